@@ -1,0 +1,7 @@
+package com.teltavia.wulong.dataclass;
+
+/**
+ * Declares no fields of its own; all content comes from DataClass.
+ */
+public class TopicInfoSaveDataClass extends DataClass {
+}
