@@ -402,6 +402,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             Log.d("plat", "platform" + platform);
             shareLog();
             Toast.makeText(mContext, "分享成功", Toast.LENGTH_SHORT).show();
+            shareCallBackToH5(true, null);
             if(commonWebView != null) {
                 commonWebView.callBackJs(5,"1",platformNum+"");
             }
@@ -411,6 +412,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
+            shareCallBackToH5(false, null);
             if(commonWebView != null) {
                 commonWebView.callBackJs(5,"0",platformNum+"");
             }
@@ -679,6 +681,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                                                                             lldaynighmode.setBackgroundColor(Color.parseColor("#99000000"));
 
                                                                         }
+                                                                        if (isCollectedInterface != null) isCollectedInterface.settinglldaynighmode();
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();
                                                                     }

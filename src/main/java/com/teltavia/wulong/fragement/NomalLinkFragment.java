@@ -235,13 +235,7 @@ public class NomalLinkFragment extends BaseFragement {
             int count = 0;
             // Up to 10 tries for transient focus so other playback pauses. After the tenth failure
             // it stops trying.
-            while (am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-
-                @Override
-                public void onAudioFocusChange(int focusChange) {
-
-                }
-            }, AudioManager.STREAM_MUSIC,
+            while (am.requestAudioFocus(listener, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 if (++count >= 10) {
                     break;

@@ -210,6 +210,7 @@ public class JavascriptInterfaceUtils {
         this.mNewListInfo = mNewListInfo;
         isPhoneLogined_false(mContext);
         this.jsCallbackInfterface = jsCallbackInfterface;
+        this.wxAuth = jsCallbackInfterface;
     }
 
     public JavascriptInterfaceUtils(Fragment myFragment, Activity context, WebView webView, NewListItemDataClass.NewListInfo mNewListInfo, RelativeLayout rlcommentview, XListView mCQCTalkListFragment, UMShareAPI share_media,WeiXinAuth wxAuth) {
@@ -353,9 +354,6 @@ public class JavascriptInterfaceUtils {
             mLocationClient.registerLocationListener(myListener);//注册监听函数
             initLocation();
             mLocationClient.start();
-            if (isStopLocation) {
-                mLocationClient.stop();
-            }
         } else {
             Toast.makeText(mContext, R.string.toast_please_open_location, Toast.LENGTH_SHORT).show();
         }
@@ -513,7 +511,7 @@ public class JavascriptInterfaceUtils {
             if (shareParam != null) {
                 String shareImage = !TextUtils.isEmpty(shareParam.icon) ? shareParam.icon.split(",")[0] : Configs.shareImageUrl;
                 shareDialogBean.shareUrl = shareParam.url;
-                shareDialogBean.shareImageUrl = shareImage;
+                shareDialogBean.shareImgUrl = shareImage;
                 shareDialogBean.shareTitle = shareParam.title;
                 shareDialogBean.shareContext = shareParam.content;
                 shareDialogBean.errorFun = shareParam.error;
@@ -1172,7 +1170,7 @@ public class JavascriptInterfaceUtils {
                 }
             });
 
-            isStopLocation = true;
+            mLocationClient.stop();
 
         }
 

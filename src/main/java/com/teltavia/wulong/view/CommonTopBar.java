@@ -120,7 +120,7 @@ public class CommonTopBar extends LinearLayout implements View.OnClickListener,
         if (shareDialogBean == null) {
             shareDialogBean = new ShareDialogBean();
         }
-        shareDialogBean.shareImageUrl = dc.data.shareImgUrl;
+        shareDialogBean.shareImgUrl = dc.data.shareImgUrl;
         shareDialogBean.shareUrlQQ = dc.data.shareUrlQQ;
         shareDialogBean.shareUrlQzone = dc.data.shareUrlQzone;
         shareDialogBean.shareUrlWx = dc.data.shareUrlWx;

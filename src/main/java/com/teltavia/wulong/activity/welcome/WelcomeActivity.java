@@ -792,6 +792,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 num = 0;
                 isJump = true;
                 break;
+            case R.id.fl_xiangqing:
             case R.id.rl_parent:
                 // Taps count only when this run's initStart delivered a loadingImg and the splash
                 // image is visible. An empty link ignores the tap.
@@ -1121,6 +1122,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                 // listener.
                                 mLocationClient = new LocationClient(getApplicationContext());
                                 mLocationClient.registerLocationListener(myListener);
+                                initLocation();
+                                mLocationClient.start();
                                 boolean isChecked2 = (boolean) SPreferencesmyy.getData(mContext, Configs.SHARE_AUTHORIZE, false);
                                 if (!isChecked2) {
                                     initUMDialog();

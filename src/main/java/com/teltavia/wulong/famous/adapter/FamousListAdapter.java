@@ -68,7 +68,7 @@ public class FamousListAdapter extends BaseAdapter{
 	@Override
 	public int getViewTypeCount()
 	{
-		return 4;
+		return 7;
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class FamousListAdapter extends BaseAdapter{
 			}
 
 			LinearLayout.LayoutParams threepic1lp = (LinearLayout.LayoutParams) holderThreePic.iv_image1.getLayoutParams();
-			// Each image is a third of the screen wide at 4:3. A 1080 px screen gives 360 wide and
+			// Image 1 is a third of the screen wide at 4:3. A 1080 px screen gives 360 wide and
 			// 270 high.
 			threepic1lp.height = screenWidth / 3 * 3 / 4;
 			threepic1lp.width = screenWidth / 3;
@@ -342,12 +342,12 @@ public class FamousListAdapter extends BaseAdapter{
 			LinearLayout.LayoutParams threepic2lp = (LinearLayout.LayoutParams) holderThreePic.iv_image2.getLayoutParams();
 			threepic2lp.height = (screenWidth - 20) / 3 * 3 / 4;
 			threepic2lp.width = (screenWidth - 20) / 3;
-			holderThreePic.iv_image2.setLayoutParams(threepic1lp);
+			holderThreePic.iv_image2.setLayoutParams(threepic2lp);
 
 			LinearLayout.LayoutParams threepic3lp = (LinearLayout.LayoutParams) holderThreePic.iv_image3.getLayoutParams();
 			threepic3lp.height = (screenWidth - 20) / 3 * 3 / 4;
 			threepic3lp.width = (screenWidth - 20) / 3;
-			holderThreePic.iv_image3.setLayoutParams(threepic1lp);
+			holderThreePic.iv_image3.setLayoutParams(threepic3lp);
 
 			holderThreePic.tv_title.setText(item.title);
 			// All three slots are cleared first so a recycled row does not keep the previous

@@ -632,9 +632,9 @@ public class MyyRefreshLoadMoreCt extends LinearLayout implements View.OnClickLi
 
 			try {
 
-				// Compares against the selection of the column in selectorIndex, not this
+				// Compares against the selection of this
 				// adapter's own column. Any failure falls back to no highlight being applied.
-				if (mArrayListSelectorIndex != null && mArrayListSelectorIndex.size() > selectorIndex && mArrayListSelectorIndex.get(selectorIndex) == position) {
+				if (mArrayListSelectorIndex != null && mArrayListSelectorIndex.size() > indexPosition && mArrayListSelectorIndex.get(indexPosition) == position) {
 					viewHolder.tvDropDownItemView.setTextColor(getResources().getColor(R.color.app_theme_color));// 已经被选择 设置颜色
 				} else {
 					viewHolder.tvDropDownItemView.setTextColor(Color.parseColor("#666666"));

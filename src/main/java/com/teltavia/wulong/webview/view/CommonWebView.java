@@ -431,11 +431,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
         int result = 0;  // Could not acquire audio focus.
         int count = 0;
         while (result != 1 && count < 10) {
-            result = audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {
-                }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            result = audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             count += 1;
         }
     }

@@ -1,0 +1,7 @@
+package com.teltavia.wulong.dataclass;
+
+/**
+ * Reply of shootInfoRemove.html; code and msg come from DataClass.
+ */
+public class DeleteShootInfoDataClass extends DataClass {
+}

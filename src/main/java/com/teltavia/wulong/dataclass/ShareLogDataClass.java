@@ -1,0 +1,7 @@
+package com.teltavia.wulong.dataclass;
+
+/**
+ * Reply of shareLog.html; code and msg come from DataClass.
+ */
+public class ShareLogDataClass extends DataClass {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the TDialog library (com.timmy.tdialog): receives the clicks on the views listed
+// with TDialog.Builder.addOnClickListener.
+package com.timmy.tdialog.listener;
+
+import android.view.View;
+
+import com.timmy.tdialog.TDialog;
+import com.timmy.tdialog.base.BindViewHolder;
+
+public interface OnViewClickListener {
+    void onViewClick(BindViewHolder viewHolder, View view, TDialog dialog);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Umeng share/sign-in SDK (com.umeng.socialize): the platforms the app shares to
+// and signs in with.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ, QZONE, WEIXIN, WEIXIN_CIRCLE, SINA
+}
