@@ -142,7 +142,6 @@ final class Api {
             // user
             case "login.html": return login(p, s);
             case "logout.html": return logout(s, u);
-            case "sendCode.html": return sendCode(p);
             case "register.html": return register(p, s);
             case "resetPwd.html": return resetPwd(p);
             case "hlwLogin.html": return hlwLogin(p, s);
@@ -499,21 +498,6 @@ final class Api {
         return reply(0, "已注销");
     }
 
-    /** Stands in for the SMS: the code is kept for the phone and also handed back. */
-    private JSONObject sendCode(Map<String, String> p) {
-        String phone = v(p, "phone").trim();
-        if (phone.isEmpty()) {
-            return reply(1, "请输入手机号");
-        }
-        String code = String.format("%06d", st.random.nextInt(1000000));
-        st.smsCodes.put(phone, code);
-        return ok(code, "验证码已发送");
-    }
-
-    private boolean codeOk(String phone, String code) {
-        return !code.isEmpty() && code.equals(st.smsCodes.get(phone));
-    }
-
     private JSONObject register(Map<String, String> p, Store.Session s) {
         String phone = v(p, "phone").trim();
         if (s == null) {
@@ -525,15 +509,11 @@ final class Api {
         if (st.userByLogin(phone) != null) {
             return reply(1, "该手机号已注册");
         }
-        if (!codeOk(phone, v(p, "code"))) {
-            return reply(1, "验证码错误");
-        }
         if (v(p, "pwd").isEmpty()) {
             return reply(1, "请输入密码");
         }
         String nick = v(p, "nickName").isEmpty() ? "网友" + phone.substring(Math.max(0, phone.length() - 4)) : v(p, "nickName");
         JSONObject u = st.newUser(phone, v(p, "pwd"), nick, "");
-        st.smsCodes.remove(phone);
         return ok(loginData(u, st.bind(s, u)), "注册成功");
     }
 
@@ -543,14 +523,10 @@ final class Api {
         if (u == null) {
             return reply(1, "该手机号未注册");
         }
-        if (!codeOk(phone, v(p, "code"))) {
-            return reply(1, "验证码错误");
-        }
         if (v(p, "pwd").isEmpty()) {
             return reply(1, "请输入新密码");
         }
         u.put("pwd", v(p, "pwd"));
-        st.smsCodes.remove(phone);
         return reply(0, "密码已重置");
     }
 
@@ -606,14 +582,10 @@ final class Api {
         if (other != null && other != u) {
             return reply(1, "该手机号已被使用");
         }
-        if (!codeOk(phone, v(p, "code"))) {
-            return reply(1, "验证码错误");
-        }
         if (u.getString("phone").equals(u.getString("loginName")) || u.getString("loginName").isEmpty()) {
             u.put("loginName", phone);
         }
         u.put("phone", phone);
-        st.smsCodes.remove(phone);
         return ok(obj("phone", phone), "手机号修改成功");
     }
 

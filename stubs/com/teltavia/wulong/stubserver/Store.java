@@ -68,7 +68,6 @@ final class Store {
     final List<JSONObject> shareLogs = new ArrayList<JSONObject>();
     final List<JSONObject> visitLogs = new ArrayList<JSONObject>();
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
-    final Map<String, String> smsCodes = new HashMap<String, String>();
     final Random random = new Random();
     private int serial = 1000;
 
@@ -191,7 +190,7 @@ final class Store {
         def(p, "userImg", u == null ? "" : u.getString("imgUrl"));
         def(p, "sourceType", "4");
         def(p, "informationId", p.getString("id"));
-        def(p, "descs", "");
+        def(p, "descs", p.getString("content") == null ? "" : p.getString("content"));
         def(p, "status", "1");
         def(p, "shootType", "1");
         def(p, "priseCount", "0");

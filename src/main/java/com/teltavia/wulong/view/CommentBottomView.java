@@ -342,7 +342,7 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
             }
             return;
         }
-        RequestParams params = newParams("addComment.html");
+        RequestParams params = newParams("comment/add.html");
         params.addBodyParameter("sourceId", Configs.isAdver(mNewListInfo) ? mNewListInfo.getInformationId() : mNewListInfo.getId());
         params.addBodyParameter("sourceType", mNewListInfo.getSourceType());
         params.addBodyParameter("content", content);

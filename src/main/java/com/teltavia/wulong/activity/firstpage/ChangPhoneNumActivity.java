@@ -20,12 +20,11 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 修改手机号：新手机号、验证码。成功后用户表第1行存新号码（设置页 onResume 重新读取），关闭。
+ * 修改手机号：新手机号。成功后用户表第1行存新号码（设置页 onResume 重新读取），关闭。
  */
 public class ChangPhoneNumActivity extends BaseActivity {
 
     private EditText et_phone;
-    private EditText et_code;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,13 +39,6 @@ public class ChangPhoneNumActivity extends BaseActivity {
             }
         });
         et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
-        findViewById(R.id.tv_get_code).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                RegisterActivity.sendCode(ChangPhoneNumActivity.this, et_phone, et_code);
-            }
-        });
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +54,6 @@ public class ChangPhoneNumActivity extends BaseActivity {
         params.addBodyParameter("sessionId", user == null ? "" : user.getSessionId());
         params.addBodyParameter("token", user == null ? "" : user.getToken());
         params.addBodyParameter("phone", et_phone.getText().toString().trim());
-        params.addBodyParameter("code", et_code.getText().toString().trim());
         x.http().post(HttpsUtils.setXtuilsHttps(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

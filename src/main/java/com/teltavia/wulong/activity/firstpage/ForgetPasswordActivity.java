@@ -19,12 +19,11 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 忘记密码：手机号、验证码、新密码，重置成功后关闭。
+ * 忘记密码：手机号、新密码，重置成功后关闭。
  */
 public class ForgetPasswordActivity extends BaseActivity {
 
     private EditText et_phone;
-    private EditText et_code;
     private EditText et_pwd;
 
     @Override
@@ -40,14 +39,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
         });
         et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
         et_pwd = (EditText) findViewById(R.id.et_pwd);
-        findViewById(R.id.tv_get_code).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                RegisterActivity.sendCode(ForgetPasswordActivity.this, et_phone, et_code);
-            }
-        });
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +52,6 @@ public class ForgetPasswordActivity extends BaseActivity {
         RequestParams params = new RequestParams(Net.URL + "resetPwd.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("phone", et_phone.getText().toString().trim());
-        params.addBodyParameter("code", et_code.getText().toString().trim());
         params.addBodyParameter("pwd", RegisterActivity.md5Pwd(et_pwd));
         x.http().post(HttpsUtils.setXtuilsHttps(params), new Callback.CommonCallback<String>() {
             @Override

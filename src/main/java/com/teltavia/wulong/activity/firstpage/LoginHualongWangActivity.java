@@ -22,7 +22,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 华龙网账号登录：账号、密码。成功后与 LoginActivity 一样写用户表第1行，关闭。
+ * 华龙网账号登录：账号、密码。成功后与 LoginActivity 一样写用户表第1行，返回 RESULT_OK，
+ * 登录界面随之关闭。
  */
 public class LoginHualongWangActivity extends BaseActivity {
 

@@ -13,7 +13,6 @@ import com.teltavia.wulong.activity.BaseActivity;
 import com.teltavia.wulong.bean.response.LoginResponseBean;
 import com.teltavia.wulong.config.Configs;
 import com.teltavia.wulong.dao.UserDao;
-import com.teltavia.wulong.dataclass.SendCodeDataClass;
 import com.teltavia.wulong.dataclass.UserClass;
 import com.teltavia.wulong.http.HttpsUtils;
 import com.teltavia.wulong.net.Net;
@@ -25,13 +24,12 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 注册：手机号、验证码、密码。注册成功即登录（用户表第1行写入 token 等），返回 RESULT_OK，
+ * 注册：手机号、密码。注册成功即登录（用户表第1行写入 token 等），返回 RESULT_OK，
  * 登录界面随之关闭。
  */
 public class RegisterActivity extends BaseActivity {
 
     private EditText et_phone;
-    private EditText et_code;
     private EditText et_pwd;
     private BaseTools.GetSessionRequestNetInterFace mInterface;
 
@@ -48,14 +46,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
         et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
         et_pwd = (EditText) findViewById(R.id.et_pwd);
-        findViewById(R.id.tv_get_code).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sendCode(RegisterActivity.this, et_phone, et_code);
-            }
-        });
         mInterface = new BaseTools.GetSessionRequestNetInterFace() {
             @Override
             public void doMyWork() {
@@ -82,7 +73,6 @@ public class RegisterActivity extends BaseActivity {
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("sessionId", user == null ? "" : user.getSessionId());
         params.addBodyParameter("phone", et_phone.getText().toString().trim());
-        params.addBodyParameter("code", et_code.getText().toString().trim());
         params.addBodyParameter("pwd", md5Pwd(et_pwd));
         x.http().post(HttpsUtils.setXtuilsHttps(params), new Callback.CommonCallback<String>() {
             @Override
@@ -153,38 +143,5 @@ public class RegisterActivity extends BaseActivity {
         user.setEmail(data.email);
         user.setUnionId("");
         userDao.update(user);
-    }
-
-    /**
-     * 获取验证码（sendCode.html）。没有短信服务：验证码由回复带回，填入验证码输入框。
-     */
-    static void sendCode(final Activity activity, EditText et_phone, final EditText et_code) {
-        RequestParams params = new RequestParams(Net.URL + "sendCode.html");
-        params.addBodyParameter("appId", Configs.appId);
-        params.addBodyParameter("phone", et_phone.getText().toString().trim());
-        x.http().post(HttpsUtils.setXtuilsHttps(params), new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                SendCodeDataClass dc = new SendCodeDataClass();
-                dc.getDataClassFromStr(result);
-                if ("0".equals(dc.code)) {
-                    et_code.setText(dc.data);
-                }
-                BaseTools.getInstance().showToast(activity, dc.msg);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                BaseTools.getInstance().showToast(activity, Configs.INTENT_ERROR);
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
     }
 }

@@ -23,6 +23,15 @@ public class WebUrlActivity extends X5Activity {
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * This page is the root of its task (the splash finished), where the platform's back may end
+     * it without calling finish(); finish() itself opens the home screen.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
     @Override
     public void finish() {
         if (!isFinishing() && getIntent().getBooleanExtra("backMenu", false)) {
