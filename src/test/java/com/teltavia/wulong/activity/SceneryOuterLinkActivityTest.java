@@ -1,0 +1,144 @@
+package com.teltavia.wulong.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.teltavia.wulong.AppCase;
+import com.teltavia.wulong.AppRun;
+import com.teltavia.wulong.R;
+import com.teltavia.wulong.activity.firstpage.LoginActivity;
+import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
+import com.teltavia.wulong.activity.welcome.WelcomeActivity;
+import com.teltavia.wulong.dao.UserDao;
+import com.teltavia.wulong.dataclass.SceneryContentVo;
+import com.teltavia.wulong.db.DBInitDatas;
+import com.teltavia.wulong.util.JavascriptInterfaceUtils;
+import com.teltavia.wulong.util.JavascriptInterfaceUtils_New;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SceneryOuterLinkActivityTest extends AppCase {
+
+    private static final String LINK = AppRun.server().url() + "h5/link.html?c=752";
+
+    /** J75: a 便民 grid tap opens the link with both JS bridges; tel: dials; JS alerts show. */
+    @Test
+    public void convenienceTapOpensLinkWithBridges() {
+        final WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
+        AppRun.clickInDialog(R.id.bt_confirm);
+        for (int i = 0; i < 3; i++) {
+            AppRun.clickInDialogFragment(w, R.id.tvNewsNoteOk);
+        }
+        AppRun.until(() -> shadowOf(w).peekNextStartedActivity() != null, 30000);
+        final MainActicityBottomMenu m = (MainActicityBottomMenu) AppRun.next(w);
+        m.findViewById(R.id.rl_bottom_menu3).performClick();
+        AppRun.until(() -> m.findViewById(R.id.gv_convenience) != null && ((GridView) m.findViewById(R.id.gv_convenience)).getChildCount() > 0, 5000);
+        GridView grid = (GridView) m.findViewById(R.id.gv_convenience);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        SceneryOuterLinkActivity a = (SceneryOuterLinkActivity) AppRun.next(m);
+        WebView web = web(a);
+        assertEquals(LINK, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("AppJsObj") instanceof JavascriptInterfaceUtils);
+        assertTrue(shadowOf(web).getJavascriptInterface("New_AppJsObj") instanceof JavascriptInterfaceUtils_New);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:023-77700000"));
+        assertEquals("tel:023-77700000", shadowOf(a).getNextStartedActivity().getDataString());
+        shadowOf(web).getWebChromeClient().onJsAlert(web, LINK, "已提交", new JsResult(null) { });
+        assertEquals("已提交", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** J76: back (key or title bar) tells the page appBackApply({"id"}) and closes the screen. */
+    @Test
+    public void backRunsAppBackApplyThenCloses() {
+        SceneryOuterLinkActivity a = open();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(web(a)).getLastLoadedUrl().startsWith("javascript:appBackApply({\"id\":"));
+        assertTrue(a.isFinishing());
+        SceneryOuterLinkActivity b = open();
+        b.findViewById(R.id.ll_back).performClick();
+        assertTrue(shadowOf(web(b)).getLastLoadedUrl().startsWith("javascript:appBackApply({\"id\":"));
+        assertTrue(b.isFinishing());
+    }
+
+    /** J77: more opens the share dialog with the platforms and 举报; 举报 opens the report form. */
+    @Test
+    public void moreOpensShareWithReport() {
+        SceneryOuterLinkActivity a = open();
+        a.findViewById(R.id.tv_main_search).performClick();
+        final GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gvshareview);
+        AppRun.until(() -> grid.getChildCount() == 6, 5000);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tvshare_name)).getText().toString());
+        }
+        assertEquals("[QQ好友, QQ空间, 微信好友, 朋友圈, 新浪微博, 举报]", names.toString());
+        grid.getChildAt(5).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btreportsubmit) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J78: the login the page asked for (10001) hands the page's function the new session and token. */
+    @Test
+    public void loginResultCallsPageFunction() {
+        SceneryOuterLinkActivity a = open();
+        WebView web = web(a);
+        ((JavascriptInterfaceUtils) shadowOf(web).getJavascriptInterface("AppJsObj")).appSessionToken("onLogin", 1);
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        final LoginActivity l = AppRun.launch(LoginActivity.class, request);
+        ((EditText) l.findViewById(R.id.et_name)).setText("13800000000");
+        ((EditText) l.findViewById(R.id.et_pwd)).setText("123456");
+        l.findViewById(R.id.ctv_isagree).performClick();
+        l.findViewById(R.id.tv_login).performClick();
+        AppRun.until(l::isFinishing, 10000);
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        UserDao users = new UserDao(a);
+        assertEquals("javascript:onLogin( '{\"sessionId\":\"" + users.queryForId(1).getSessionId() + "\",\"token\":\""
+                + users.queryForId(1).getToken() + "\"}')", shadowOf(web).getLastLoadedUrl());
+        assertTrue(!users.queryForId(1).getToken().isEmpty());
+    }
+
+    /** J78: the position page's result (30000) goes to the page's position function. */
+    @Test
+    public void positionResultCallsPageFunction() {
+        SceneryOuterLinkActivity a = open();
+        WebView web = web(a);
+        ((JavascriptInterfaceUtils) shadowOf(web).getJavascriptInterface("AppJsObj")).getPosition("onPlace");
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent place = new Intent().putExtra("location", "仙女山").putExtra("locationJsonString", "{\"name\":\"仙女山\"}");
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, place);
+        assertEquals("javascript:onPlace({\"name\":\"仙女山\"});", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static WebView web(Activity a) {
+        return (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.scenery_webview)).getView();
+    }
+
+    private static SceneryOuterLinkActivity open() {
+        new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
+        SceneryContentVo vo = new SceneryContentVo();
+        vo.name = "违章查询";
+        vo.imageUrl = AppRun.server().url() + "img/icon/c752_2.png";
+        vo.linkUrl = LINK;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneryOuterLinkActivity.class);
+        intent.putExtra("sceneryContentVo", vo);
+        return AppRun.launch(SceneryOuterLinkActivity.class, intent);
+    }
+}

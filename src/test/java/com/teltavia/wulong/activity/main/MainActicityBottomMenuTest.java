@@ -1,0 +1,225 @@
+package com.teltavia.wulong.activity.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teltavia.wulong.AppCase;
+import com.teltavia.wulong.AppRun;
+import com.teltavia.wulong.R;
+import com.teltavia.wulong.activity.firstpage.F1_firstf;
+import com.teltavia.wulong.activity.secondpage.F2_secondf;
+import com.teltavia.wulong.config.Configs;
+import com.teltavia.wulong.dao.AdverDao;
+import com.teltavia.wulong.dao.MenuDao;
+import com.teltavia.wulong.dao.SettingDao;
+import com.teltavia.wulong.dataclass.AdverDataClass;
+import com.teltavia.wulong.dataclass.GetColumnRequestDataClass.ColumnsInfo;
+import com.teltavia.wulong.dataclass.MenuClass;
+import com.teltavia.wulong.dataclass.NewListItemDataClass.NewListInfo;
+import com.teltavia.wulong.dataclass.SettingClass;
+import com.teltavia.wulong.db.DBInitDatas;
+import com.teltavia.wulong.db.DatabaseHelper;
+import com.teltavia.wulong.fragement.ConvenienceFragment;
+import com.teltavia.wulong.util.BaseTools;
+import com.teltavia.wulong.util.InterceptForTimeUtil;
+import com.teltavia.wulong.util.MediaHelp;
+import com.teltavia.wulong.util.SPreferencesmyy;
+import com.teltavia.wulong.webview.controller.X5Activity;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActicityBottomMenuTest extends AppCase {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The home screen as WelcomeActivity opens it after a first start: DB seeded, advert switched on by initStart. */
+    private static ActivityController<MainActicityBottomMenu> home() throws Exception {
+        new DBInitDatas(app()).initDB();
+        Configs.isShowAdverforMainActicityBottomMenu = 1;
+        Field f = InterceptForTimeUtil.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        return Robolectric.buildActivity(MainActicityBottomMenu.class).setup();
+    }
+
+    private static TextView tv(Activity a, int id) {
+        return (TextView) a.findViewById(id);
+    }
+
+    private static Fragment shown(MainActicityBottomMenu m, Class<?> type) {
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** J16: a bottom tab shows its fragment, with the name from the menu table in the pressed colour, and pauses the playing video. */
+    @Test
+    public void tabShowsItsFragment() throws Exception {
+        MenuDao menus = new MenuDao(app());
+        menus.clearTable(app());
+        for (String name : new String[]{"要闻", "政务服务", "生活", "活动", "拍客"}) {
+            MenuClass m = new MenuClass();
+            m.name = name;
+            m.imageUrl = "";
+            menus.create(m);
+        }
+        MainActicityBottomMenu m = home().get();
+        assertEquals("要闻", tv(m, R.id.tv_bottom_menu1).getText().toString());
+        MediaPlayer video = playing();
+        m.findViewById(R.id.rl_bottom_menu2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("政务服务", tv(m, R.id.tv_bottom_menu2).getText().toString());
+        assertEquals(m.getResources().getColor(R.color.app_theme_color), tv(m, R.id.tv_bottom_menu2).getCurrentTextColor());
+        assertEquals(0xFF666666, tv(m, R.id.tv_bottom_menu1).getCurrentTextColor());
+        assertTrue(shown(m, F2_secondf.class).isVisible());
+        assertTrue(shown(m, F1_firstf.class).isHidden());
+        assertFalse(video.isPlaying());
+    }
+
+    /** A list video playing in the shared player. */
+    private static MediaPlayer playing() throws Exception {
+        MediaHelp.release();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("video.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer p = MediaHelp.getInstance();
+        p.setDataSource("video.mp4");
+        p.prepare();
+        p.start();
+        assertTrue(p.isPlaying());
+        return p;
+    }
+
+    /** J17: new activities show a red dot on tab 4; opening tab 4 clears it and stores the read time. */
+    @Test
+    public void newActivitiesDotClearsOnTab4() throws Exception {
+        final MainActicityBottomMenu m = home().get();
+        final View dot = m.findViewById(R.id.main_circle_superscript);
+        AppRun.until(() -> dot.getVisibility() == View.VISIBLE, 10000);
+        m.findViewById(R.id.rl_bottom_menu4).performClick();
+        assertEquals(View.GONE, dot.getVisibility());
+        String read = (String) SPreferencesmyy.getData(m, "xhl_wulong_new_activity_count", "");
+        assertTrue(read, read.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    /** J18: on tab 1 the floating advert shows and is stored as advert row 1. */
+    @Test
+    public void floatingAdvertShows() throws Exception {
+        MainActicityBottomMenu m = home().get();
+        final View advert = m.findViewById(R.id.main_advertising_layout);
+        AppRun.until(() -> advert.getVisibility() == View.VISIBLE, 10000);
+        AdverDataClass row = new AdverDao(m).queryForId(1);
+        assertEquals("武隆夏日旅游季", row.title);
+        assertEquals(AppRun.server().url() + "h5/advert.html", row.link);
+    }
+
+    /** J19: tapping the advert opens its link (sourceType 27); closing it stores the close time and keeps it hidden that day. */
+    @Test
+    public void floatingAdvertOpensAndCloses() throws Exception {
+        MainActicityBottomMenu m = home().get();
+        final View advert = m.findViewById(R.id.main_advertising_layout);
+        AppRun.until(() -> advert.getVisibility() == View.VISIBLE, 10000);
+        advert.performClick();
+        Intent i = shadowOf(m).getNextStartedActivity();
+        assertEquals(X5Activity.class.getName(), i.getComponent().getClassName());
+        NewListInfo item = (NewListInfo) i.getSerializableExtra("newscontent");
+        assertEquals(AppRun.server().url() + "h5/advert.html", item.url);
+        assertEquals("27", item.sourceType);
+
+        m.findViewById(R.id.main_advertising_close_layout).performClick();
+        assertEquals(View.GONE, advert.getVisibility());
+        String closed = new AdverDao(m).queryForId(1).getColseTime();
+        assertEquals(0, BaseTools.getInstance().getDayBetweenTwoDate(BaseTools.getInstance().getUnFormatTime(), closed));
+
+        MainActicityBottomMenu next = home().get();
+        final View image = next.findViewById(R.id.iv_advertising);
+        AppRun.until(() -> image.getTag() != null, 10000);
+        assertEquals(View.GONE, next.findViewById(R.id.main_advertising_layout).getVisibility());
+    }
+
+    /** J20: back clears a video pop-up first; then the first press toasts and the second closes the app. */
+    @Test
+    public void backTwiceExits() throws Exception {
+        MainActicityBottomMenu m = home().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        SPreferencesmyy.setData(m, "isVideoPopShow", true);
+        assertTrue(m.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(false, SPreferencesmyy.getData(m, "isVideoPopShow", true));
+        assertFalse(ShadowToast.showedToast("再按一次退出程序"));
+        m.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(ShadowToast.showedToast("再按一次退出程序"));
+        assertFalse(m.isFinishing());
+        m.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(m.isFinishing());
+    }
+
+    /** J21: on resume the night overlay follows the setting, and analytics resume only with share consent. */
+    @Test
+    public void resumeFollowsNightModeAndConsent() throws Exception {
+        SPreferencesmyy.setData(app(), Configs.SHARE_AUTHORIZE, true);
+        MobclickAgent.resumedPage = null;
+        ActivityController<MainActicityBottomMenu> c = home();
+        assertEquals(MainActicityBottomMenu.class.getName(), MobclickAgent.resumedPage);
+        SettingDao settings = new SettingDao(app());
+        SettingClass s = settings.queryForId(1);
+        s.setIsNightStyle(1);
+        settings.update(s);
+        SPreferencesmyy.setData(app(), Configs.SHARE_AUTHORIZE, false);
+        c.pause();
+        MobclickAgent.resumedPage = null;
+        c.resume();
+        assertEquals(0x99000000, ((ColorDrawable) c.get().findViewById(R.id.lldaynighmode).getBackground()).getColor());
+        assertEquals(null, MobclickAgent.resumedPage);
+    }
+
+    /** J22: callers switch tabs and hide/show the bottom bar through instance; a result on tab 1 reaches F1_firstf. */
+    @Test
+    public void callersDriveTheTabHost() throws Exception {
+        MainActicityBottomMenu m = home().get();
+        assertSame(m, MainActicityBottomMenu.instance);
+        MainActicityBottomMenu.instance.setMainBottomGone();
+        assertEquals(View.GONE, m.llMainBottomMenu.getVisibility());
+        MainActicityBottomMenu.instance.setMainBottomVisible();
+        assertEquals(View.VISIBLE, m.llMainBottomMenu.getVisibility());
+        MainActicityBottomMenu.instance.setChioceItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(m, ConvenienceFragment.class).isVisible());
+
+        MainActicityBottomMenu.instance.setChioceItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<String> kept = new ArrayList<>(Arrays.asList("武隆", "全媒体", "专题", "天下", "微发布", "美食", "住宿", "交通", "美景", "特产", "娱乐"));
+        Intent data = new Intent().putStringArrayListExtra("iteminformation", kept)
+                .putStringArrayListExtra("iteminformationother", new ArrayList<>(Arrays.asList("旅游")));
+        m.onActivityResult(1000, Activity.RESULT_OK, data);
+        ColumnsInfo travel = (ColumnsInfo) DatabaseHelper.getHelper(m).getDao(ColumnsInfo.class).queryForId("722");
+        assertEquals(0, travel.isSelected);
+    }
+}

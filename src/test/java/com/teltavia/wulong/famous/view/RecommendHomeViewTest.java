@@ -1,0 +1,140 @@
+package com.teltavia.wulong.famous.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teltavia.wulong.AppCase;
+import com.teltavia.wulong.AppRun;
+import com.teltavia.wulong.R;
+import com.teltavia.wulong.activity.firstpage.F1_firstf;
+import com.teltavia.wulong.activity.firstpage.LoginActivity;
+import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
+import com.teltavia.wulong.activity.welcome.WelcomeActivity;
+import com.teltavia.wulong.famous.controller.activity.FamousMyConcernedActivity;
+import com.teltavia.wulong.famous.controller.activity.FamousSpecialColumnActivity;
+import com.teltavia.wulong.famous.dataclass.RecommendDataClass;
+import com.teltavia.wulong.view.XListView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RecommendHomeViewTest extends AppCase {
+
+    /** J54: 换一换 replaces the five recommended authors by a random batch of four. */
+    @Test
+    public void changeReplacesTheStrip() {
+        home();
+        assertEquals(5, famousStrip().getChildCount());
+        page().findViewById(R.id.famous_home_change).performClick();
+        AppRun.until(() -> famousStrip().getChildCount() == 4, 10000);
+    }
+
+    /** J55: 关注 without a token opens the login; after login it follows the author, on the server too. */
+    @Test
+    public void followNeedsLoginThenFollows() {
+        MainActicityBottomMenu m = home();
+        String name = text(famousStrip().getChildAt(0), R.id.author_name);
+        famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).performClick();
+        login((LoginActivity) AppRun.next(m), "13900000000", "654321");
+        famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).performClick();
+        AppRun.until(() -> famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focused).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).getVisibility());
+        assertEquals("已关注", columnFocusOf(m, name));
+    }
+
+    /** J56: 已关注 unfollows the author: 关注 returns and the server no longer has the follow. */
+    @Test
+    public void unfollowRestoresFollowButton() {
+        MainActicityBottomMenu m = home();
+        String name = text(famousStrip().getChildAt(1), R.id.author_name);
+        famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focus).performClick();
+        login((LoginActivity) AppRun.next(m), "13900000000", "654321");
+        famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focus).performClick();
+        AppRun.until(() -> famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focused).getVisibility() == View.VISIBLE, 10000);
+        famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focused).performClick();
+        AppRun.until(() -> famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focus).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("+ 关注", columnFocusOf(m, name));
+    }
+
+    /** J57: logged in, an author opens his column and the extra last slot "我的关注" opens the followed authors. */
+    @Test
+    public void hiddenModeOpensColumnAndMyConcerned() {
+        MainActicityBottomMenu m = start();
+        login(AppRun.launch(LoginActivity.class, null), "13800000000", "123456");
+        openFamousPage();
+        ViewGroup strip = famousStrip();
+        assertEquals(6, strip.getChildCount());
+        assertEquals("我的关注", text(strip.getChildAt(5), R.id.author_name));
+        strip.getChildAt(2).performClick();
+        Intent column = shadowOf(m).getNextStartedActivity();
+        assertEquals(FamousSpecialColumnActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("武隆文史", ((RecommendDataClass.RecommendDataListInfo) column.getSerializableExtra("recommendData")).nickname);
+        strip.getChildAt(5).performClick();
+        assertEquals(FamousMyConcernedActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String columnFocusOf(MainActicityBottomMenu m, String name) {
+        for (int i = 0; i < famousStrip().getChildCount(); i++) {
+            if (name.equals(text(famousStrip().getChildAt(i), R.id.author_name))) {
+                famousStrip().getChildAt(i).performClick();
+            }
+        }
+        final Activity column = AppRun.next(m);
+        final XListView list = (XListView) column.findViewById(R.id.xlv_famous_column);
+        AppRun.until(() -> list.getAdapter().getCount() > 2, 10000);
+        assertEquals(name, text(column.getWindow().getDecorView(), R.id.tv_nickname));
+        return text(column.getWindow().getDecorView(), R.id.tv_focus);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static MainActicityBottomMenu start() {
+        final WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
+        AppRun.clickInDialog(R.id.bt_confirm);
+        for (int i = 0; i < 3; i++) {
+            AppRun.clickInDialogFragment(w, R.id.tvNewsNoteOk);
+        }
+        AppRun.until(() -> shadowOf(w).peekNextStartedActivity() != null, 30000);
+        return (MainActicityBottomMenu) AppRun.next(w);
+    }
+
+    private static MainActicityBottomMenu home() {
+        MainActicityBottomMenu m = start();
+        openFamousPage();
+        return m;
+    }
+
+    private static void openFamousPage() {
+        for (int i = 0; i < F1_firstf.mIndicator.getChildCount(); i++) {
+            if ("名家".equals(((TextView) F1_firstf.mIndicator.getChildAt(i)).getText().toString())) {
+                F1_firstf.mIndicator.getChildAt(i).performClick();
+            }
+        }
+        AppRun.until(() -> famousStrip() != null && famousStrip().getChildCount() > 0, 10000);
+    }
+
+    private static View page() {
+        return ((FragmentPagerAdapter) F1_firstf.mViewPager.getAdapter()).getItem(F1_firstf.mViewPager.getCurrentItem()).getView();
+    }
+
+    private static ViewGroup famousStrip() {
+        return page() == null ? null : (ViewGroup) page().findViewById(R.id.famous_ll_hiddenhead_scroll);
+    }
+
+    private static void login(final LoginActivity l, String phone, String pwd) {
+        ((EditText) l.findViewById(R.id.et_name)).setText(phone);
+        ((EditText) l.findViewById(R.id.et_pwd)).setText(pwd);
+        l.findViewById(R.id.ctv_isagree).performClick();
+        l.findViewById(R.id.tv_login).performClick();
+        AppRun.until(l::isFinishing, 10000);
+    }
+}

@@ -1,0 +1,478 @@
+package com.teltavia.wulong.fragement;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.HorizontalScrollView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.teltavia.wulong.AppCase;
+import com.teltavia.wulong.AppRun;
+import com.teltavia.wulong.R;
+import com.teltavia.wulong.activity.NewspaperActvity;
+import com.teltavia.wulong.activity.ReleaseMessageActivity;
+import com.teltavia.wulong.activity.firstpage.F1_firstf;
+import com.teltavia.wulong.activity.firstpage.LoginActivity;
+import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
+import com.teltavia.wulong.activity.secondpage.F2_secondf;
+import com.teltavia.wulong.activity.webview.BottomLifeWebView;
+import com.teltavia.wulong.activity.welcome.WelcomeActivity;
+import com.teltavia.wulong.adapter.NewsListAdapter;
+import com.teltavia.wulong.adapter.NewsListAdapterTwoItem;
+import com.teltavia.wulong.adapter.ReadilyShootAdapter;
+import com.teltavia.wulong.adapter.VideoAdapter;
+import com.teltavia.wulong.dataclass.NewListItemDataClass.NewListInfo;
+import com.teltavia.wulong.db.DatabaseHelper;
+import com.teltavia.wulong.net.Net;
+import com.teltavia.wulong.util.SPreferencesmyy;
+import com.teltavia.wulong.view.ImageCycleView;
+import com.teltavia.wulong.view.XListView;
+import com.teltavia.wulong.webview.controller.X5Activity;
+import com.teltavia.wulong.webview.model.WebViewIntentParam;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NewListFragementTest extends AppCase {
+
+    // pages of the seeded 新闻 columns
+    private static final int WULONG = 0, TRAVEL = 1, MEDIA = 2, TOPIC = 3, VIDEO = 12, PICTURES = 15, COUNTY = 16,
+            MICRO = 17, RECOMMEND = 18, FLASH = 19, FORUM = 20;
+
+    /** The start flow of a first run (consents allowed) up to the main screen. */
+    private static ActivityController<MainActicityBottomMenu> start() {
+        // a phone used by finger: windows are in touch mode (lists keep no selection)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        final WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
+        AppRun.clickInDialog(R.id.bt_confirm);
+        for (int i = 0; i < 3; i++) {
+            AppRun.clickInDialogFragment(w, R.id.tvNewsNoteOk);
+        }
+        AppRun.until(() -> shadowOf(w).peekNextStartedActivity() != null, 30000);
+        return Robolectric.buildActivity(MainActicityBottomMenu.class, shadowOf(w).getNextStartedActivity()).setup();
+    }
+
+    private static MainActicityBottomMenu home() {
+        return start().get();
+    }
+
+    private static Fragment page(int page) {
+        return ((FragmentPagerAdapter) F1_firstf.mViewPager.getAdapter()).getItem(page);
+    }
+
+    private static XListView list(int page) {
+        return (XListView) page(page).getView().findViewById(R.id.xlvinformationitem);
+    }
+
+    /** The rows adapter of a page, without the list's headers and footer. */
+    private static ListAdapter rows(int page) {
+        ListAdapter a = list(page).getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private static int count(int page) {
+        return rows(page) == null ? 0 : rows(page).getCount();
+    }
+
+    private static String title(int page, int pos) {
+        return ((NewListInfo) rows(page).getItem(pos)).title;
+    }
+
+    /** Taps the indicator tab of a page and waits for its first rows. */
+    private static void open(int page, int n) {
+        F1_firstf.mIndicator.getChildAt(page).performClick();
+        AppRun.until(() -> count(page) == n, 10000);
+    }
+
+    /** The page's own list header (after the list's pull header). */
+    private static View header(int page) {
+        return list(page).getAdapter().getView(1, null, list(page));
+    }
+
+    private static View row(int page, int pos) {
+        XListView l = list(page);
+        return l.getAdapter().getView(l.getHeaderViewsCount() + pos, null, l);
+    }
+
+    private static void pullDown(XListView l) {
+        long t = SystemClock.uptimeMillis();
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 40, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
+    private static void pullUp(XListView l) {
+        l.mFooterView.performClick();
+    }
+
+    private static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static long cached(Context c, String column, String kind) throws Exception {
+        return DatabaseHelper.getHelper(c).getDao(NewListInfo.class).queryBuilder()
+                .where().eq("indexname", column).and().eq("isDataType", kind).countOf();
+    }
+
+    /** J31: only the visible page asks for its list; a page loads when it is shown. */
+    @Test
+    public void onlyTheVisiblePageLoadsItsList() {
+        home();
+        AppRun.until(() -> count(WULONG) == 10, 10000);
+        assertEquals(0, count(TRAVEL));
+        open(TRAVEL, 3);
+        assertEquals("武隆旅游攻略：两天玩转仙女山", title(TRAVEL, 0));
+    }
+
+    /** J32, J33: pulling up appends the next page after the last row; pulling down reloads the first page. */
+    @Test
+    public void pullUpAppendsAndPullDownReloads() {
+        home();
+        AppRun.until(() -> count(WULONG) == 10, 10000);
+        pullUp(list(WULONG));
+        AppRun.until(() -> count(WULONG) == 17, 10000);
+        assertEquals("武隆区新建五座城市公园", title(WULONG, 10));
+        pullDown(list(WULONG));
+        AppRun.until(() -> count(WULONG) == 10, 10000);
+        assertEquals("武隆区召开2024年乡村振兴工作推进会", title(WULONG, 0));
+    }
+
+    /** J32: pulling down with no network toasts and sends nothing. */
+    @Test
+    public void pullDownWithoutNetworkToasts() {
+        MainActicityBottomMenu m = home();
+        AppRun.until(() -> count(WULONG) == 10, 10000);
+        pullUp(list(WULONG));
+        AppRun.until(() -> count(WULONG) == 17, 10000);
+        shadowOf((ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pullDown(list(WULONG));
+        AppRun.settle(500);
+        assertEquals("当前网络不佳", ShadowToast.getTextOfLatestToast());
+        assertEquals(17, count(WULONG));
+    }
+
+    /** J34: pages received are cached by column (banners apart); when the server fails the cached rows show, 10 at a time. */
+    @Test
+    public void failedRequestsShowTheCachedRowsTenAtATime() throws Exception {
+        MainActicityBottomMenu m = home();
+        AppRun.until(() -> count(WULONG) == 10, 10000);
+        pullUp(list(WULONG));
+        AppRun.until(() -> count(WULONG) == 17, 10000);
+        assertEquals(17, cached(m, "武隆", "newslist"));
+        assertEquals(3, cached(m, "武隆", "banner"));
+        String url = Net.URL;
+        Net.URL = url + "gone/";
+        try {
+            pullDown(list(WULONG));
+            AppRun.until(() -> count(WULONG) == 10, 10000);
+            assertEquals("武隆区召开2024年乡村振兴工作推进会", title(WULONG, 0));
+            pullUp(list(WULONG));
+            AppRun.until(() -> count(WULONG) == 17, 10000);
+            assertEquals("武隆区新建五座城市公园", title(WULONG, 10));
+        } finally {
+            Net.URL = url;
+        }
+    }
+
+    /** J34: the cache is kept per column: a column never received shows nothing when the server fails. */
+    @Test
+    public void cacheOfOneColumnIsNotShownInAnother() {
+        home();
+        AppRun.until(() -> count(WULONG) == 10, 10000);
+        String url = Net.URL;
+        Net.URL = url + "gone/";
+        try {
+            F1_firstf.mIndicator.getChildAt(TRAVEL).performClick();
+            AppRun.settle(1500);
+            assertEquals(0, count(TRAVEL));
+        } finally {
+            Net.URL = url;
+        }
+    }
+
+    /** J34: a shown sub-column's rows are cached under the sub-column's name and read back from there offline. */
+    @Test
+    public void subColumnRowsAreCachedUnderTheSubColumn() throws Exception {
+        MainActicityBottomMenu m = home();
+        open(COUNTY, 2);
+        // shown again: the sub-column's own request
+        F1_firstf.mIndicator.getChildAt(TRAVEL).performClick();
+        F1_firstf.mIndicator.getChildAt(COUNTY).performClick();
+        AppRun.until(() -> DatabaseHelper.getHelper(m).getDao(NewListInfo.class).queryBuilder()
+                .where().eq("threeindexname", "乡镇").countOf() == 2, 10000);
+        String url = Net.URL;
+        Net.URL = url + "gone/";
+        try {
+            F1_firstf.mIndicator.getChildAt(TRAVEL).performClick();
+            F1_firstf.mIndicator.getChildAt(COUNTY).performClick();
+            AppRun.until(() -> count(COUNTY) == 2 && ((NewListInfo) rows(COUNTY).getItem(0)).index > 0, 10000);
+            assertEquals("仙女山街道开展环境整治", title(COUNTY, 0));
+        } finally {
+            Net.URL = url;
+        }
+    }
+
+    /** J34, J43: the 随手拍 list caches its posts by column and type; a failed reload shows the cached posts. */
+    @Test
+    public void failedShootListShowsCachedPosts() {
+        home();
+        open(FORUM, 3);
+        String url = Net.URL;
+        Net.URL = url + "gone/";
+        try {
+            pullDown(list(FORUM));
+            // rows read back from the cache carry their table index
+            AppRun.until(() -> count(FORUM) == 3 && ((NewListInfo) rows(FORUM).getItem(0)).index > 0, 10000);
+            assertEquals("5003", ((NewListInfo) rows(FORUM).getItem(0)).id);
+        } finally {
+            Net.URL = url;
+        }
+    }
+
+    /** J35: NEWS_NORMAL_TOP_PLF shows a banner of the column's carousels, half the screen width high, above the rows. */
+    @Test
+    public void bannerShowsTheCarouselsAboveTheRows() {
+        MainActicityBottomMenu m = home();
+        AppRun.until(() -> count(WULONG) == 10, 10000);
+        ImageCycleView banner = (ImageCycleView) header(WULONG).findViewById(R.id.ad_view);
+        assertEquals("武隆仙女山迎来避暑旅游高峰", ((TextView) banner.findViewById(R.id.imagecycleview_title)).getText());
+        assertEquals(3, ((ViewGroup) banner.findViewById(R.id.imagecycleview_dots)).getChildCount());
+        assertEquals(m.getResources().getDisplayMetrics().widthPixels / 2, banner.getLayoutParams().height);
+        assertTrue(rows(WULONG) instanceof NewsListAdapter);
+    }
+
+    /** J36: a tapped slide opens the article in X5Activity; an advert slide (sourceType 27) hides the bottom bar. */
+    @Test
+    public void tappedSlidesOpenTheirArticle() {
+        MainActicityBottomMenu m = home();
+        AppRun.until(() -> count(WULONG) == 10, 10000);
+        android.support.v4.view.ViewPager slides = (android.support.v4.view.ViewPager) header(WULONG).findViewById(R.id.imagecycleview_pager);
+        slides.getChildAt(0).performClick();
+        Intent first = started(m);
+        assertEquals(X5Activity.class.getName(), first.getComponent().getClassName());
+        assertEquals("1001", ((NewListInfo) first.getSerializableExtra("newscontent")).id);
+        assertEquals(false, ((WebViewIntentParam) first.getSerializableExtra("intentParam")).getHideBottom());
+        slides.setCurrentItem(2, false);
+        AppRun.settle(100);
+        View advert = slides.getChildAt(0);
+        for (int i = 1; i < slides.getChildCount(); i++) {
+            if (slides.getChildAt(i).getLeft() > advert.getLeft()) {
+                advert = slides.getChildAt(i);
+            }
+        }
+        advert.performClick();
+        Intent ad = started(m);
+        assertEquals("1003", ((NewListInfo) ad.getSerializableExtra("newscontent")).id);
+        assertEquals(true, ((WebViewIntentParam) ad.getSerializableExtra("intentParam")).getHideBottom());
+    }
+
+    /** J37: INDEX_PLF shortcuts: 网络问政 switches to bottom tab 2, 体检预约 opens its page in BottomLifeWebView. */
+    @Test
+    public void indexShortcutsOpenTabTwoOrTheirPage() {
+        MainActicityBottomMenu m = home();
+        open(RECOMMEND, 3);
+        header(RECOMMEND).findViewById(R.id.llRegister).performClick();
+        Intent web = started(m);
+        assertEquals(BottomLifeWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://static.cityportal.example/tl/yuyue/", web.getStringExtra("qmt"));
+        header(RECOMMEND).findViewById(R.id.llNetworkpolitics).performClick();
+        AppRun.settle(200);
+        boolean politicsShown = false;
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+            politicsShown |= f instanceof F2_secondf && f.isVisible();
+        }
+        assertTrue(politicsShown);
+        assertTrue(F1_firstf.instance.isHidden());
+    }
+
+    /** J38: travel home: 美景 opens its page, 特产 jumps the home pager to column 10, 隐藏 folds the panel. */
+    @Test
+    public void travelShortcutsOpenPagesJumpAndFold() {
+        MainActicityBottomMenu m = home();
+        open(TRAVEL, 3);
+        View head = header(TRAVEL);
+        head.findViewById(R.id.trave_wind_direction_meijing).performClick();
+        assertEquals("http://m.dianping.com/shoplist/9/r/27637/c/35/s/s_-1?from=m_nav_11_jingdian", started(m).getStringExtra("qmt"));
+        head.findViewById(R.id.trave_wind_direction).performClick();
+        assertEquals(View.GONE, head.findViewById(R.id.trave_wind_direction_linear1).getVisibility());
+        assertEquals("显示", ((TextView) head.findViewById(R.id.trave_wind_direction_yincang)).getText().toString().trim());
+        head.findViewById(R.id.trave_wind_direction_techan).performClick();
+        assertEquals(10, F1_firstf.mViewPager.getCurrentItem());
+    }
+
+    /** J39: the video column lists its videos in the video adapter. */
+    @Test
+    public void videoColumnListsVideos() {
+        home();
+        open(VIDEO, 3);
+        assertTrue(rows(VIDEO) instanceof VideoAdapter);
+    }
+
+    /** J40: NEWS_CHILD_NOTOP_PLF: the first sub-tab (video) loads; tapping a news sub-tab switches to news rows of that child. */
+    @Test
+    public void childTabsWithVideoSwitchKindAndList() {
+        home();
+        open(MICRO, 2);
+        assertTrue(rows(MICRO) instanceof VideoAdapter);
+        ViewGroup tabs = (ViewGroup) ((HorizontalScrollView) header(MICRO).findViewById(R.id.hs_activity_item)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        AppRun.until(() -> rows(MICRO) instanceof NewsListAdapter && count(MICRO) == 2, 10000);
+        assertEquals("短讯：白马山开通旅游专线", title(MICRO, 0));
+        assertTrue(tabs.getChildAt(1).isSelected());
+    }
+
+    /** J41: NEWS_CHILD_PLF: a strip of the child columns; the first child loads, a tapped child replaces it. */
+    @Test
+    public void childStripLoadsTheChosenChild() {
+        home();
+        open(COUNTY, 2);
+        assertEquals("仙女山街道开展环境整治", title(COUNTY, 0));
+        View head = header(COUNTY);
+        ViewGroup tabs = (ViewGroup) ((HorizontalScrollView) head.findViewById(R.id.hs_activity_item)).getChildAt(0);
+        assertEquals("乡镇|部门|", texts(tabs).replaceAll("\\|+", "|"));
+        tabs.getChildAt(1).performClick();
+        AppRun.until(() -> "区交通局部署汛期安全".equals(title(COUNTY, 0)), 10000);
+        assertEquals(2, count(COUNTY));
+    }
+
+    /** J42: NEWS_TWO_LINE_PLF splits the rows alternately into a left and a right column. */
+    @Test
+    public void twoColumnListSplitsRows() {
+        home();
+        open(PICTURES, 2);
+        assertTrue(rows(PICTURES) instanceof NewsListAdapterTwoItem);
+        View first = row(PICTURES, 0);
+        assertEquals("图说武隆（1）", ((TextView) first.findViewById(R.id.newslistadaptertwoitem_left_title)).getText());
+        assertEquals("图说武隆（2）", ((TextView) first.findViewById(R.id.newslistadaptertwoitem_right_title)).getText());
+    }
+
+    /** J43: FORUM_PLF lists the square's posts. */
+    @Test
+    public void forumListsTheSquare() {
+        home();
+        open(FORUM, 3);
+        assertTrue(rows(FORUM) instanceof ReadilyShootAdapter);
+        assertEquals("5003", ((NewListInfo) rows(FORUM).getItem(0)).id);
+    }
+
+    /** J44: the write button asks for login first (1003); after login the release screen opens (1000). */
+    @Test
+    public void writeButtonLogsInThenOpensRelease() {
+        MainActicityBottomMenu m = home();
+        open(FORUM, 3);
+        page(FORUM).getView().findViewById(R.id.ivwrite_shoot).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(m).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+        LoginActivity login = AppRun.launch(LoginActivity.class, asked.intent);
+        ((TextView) login.findViewById(R.id.et_name)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.ctv_isagree).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        AppRun.until(login::isFinishing, 10000);
+        shadowOf(m).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(ReleaseMessageActivity.class.getName(), shadowOf(m).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** J45: the all-media column shows its banner and the media outlets. */
+    @Test
+    public void allMediaShowsBannerAndOutlets() {
+        home();
+        open(MEDIA, 4);
+        assertEquals("全媒体：武隆融媒体中心", ((TextView) header(MEDIA).findViewById(R.id.imagecycleview_title)).getText());
+        assertEquals("武隆网|", texts(row(MEDIA, 0)));
+    }
+
+    /** J46: an outlet of type 1 opens its link, type 2 opens the newspaper. */
+    @Test
+    public void outletsOpenLinkOrNewspaper() {
+        MainActicityBottomMenu m = home();
+        open(MEDIA, 4);
+        row(MEDIA, 0).performClick();
+        Intent web = started(m);
+        assertEquals(BottomLifeWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals(Net.URL + "h5/link.html?c=media1", web.getStringExtra("qmt"));
+        row(MEDIA, 1).performClick();
+        Intent paper = started(m);
+        assertEquals(NewspaperActvity.class.getName(), paper.getComponent().getClassName());
+        assertEquals("726", paper.getStringExtra("newsid"));
+        assertEquals("武隆报", paper.getStringExtra("newsTitle"));
+    }
+
+    /** J47: NEWS_NOMAR and codes the list does not know (without children) give a plain news list. */
+    @Test
+    public void plainAndUnknownCodesGiveNewsRows() {
+        home();
+        open(TOPIC, 3);
+        assertTrue(rows(TOPIC) instanceof NewsListAdapter);
+        assertEquals("乌江画廊专题", title(TOPIC, 0));
+        open(FLASH, 3);
+        assertTrue(rows(FLASH) instanceof NewsListAdapter);
+        assertEquals(1, list(FLASH).getHeaderViewsCount());
+    }
+
+    /** J48: a 名家 row (listViewType 20) makes the list fetch recommended authors and draw them in its strip. */
+    @Test
+    public void famousRowShowsRecommendedAuthors() {
+        home();
+        AppRun.until(() -> count(WULONG) == 10, 10000);
+        int at = 0;
+        while (!"20".equals(((NewListInfo) rows(WULONG).getItem(at)).listViewType)) {
+            at++;
+        }
+        final int pos = at;
+        AppRun.until(() -> texts(row(WULONG, pos)).contains("山城笔记"), 10000);
+    }
+
+    /** J49: back from a detail screen, the tapped row shows the reply count and praise saved by that screen. */
+    @Test
+    public void returningFromDetailAppliesSavedCounts() {
+        ActivityController<MainActicityBottomMenu> c = start();
+        MainActicityBottomMenu m = c.get();
+        AppRun.until(() -> count(WULONG) == 10, 10000);
+        row(WULONG, 1).performClick();
+        assertEquals(X5Activity.class.getName(), started(m).getComponent().getClassName());
+        // what the detail screen stores for the list
+        SPreferencesmyy.setData(m, "listdatatypecount", "7");
+        SPreferencesmyy.setData(m, "isPraisedSuccess", "1");
+        SPreferencesmyy.setData(m, "isPraisedCount", "5");
+        c.pause().resume();
+        NewListInfo item = (NewListInfo) rows(WULONG).getItem(1);
+        assertEquals("7", item.replyCount);
+        assertEquals("1", item.isPraised);
+        assertEquals("5", item.priseCount);
+        assertEquals(false, SPreferencesmyy.getData(m, "ischangereplycount", true));
+    }
+}
