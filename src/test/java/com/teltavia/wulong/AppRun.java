@@ -8,6 +8,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
+import com.teltavia.wulong.activity.welcome.WelcomeActivity;
 
 import com.teltavia.wulong.stubserver.StubServer;
 
@@ -83,6 +88,43 @@ public final class AppRun {
             return launch(type, intent);
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** The start of a first run, every consent allowed, through the countdown to the main screen. */
+    public static MainActicityBottomMenu home() {
+        final WelcomeActivity welcome = launch(WelcomeActivity.class, null);
+        clickInDialog(R.id.bt_confirm);
+        for (int i = 0; i < 3; i++) {
+            clickInDialogFragment(welcome, R.id.tvNewsNoteOk);
+        }
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(welcome).peekNextStartedActivity() != null;
+            }
+        }, 30000);
+        return (MainActicityBottomMenu) next(welcome);
+    }
+
+    /** The texts a person sees under a view, each in brackets. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        texts(v, sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" [").append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
         }
     }
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
 import com.teltavia.wulong.activity.welcome.WelcomeActivity;
@@ -61,22 +59,6 @@ public class StartApp {
     }
 
     private static void print(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), sb);
-        System.out.println("== " + activity.getClass().getSimpleName() + ":" + sb);
-    }
-
-    private static void texts(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(" [").append(((TextView) v).getText()).append(']');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
+        System.out.println("== " + activity.getClass().getSimpleName() + ":" + AppRun.texts(activity.getWindow().getDecorView()));
     }
 }

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -56,6 +58,22 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         assertEquals("[图片：仙女山日出, 图片：乌江晨雾]", titles(a).toString());
         ((ViewGroup) a.findViewById(R.id.linear_type_title_top)).getChildAt(0).performClick();
         AppRun.until(() -> titles(a).size() == 3, 10000);
+    }
+
+    /** J72: scrolling the articles up swaps the header (banner, tabs) for the pinned tab strip. */
+    @Test
+    public void scrollingUpPinsTheTabStrip() {
+        final NewDetailZhuanTiActivity_AndroidCreate a = open();
+        ListView l = (ListView) a.findViewById(R.id.xListView);
+        long t = SystemClock.uptimeMillis();
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        for (int i = 1; i <= 20; i++) {
+            l.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 50, 400 - 15 * i, 0));
+        }
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 50, 100, 0));
+        AppRun.until(() -> a.findViewById(R.id.linear_type_title_top).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.GONE, a.findViewById(R.id.linear_type_title_listHeader).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.iv_zhuanti_detail).getVisibility());
     }
 
     /** J73: more opens the share dialog with the platforms, 夜间模式 and 举报; night mode darkens the page. */

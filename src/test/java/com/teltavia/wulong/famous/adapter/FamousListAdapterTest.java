@@ -68,12 +68,12 @@ public class FamousListAdapterTest extends AppCase {
             items.add(item("" + type, type, 2, "2"));
         }
         FamousListAdapter adapter = new FamousListAdapter(a, items);
-        ListView list = new ListView(a);
+        final ListView list = new ListView(a);
         a.setContentView(list);
         list.setAdapter(adapter);
-        AppRun.settle(50);
+        AppRun.until(() -> list.getChildCount() > 0, 5000);
         adapter.notifyDataSetChanged();
-        AppRun.settle(50);
+        AppRun.until(() -> !list.isLayoutRequested(), 5000);
         assertEquals("t6", text(list.getChildAt(1), R.id.tv_title));
         assertTrue(list.getChildAt(1).findViewById(R.id.mj_big_img_layout) != null);
     }
@@ -86,10 +86,10 @@ public class FamousListAdapterTest extends AppCase {
         items.add(item("1", 0, 1, "3"));
         items.add(item("2", 4, 2, "3"));
         items.add(item("3", 2, 2, "3"));
-        ListView list = new ListView(a);
+        final ListView list = new ListView(a);
         a.setContentView(list);
         list.setAdapter(new FamousListAdapter(a, items, false, "744"));
-        AppRun.settle(50);
+        AppRun.until(() -> list.getChildCount() == 3, 5000);
         ShadowActivity s = shadowOf(a);
         list.getChildAt(0).performClick();
         assertEquals(BigPicActivity.class.getName(), s.getNextStartedActivity().getComponent().getClassName());

@@ -46,7 +46,10 @@ public class RecommendHomeViewTest extends AppCase {
         famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).performClick();
         AppRun.until(() -> famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focused).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.GONE, famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).getVisibility());
-        assertEquals("已关注", columnFocusOf(m, name));
+        final Activity column = column(m, name);
+        assertEquals("已关注", text(column.getWindow().getDecorView(), R.id.tv_focus));
+        column.findViewById(R.id.tv_focus).performClick();
+        AppRun.until(() -> "+ 关注".equals(text(column.getWindow().getDecorView(), R.id.tv_focus)), 10000);
     }
 
     /** J56: 已关注 unfollows the author: 关注 returns and the server no longer has the follow. */
@@ -60,7 +63,7 @@ public class RecommendHomeViewTest extends AppCase {
         AppRun.until(() -> famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focused).getVisibility() == View.VISIBLE, 10000);
         famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focused).performClick();
         AppRun.until(() -> famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focus).getVisibility() == View.VISIBLE, 10000);
-        assertEquals("+ 关注", columnFocusOf(m, name));
+        assertEquals("+ 关注", text(column(m, name).getWindow().getDecorView(), R.id.tv_focus));
     }
 
     /** J57: logged in, an author opens his column and the extra last slot "我的关注" opens the followed authors. */
@@ -80,7 +83,8 @@ public class RecommendHomeViewTest extends AppCase {
         assertEquals(FamousMyConcernedActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static String columnFocusOf(MainActicityBottomMenu m, String name) {
+    /** Opens the author's column from the strip once its reply (author and articles) has come. */
+    private static Activity column(MainActicityBottomMenu m, String name) {
         for (int i = 0; i < famousStrip().getChildCount(); i++) {
             if (name.equals(text(famousStrip().getChildAt(i), R.id.author_name))) {
                 famousStrip().getChildAt(i).performClick();
@@ -90,7 +94,7 @@ public class RecommendHomeViewTest extends AppCase {
         final XListView list = (XListView) column.findViewById(R.id.xlv_famous_column);
         AppRun.until(() -> list.getAdapter().getCount() > 2, 10000);
         assertEquals(name, text(column.getWindow().getDecorView(), R.id.tv_nickname));
-        return text(column.getWindow().getDecorView(), R.id.tv_focus);
+        return column;
     }
 
     private static String text(View v, int id) {
