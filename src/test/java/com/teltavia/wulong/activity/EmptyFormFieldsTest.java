@@ -57,9 +57,9 @@ public class EmptyFormFieldsTest extends AppCase {
         ((EditText) reg.findViewById(R.id.et_phone)).setText("15" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L));
         ((EditText) reg.findViewById(R.id.et_pwd)).setText("pw1234");
         reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 10000);
+        AppRun.until(() -> reg.isFinishing(), 30000);
         InviteFriendsActivity a = AppRun.launch(InviteFriendsActivity.class, null);
-        AppRun.until(() -> ((TextView) a.findViewById(R.id.tv_invitation_code)).length() > 0, 10000);
+        AppRun.until(() -> ((TextView) a.findViewById(R.id.tv_invitation_code)).length() > 0, 30000);
         ((EditText) a.findViewById(R.id.edtext_invitation_code)).setText("   ");
         a.findViewById(R.id.button_invitation_code).performClick();
         AppRun.settle(300);

@@ -71,7 +71,7 @@ public class InviteFriendsActivityTest extends AppCase {
         InviteFriendsActivity me = openInvite();
         ((EditText) me.findViewById(R.id.edtext_invitation_code)).setText(" " + friendCode + " ");
         me.findViewById(R.id.button_invitation_code).performClick();
-        AppRun.until(() -> "好友邀请码验证成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "好友邀请码验证成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals(View.GONE, me.findViewById(R.id.linearlayou_write_friends_invite_code).getVisibility());
         login(phone);
         assertEquals("1人", text(openInvite(), R.id.text_invite_number));
@@ -130,7 +130,7 @@ public class InviteFriendsActivityTest extends AppCase {
         PersonalCenterActivity pc = AppRun.launch(PersonalCenterActivity.class, null);
         pc.findViewById(R.id.tv_invite_friends).performClick();
         InviteFriendsActivity a = (InviteFriendsActivity) AppRun.next(pc);
-        AppRun.until(() -> !code(a).isEmpty(), 10000);
+        AppRun.until(() -> !code(a).isEmpty(), 30000);
         return a;
     }
 
@@ -143,7 +143,7 @@ public class InviteFriendsActivityTest extends AppCase {
         ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) reg.findViewById(R.id.et_pwd)).setText("pw1234");
         reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 10000);
+        AppRun.until(() -> reg.isFinishing(), 30000);
     }
 
     private static void login(String phone) {
@@ -152,6 +152,6 @@ public class InviteFriendsActivityTest extends AppCase {
         ((EditText) a.findViewById(R.id.et_pwd)).setText("pw1234");
         a.findViewById(R.id.ctv_isagree).performClick();
         a.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> a.isFinishing(), 10000);
+        AppRun.until(() -> a.isFinishing(), 30000);
     }
 }

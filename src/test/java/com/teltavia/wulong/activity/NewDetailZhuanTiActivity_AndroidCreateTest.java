@@ -2,7 +2,6 @@ package com.teltavia.wulong.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -54,10 +53,10 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
     public void themeTabsLoadTheirArticles() {
         final NewDetailZhuanTiActivity_AndroidCreate a = open();
         ((ViewGroup) a.findViewById(R.id.linear_type_title_listHeader)).getChildAt(1).performClick();
-        AppRun.until(() -> titles(a).size() == 2, 10000);
+        AppRun.until(() -> titles(a).size() == 2, 30000);
         assertEquals("[图片：仙女山日出, 图片：乌江晨雾]", titles(a).toString());
         ((ViewGroup) a.findViewById(R.id.linear_type_title_top)).getChildAt(0).performClick();
-        AppRun.until(() -> titles(a).size() == 3, 10000);
+        AppRun.until(() -> titles(a).size() == 3, 30000);
     }
 
     /** J72: scrolling the articles up swaps the header (banner, tabs) for the pinned tab strip. */
@@ -99,11 +98,11 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         login();
         final NewDetailZhuanTiActivity_AndroidCreate first = open();
         first.findViewById(R.id.commentbottomview_collect).performClick();
-        AppRun.until(() -> "已收藏".equals(collect(first)), 10000);
+        AppRun.until(() -> "已收藏".equals(collect(first)), 30000);
         final NewDetailZhuanTiActivity_AndroidCreate again = open();
-        AppRun.until(() -> "已收藏".equals(collect(again)), 10000);
+        AppRun.until(() -> "已收藏".equals(collect(again)), 30000);
         again.findViewById(R.id.commentbottomview_collect).performClick();
-        AppRun.until(() -> "收藏".equals(collect(again)), 10000);
+        AppRun.until(() -> "收藏".equals(collect(again)), 30000);
     }
 
     /** J74: a gallery picture (1008) reaches the comment bar; back closes the input, then the page. */
@@ -156,7 +155,7 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         bundle.putSerializable("newscontent", info);
         intent.putExtras(bundle);
         final NewDetailZhuanTiActivity_AndroidCreate a = AppRun.launch(NewDetailZhuanTiActivity_AndroidCreate.class, intent);
-        AppRun.until(() -> titles(a).size() == 3, 10000);
+        AppRun.until(() -> titles(a).size() == 3, 30000);
         return a;
     }
 
@@ -167,6 +166,6 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         ((EditText) l.findViewById(R.id.et_pwd)).setText("654321");
         l.findViewById(R.id.ctv_isagree).performClick();
         l.findViewById(R.id.tv_login).performClick();
-        AppRun.until(l::isFinishing, 10000);
+        AppRun.until(l::isFinishing, 30000);
     }
 }

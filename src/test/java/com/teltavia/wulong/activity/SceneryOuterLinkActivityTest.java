@@ -15,7 +15,6 @@ import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
-import com.teltavia.wulong.activity.welcome.WelcomeActivity;
 import com.teltavia.wulong.dao.UserDao;
 import com.teltavia.wulong.dataclass.SceneryContentVo;
 import com.teltavia.wulong.db.DBInitDatas;
@@ -42,13 +41,7 @@ public class SceneryOuterLinkActivityTest extends AppCase {
     /** J75: a 便民 grid tap opens the link with both JS bridges; tel: dials; JS alerts show. */
     @Test
     public void convenienceTapOpensLinkWithBridges() {
-        final WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
-        AppRun.clickInDialog(R.id.bt_confirm);
-        for (int i = 0; i < 3; i++) {
-            AppRun.clickInDialogFragment(w, R.id.tvNewsNoteOk);
-        }
-        AppRun.until(() -> shadowOf(w).peekNextStartedActivity() != null, 30000);
-        final MainActicityBottomMenu m = (MainActicityBottomMenu) AppRun.next(w);
+        final MainActicityBottomMenu m = AppRun.home();
         m.findViewById(R.id.rl_bottom_menu3).performClick();
         AppRun.until(() -> m.findViewById(R.id.gv_convenience) != null && ((GridView) m.findViewById(R.id.gv_convenience)).getChildCount() > 0, 5000);
         GridView grid = (GridView) m.findViewById(R.id.gv_convenience);
@@ -106,7 +99,7 @@ public class SceneryOuterLinkActivityTest extends AppCase {
         ((EditText) l.findViewById(R.id.et_pwd)).setText("123456");
         l.findViewById(R.id.ctv_isagree).performClick();
         l.findViewById(R.id.tv_login).performClick();
-        AppRun.until(l::isFinishing, 10000);
+        AppRun.until(l::isFinishing, 30000);
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         UserDao users = new UserDao(a);

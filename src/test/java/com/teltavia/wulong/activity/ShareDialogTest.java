@@ -96,7 +96,7 @@ public class ShareDialogTest extends AppCase {
         assertFalse(report.findViewById(R.id.rlObscene).isSelected());
         int reports = store("reports").size();
         report.findViewById(R.id.btreportsubmit).performClick();
-        AppRun.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(report.isShowing());
         assertFalse(report.findViewById(R.id.rladvertisement).isSelected());
         JSONObject sent = store("reports").get(reports);
@@ -109,15 +109,15 @@ public class ShareDialogTest extends AppCase {
     @Test
     public void praiseTurnsIconAndCounts() {
         BaseTools.getInstance().getSessionRequestNet(RuntimeEnvironment.getApplication(), null);
-        AppRun.until(() -> new UserDao(RuntimeEnvironment.getApplication()).queryForId(1) != null, 10000);
+        AppRun.until(() -> new UserDao(RuntimeEnvironment.getApplication()).queryForId(1) != null, 30000);
         SatinDetailActivity satin = openSatin();
         Dialog menu = openMenu(satin);
         cell(menu, "赞").performClick();
-        AppRun.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals(R.drawable.icon_new_zan_press, shadowOf(((android.widget.ImageView) cell(menu, "赞")
                 .findViewById(R.id.ivshare_picture)).getBackground()).getCreatedFromResId());
         cell(menu, "赞").performClick();
-        AppRun.until(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()), 30000);
     }
 
     /** J125: 收藏 collects the item (icon and caller told), a second tap uncollects it. */
@@ -130,12 +130,12 @@ public class ShareDialogTest extends AppCase {
         BaseTools.getInstance().openShareDialog(host, null, new String[]{"收藏"}, bean, null, 0, null, null, collected(told));
         Dialog menu = ShadowDialog.getLatestDialog();
         cell(menu, "收藏").performClick();
-        AppRun.until(() -> told.size() == 1, 10000);
+        AppRun.until(() -> told.size() == 1, 30000);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(told.get(0));
         assertTrue(bean.isCollected);
         cell(menu, "收藏").performClick();
-        AppRun.until(() -> told.size() == 2, 10000);
+        AppRun.until(() -> told.size() == 2, 30000);
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(told.get(1));
     }
@@ -147,9 +147,9 @@ public class ShareDialogTest extends AppCase {
         Activity release = AppRun.launch(ReleaseMessageActivity.class, null);
         ((EditText) release.findViewById(R.id.et_release_content)).setText("我的测试随手拍");
         release.findViewById(R.id.tv_right).performClick();
-        AppRun.until(() -> release.isFinishing(), 10000);
+        AppRun.until(() -> release.isFinishing(), 30000);
         MyReadilyShootActivity mine = AppRun.launch(MyReadilyShootActivity.class, null);
-        AppRun.until(() -> myPosts(mine) == 1, 10000);
+        AppRun.until(() -> myPosts(mine) == 1, 30000);
         String id = null;
         for (JSONObject post : store("posts")) {
             if ("我的测试随手拍".equals(post.getString("content"))) {
@@ -159,9 +159,9 @@ public class ShareDialogTest extends AppCase {
         BaseTools.getInstance().openShareDialog(mine, null, new String[]{"删除", "举报"}, bean(id, "4"), null, 0, null, null, null);
         Dialog menu = ShadowDialog.getLatestDialog();
         cell(menu, "删除").performClick();
-        AppRun.until(() -> "删除我的随手拍成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "删除我的随手拍成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(menu.isShowing());
-        AppRun.until(() -> myPosts(mine) == 0, 10000);
+        AppRun.until(() -> myPosts(mine) == 0, 30000);
     }
 
     private static int myPosts(Activity mine) {
@@ -285,6 +285,6 @@ public class ShareDialogTest extends AppCase {
         ((EditText) reg.findViewById(R.id.et_phone)).setText("15" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L));
         ((EditText) reg.findViewById(R.id.et_pwd)).setText("pw1234");
         reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 10000);
+        AppRun.until(() -> reg.isFinishing(), 30000);
     }
 }

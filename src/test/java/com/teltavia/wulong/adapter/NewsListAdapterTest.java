@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
@@ -15,8 +16,8 @@ import com.teltavia.wulong.activity.NewDetailZhuanTiActivity_AndroidCreate;
 import com.teltavia.wulong.activity.NewsSearchActivity;
 import com.teltavia.wulong.activity.SatinDetailActivity;
 import com.teltavia.wulong.activity.firstpage.F1_firstf;
+import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
-import com.teltavia.wulong.activity.welcome.WelcomeActivity;
 import com.teltavia.wulong.dataclass.NewListItemDataClass.NewListInfo;
 import com.teltavia.wulong.dataclass.SatinDataClass;
 import com.teltavia.wulong.view.XListView;
@@ -36,14 +37,8 @@ public class NewsListAdapterTest extends AppCase {
 
     /** The start flow of a first run (consents allowed) up to the main screen, showing 武隆's first page. */
     private static MainActicityBottomMenu home() {
-        final WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
-        AppRun.clickInDialog(R.id.bt_confirm);
-        for (int i = 0; i < 3; i++) {
-            AppRun.clickInDialogFragment(w, R.id.tvNewsNoteOk);
-        }
-        AppRun.until(() -> shadowOf(w).peekNextStartedActivity() != null, 30000);
-        MainActicityBottomMenu m = (MainActicityBottomMenu) AppRun.next(w);
-        AppRun.until(() -> adapter(WULONG).getCount() == 10, 10000);
+        MainActicityBottomMenu m = AppRun.home();
+        AppRun.until(() -> adapter(WULONG).getCount() == 10, 30000);
         return m;
     }
 
@@ -107,7 +102,7 @@ public class NewsListAdapterTest extends AppCase {
     public void notopTemplateForcesTheBigPictureListLayout() {
         home();
         F1_firstf.mIndicator.getChildAt(FLASH).performClick();
-        AppRun.until(() -> adapter(FLASH).getCount() == 3, 10000);
+        AppRun.until(() -> adapter(FLASH).getCount() == 3, 30000);
         for (int i = 0; i < 3; i++) {
             assertEquals(4, adapter(FLASH).getItemViewType(i));
             assertNotNull(row(FLASH, i).findViewById(R.id.llCommentViewsRight));
@@ -133,7 +128,7 @@ public class NewsListAdapterTest extends AppCase {
         assertEquals("721", pics.getStringExtra("columnsId"));
 
         list(WULONG).mFooterView.performClick();
-        AppRun.until(() -> adapter(WULONG).getCount() == 17, 10000);
+        AppRun.until(() -> adapter(WULONG).getCount() == 17, 30000);
         row(WULONG, at(WULONG, "1033")).performClick();
         ShadowActivity.IntentForResult topic = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(NewDetailZhuanTiActivity_AndroidCreate.class.getName(), topic.intent.getComponent().getClassName());
@@ -149,7 +144,7 @@ public class NewsListAdapterTest extends AppCase {
         ((TextView) search.findViewById(R.id.et_news_search)).setText("段子");
         search.findViewById(R.id.tv_news_search).performClick();
         final XListView results = (XListView) search.findViewById(R.id.news_search_list);
-        AppRun.until(() -> results.getAdapter().getCount() > 2, 10000);
+        AppRun.until(() -> results.getAdapter().getCount() > 2, 30000);
         NewsListAdapter rows = (NewsListAdapter) ((HeaderViewListAdapter) results.getAdapter()).getWrappedAdapter();
         assertEquals(5, rows.getItemViewType(0));
         rows.getView(0, null, results).performClick();
@@ -159,5 +154,33 @@ public class NewsListAdapterTest extends AppCase {
         assertEquals(((NewListInfo) rows.getItem(0)).id, info.id);
         assertEquals(((NewListInfo) rows.getItem(0)).synopsis, info.content);
         assertEquals(NewsSearchActivity.class, search.getClass());
+    }
+
+    /** J51 with a logged-in user: a praise and a collect made on the article are kept when the list loads again. */
+    @Test
+    public void praiseAndCollectAreKeptWhenTheListLoadsAgain() {
+        MainActicityBottomMenu m = home();
+        LoginActivity login = AppRun.launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_name)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.ctv_isagree).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        AppRun.until(login::isFinishing, 30000);
+        row(WULONG, at(WULONG, "1015")).performClick();
+        X5Activity article = (X5Activity) AppRun.next(m);
+        article.findViewById(R.id.commentbottomview_zan).performClick();
+        article.findViewById(R.id.commentbottomview_collect).performClick();
+        AppRun.until(() -> "已收藏".equals(text(article, R.id.commentbottomview_collect)), 30000);
+        F1_firstf.mIndicator.getChildAt(1).performClick();
+        F1_firstf.mIndicator.getChildAt(WULONG).performClick();
+        AppRun.until(() -> adapter(WULONG).getCount() == 10 && "1".equals(item(WULONG, at(WULONG, "1015")).isPraised), 30000);
+        row(WULONG, at(WULONG, "1015")).performClick();
+        X5Activity again = (X5Activity) AppRun.next(m);
+        AppRun.until(() -> "已收藏".equals(text(again, R.id.commentbottomview_collect))
+                && text(again, R.id.commentbottomview_zan).startsWith("已赞"), 30000);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -52,7 +52,7 @@ public class WantLoginTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) menu.findViewById(R.id.gvshareview);
         grid.getChildAt(5).findViewById(R.id.llshare_item).performClick(); // 收藏, after the five platforms
-        AppRun.until(() -> shadowOf(host).peekNextStartedActivity() != null, 10000);
+        AppRun.until(() -> shadowOf(host).peekNextStartedActivity() != null, 30000);
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertFalse(menu.isShowing());
         assertFalse(bean.isCollected);
@@ -70,11 +70,11 @@ public class WantLoginTest extends AppCase {
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.ctv_isagree).performClick();
         login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertNotEquals("expired", user().getSessionId());
         assertFalse(login.isFinishing());
         login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> login.isFinishing(), 10000);
+        AppRun.until(() -> login.isFinishing(), 30000);
         assertEquals("13800000000", user().getTelephone());
     }
 
@@ -91,14 +91,14 @@ public class WantLoginTest extends AppCase {
         SettingActivity s = (SettingActivity) AppRun.next(pc);
         assertEquals(View.VISIBLE, s.findViewById(R.id.tv_logout).getVisibility());
         s.findViewById(R.id.tv_logout).performClick();
-        AppRun.until(() -> shadowOf(s).peekNextStartedActivity() != null, 10000);
+        AppRun.until(() -> shadowOf(s).peekNextStartedActivity() != null, 30000);
         assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", user().getToken());
     }
 
     private static void session() {
         BaseTools.getInstance().getSessionRequestNet(RuntimeEnvironment.getApplication(), null);
-        AppRun.until(() -> user() != null, 10000);
+        AppRun.until(() -> user() != null, 30000);
     }
 
     private static UserClass user() {

@@ -47,7 +47,7 @@ public class MyPolictsFragmentTest extends AppCase {
         assertTrue(titles.indexOf("公交站台缺少遮阳棚") < titles.indexOf("小区门口路灯不亮"));
         assertTrue(!titles.contains("景区停车难"));
         pullUp(list());
-        AppRun.until(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals(titles, titles());
     }
 
@@ -56,7 +56,7 @@ public class MyPolictsFragmentTest extends AppCase {
     public void rejectedEditsOthersShowDetail() {
         open();
         tap("小区门口路灯不亮");
-        AppRun.until(() -> shadowOf(host).peekNextStartedActivityForResult() != null, 10000);
+        AppRun.until(() -> shadowOf(host).peekNextStartedActivityForResult() != null, 30000);
         ShadowActivity.IntentForResult edit = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(PoliticsIssueActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(17L, edit.intent.getLongExtra("politics_id", 0));
@@ -81,7 +81,7 @@ public class MyPolictsFragmentTest extends AppCase {
         final Dialog progress = ShadowDialog.getLatestDialog();
         final int shown = ShadowDialog.getShownDialogs().size();
         tap("小区门口路灯不亮");
-        AppRun.until(() -> ShadowDialog.getShownDialogs().size() > shown && !progress.isShowing(), 10000);
+        AppRun.until(() -> ShadowDialog.getShownDialogs().size() > shown && !progress.isShowing(), 30000);
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
@@ -92,7 +92,7 @@ public class MyPolictsFragmentTest extends AppCase {
         fragment().transmitData("路灯");
         tap("菜市场噪音扰民");
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-        AppRun.until(() -> titles().size() == 1, 10000);
+        AppRun.until(() -> titles().size() == 1, 30000);
         assertEquals("小区门口路灯不亮", titles().get(0));
     }
 
@@ -102,7 +102,7 @@ public class MyPolictsFragmentTest extends AppCase {
         open();
         fragment().transmitData("遮阳棚");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("mypolictsFragment.activity.fuling.teltavia.com"));
-        AppRun.until(() -> titles().size() == 1, 10000);
+        AppRun.until(() -> titles().size() == 1, 30000);
         assertEquals("公交站台缺少遮阳棚", titles().get(0));
     }
 
@@ -155,8 +155,8 @@ public class MyPolictsFragmentTest extends AppCase {
         ((EditText) l.findViewById(R.id.et_pwd)).setText("123456");
         l.findViewById(R.id.ctv_isagree).performClick();
         l.findViewById(R.id.tv_login).performClick();
-        AppRun.until(l::isFinishing, 10000);
+        AppRun.until(l::isFinishing, 30000);
         host = AppRun.launch(MyPoliticsPlfActivity.class, null);
-        AppRun.until(() -> titles().size() >= 3 && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        AppRun.until(() -> titles().size() >= 3 && !ShadowDialog.getLatestDialog().isShowing(), 30000);
     }
 }

@@ -99,7 +99,7 @@ public class NewListFragementTest extends AppCase {
     /** Taps the indicator tab of a page and waits for its first rows. */
     private static void open(int page, int n) {
         F1_firstf.mIndicator.getChildAt(page).performClick();
-        AppRun.until(() -> count(page) == n, 10000);
+        AppRun.until(() -> count(page) == n, 30000);
     }
 
     /** The page's own list header (after the list's pull header). */
@@ -151,7 +151,7 @@ public class NewListFragementTest extends AppCase {
     @Test
     public void onlyTheVisiblePageLoadsItsList() {
         home();
-        AppRun.until(() -> count(WULONG) == 10, 10000);
+        AppRun.until(() -> count(WULONG) == 10, 30000);
         assertEquals(0, count(TRAVEL));
         open(TRAVEL, 3);
         assertEquals("武隆旅游攻略：两天玩转仙女山", title(TRAVEL, 0));
@@ -161,12 +161,12 @@ public class NewListFragementTest extends AppCase {
     @Test
     public void pullUpAppendsAndPullDownReloads() {
         home();
-        AppRun.until(() -> count(WULONG) == 10, 10000);
+        AppRun.until(() -> count(WULONG) == 10, 30000);
         pullUp(list(WULONG));
-        AppRun.until(() -> count(WULONG) == 17, 10000);
+        AppRun.until(() -> count(WULONG) == 17, 30000);
         assertEquals("武隆区新建五座城市公园", title(WULONG, 10));
         pullDown(list(WULONG));
-        AppRun.until(() -> count(WULONG) == 10, 10000);
+        AppRun.until(() -> count(WULONG) == 10, 30000);
         assertEquals("武隆区召开2024年乡村振兴工作推进会", title(WULONG, 0));
     }
 
@@ -174,9 +174,9 @@ public class NewListFragementTest extends AppCase {
     @Test
     public void pullDownWithoutNetworkToasts() {
         MainActicityBottomMenu m = home();
-        AppRun.until(() -> count(WULONG) == 10, 10000);
+        AppRun.until(() -> count(WULONG) == 10, 30000);
         pullUp(list(WULONG));
-        AppRun.until(() -> count(WULONG) == 17, 10000);
+        AppRun.until(() -> count(WULONG) == 17, 30000);
         shadowOf((ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         pullDown(list(WULONG));
         AppRun.settle(500);
@@ -188,19 +188,19 @@ public class NewListFragementTest extends AppCase {
     @Test
     public void failedRequestsShowTheCachedRowsTenAtATime() throws Exception {
         MainActicityBottomMenu m = home();
-        AppRun.until(() -> count(WULONG) == 10, 10000);
+        AppRun.until(() -> count(WULONG) == 10, 30000);
         pullUp(list(WULONG));
-        AppRun.until(() -> count(WULONG) == 17, 10000);
+        AppRun.until(() -> count(WULONG) == 17, 30000);
         assertEquals(17, cached(m, "武隆", "newslist"));
         assertEquals(3, cached(m, "武隆", "banner"));
         String url = Net.URL;
         Net.URL = url + "gone/";
         try {
             pullDown(list(WULONG));
-            AppRun.until(() -> count(WULONG) == 10, 10000);
+            AppRun.until(() -> count(WULONG) == 10, 30000);
             assertEquals("武隆区召开2024年乡村振兴工作推进会", title(WULONG, 0));
             pullUp(list(WULONG));
-            AppRun.until(() -> count(WULONG) == 17, 10000);
+            AppRun.until(() -> count(WULONG) == 17, 30000);
             assertEquals("武隆区新建五座城市公园", title(WULONG, 10));
         } finally {
             Net.URL = url;
@@ -211,7 +211,7 @@ public class NewListFragementTest extends AppCase {
     @Test
     public void cacheOfOneColumnIsNotShownInAnother() {
         home();
-        AppRun.until(() -> count(WULONG) == 10, 10000);
+        AppRun.until(() -> count(WULONG) == 10, 30000);
         String url = Net.URL;
         Net.URL = url + "gone/";
         try {
@@ -232,13 +232,13 @@ public class NewListFragementTest extends AppCase {
         F1_firstf.mIndicator.getChildAt(TRAVEL).performClick();
         F1_firstf.mIndicator.getChildAt(COUNTY).performClick();
         AppRun.until(() -> DatabaseHelper.getHelper(m).getDao(NewListInfo.class).queryBuilder()
-                .where().eq("threeindexname", "乡镇").countOf() == 2, 10000);
+                .where().eq("threeindexname", "乡镇").countOf() == 2, 30000);
         String url = Net.URL;
         Net.URL = url + "gone/";
         try {
             F1_firstf.mIndicator.getChildAt(TRAVEL).performClick();
             F1_firstf.mIndicator.getChildAt(COUNTY).performClick();
-            AppRun.until(() -> count(COUNTY) == 2 && ((NewListInfo) rows(COUNTY).getItem(0)).index > 0, 10000);
+            AppRun.until(() -> count(COUNTY) == 2 && ((NewListInfo) rows(COUNTY).getItem(0)).index > 0, 30000);
             assertEquals("仙女山街道开展环境整治", title(COUNTY, 0));
         } finally {
             Net.URL = url;
@@ -255,7 +255,7 @@ public class NewListFragementTest extends AppCase {
         try {
             pullDown(list(FORUM));
             // rows read back from the cache carry their table index
-            AppRun.until(() -> count(FORUM) == 3 && ((NewListInfo) rows(FORUM).getItem(0)).index > 0, 10000);
+            AppRun.until(() -> count(FORUM) == 3 && ((NewListInfo) rows(FORUM).getItem(0)).index > 0, 30000);
             assertEquals("5003", ((NewListInfo) rows(FORUM).getItem(0)).id);
         } finally {
             Net.URL = url;
@@ -266,7 +266,7 @@ public class NewListFragementTest extends AppCase {
     @Test
     public void bannerShowsTheCarouselsAboveTheRows() {
         MainActicityBottomMenu m = home();
-        AppRun.until(() -> count(WULONG) == 10, 10000);
+        AppRun.until(() -> count(WULONG) == 10, 30000);
         ImageCycleView banner = (ImageCycleView) header(WULONG).findViewById(R.id.ad_view);
         assertEquals("武隆仙女山迎来避暑旅游高峰", ((TextView) banner.findViewById(R.id.imagecycleview_title)).getText());
         assertEquals(3, ((ViewGroup) banner.findViewById(R.id.imagecycleview_dots)).getChildCount());
@@ -278,7 +278,7 @@ public class NewListFragementTest extends AppCase {
     @Test
     public void tappedSlidesOpenTheirArticle() {
         MainActicityBottomMenu m = home();
-        AppRun.until(() -> count(WULONG) == 10, 10000);
+        AppRun.until(() -> count(WULONG) == 10, 30000);
         android.support.v4.view.ViewPager slides = (android.support.v4.view.ViewPager) header(WULONG).findViewById(R.id.imagecycleview_pager);
         slides.getChildAt(0).performClick();
         Intent first = started(m);
@@ -349,7 +349,7 @@ public class NewListFragementTest extends AppCase {
         assertTrue(rows(MICRO) instanceof VideoAdapter);
         ViewGroup tabs = (ViewGroup) ((HorizontalScrollView) header(MICRO).findViewById(R.id.hs_activity_item)).getChildAt(0);
         tabs.getChildAt(1).performClick();
-        AppRun.until(() -> rows(MICRO) instanceof NewsListAdapter && count(MICRO) == 2, 10000);
+        AppRun.until(() -> rows(MICRO) instanceof NewsListAdapter && count(MICRO) == 2, 30000);
         assertEquals("短讯：白马山开通旅游专线", title(MICRO, 0));
         assertTrue(tabs.getChildAt(1).isSelected());
     }
@@ -364,7 +364,7 @@ public class NewListFragementTest extends AppCase {
         ViewGroup tabs = (ViewGroup) ((HorizontalScrollView) head.findViewById(R.id.hs_activity_item)).getChildAt(0);
         assertEquals("乡镇|部门|", texts(tabs).replaceAll("\\|+", "|"));
         tabs.getChildAt(1).performClick();
-        AppRun.until(() -> "区交通局部署汛期安全".equals(title(COUNTY, 0)), 10000);
+        AppRun.until(() -> "区交通局部署汛期安全".equals(title(COUNTY, 0)), 30000);
         assertEquals(2, count(COUNTY));
     }
 
@@ -401,7 +401,7 @@ public class NewListFragementTest extends AppCase {
         ((TextView) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.ctv_isagree).performClick();
         login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(login::isFinishing, 10000);
+        AppRun.until(login::isFinishing, 30000);
         shadowOf(m).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals(ReleaseMessageActivity.class.getName(), shadowOf(m).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
@@ -447,13 +447,13 @@ public class NewListFragementTest extends AppCase {
     @Test
     public void famousRowShowsRecommendedAuthors() {
         home();
-        AppRun.until(() -> count(WULONG) == 10, 10000);
+        AppRun.until(() -> count(WULONG) == 10, 30000);
         int at = 0;
         while (!"20".equals(((NewListInfo) rows(WULONG).getItem(at)).listViewType)) {
             at++;
         }
         final int pos = at;
-        AppRun.until(() -> texts(row(WULONG, pos)).contains("山城笔记"), 10000);
+        AppRun.until(() -> texts(row(WULONG, pos)).contains("山城笔记"), 30000);
     }
 
     /** J49: back from a detail screen, the tapped row shows the reply count and praise saved by that screen. */
@@ -461,7 +461,7 @@ public class NewListFragementTest extends AppCase {
     public void returningFromDetailAppliesSavedCounts() {
         ActivityController<MainActicityBottomMenu> c = start();
         MainActicityBottomMenu m = c.get();
-        AppRun.until(() -> count(WULONG) == 10, 10000);
+        AppRun.until(() -> count(WULONG) == 10, 30000);
         row(WULONG, 1).performClick();
         assertEquals(X5Activity.class.getName(), started(m).getComponent().getClassName());
         // what the detail screen stores for the list

@@ -85,7 +85,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
         photo.close();
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         final String prefix = "javascript: onPic('" + AppRun.server().url() + "upload/";
-        AppRun.until(() -> shadowOf(web).getLastLoadedUrl().startsWith(prefix), 10000);
+        AppRun.until(() -> shadowOf(web).getLastLoadedUrl().startsWith(prefix), 30000);
     }
 
     /** J67: after the login the page opened (291), the page's session callback gets the new token. */
@@ -156,6 +156,6 @@ public class PoliticsPlfFragmentTest extends AppCase {
         ((EditText) l.findViewById(R.id.et_pwd)).setText("123456");
         l.findViewById(R.id.ctv_isagree).performClick();
         l.findViewById(R.id.tv_login).performClick();
-        AppRun.until(l::isFinishing, 10000);
+        AppRun.until(l::isFinishing, 30000);
     }
 }

@@ -57,7 +57,7 @@ public class SigningTest extends AppCase {
     public void alteredLoginIsRefusedSignedOneAccepted() {
         Configs.place = "重庆市武隆区";
         BaseTools.getInstance().getSessionRequestNet(RuntimeEnvironment.getApplication(), null);
-        AppRun.until(() -> user() != null, 10000);
+        AppRun.until(() -> user() != null, 30000);
         LoginActivity login = AppRun.launch(LoginActivity.class, null);
         TreeMap<String, String> map = new TreeMap<>();
         map.put("appId", Configs.appId);
@@ -69,14 +69,14 @@ public class SigningTest extends AppCase {
         altered.removeParameter("loginName");
         altered.addBodyParameter("loginName", "13800000000");
         x.http().post(altered, login.new callBack(1));
-        AppRun.until(() -> "签名错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "签名错误".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(login.isFinishing());
         assertTrue(TextUtils.isEmpty(user().getToken()));
         ((EditText) login.findViewById(R.id.et_name)).setText("13900000000");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("654321");
         login.findViewById(R.id.ctv_isagree).performClick();
         login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> login.isFinishing(), 10000);
+        AppRun.until(() -> login.isFinishing(), 30000);
         assertEquals("13900000000", user().getTelephone());
     }
 

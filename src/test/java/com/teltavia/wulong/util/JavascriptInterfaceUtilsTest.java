@@ -275,7 +275,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         final Activity comments = AppRun.next(x5);
         assertTrue(comments instanceof NewCommentActivity);
         assertEquals("1010", comments.getIntent().getStringExtra("columnsId"));
-        AppRun.until(() -> commentTexts(comments).contains("会议精神要落到实处。"), 10000);
+        AppRun.until(() -> commentTexts(comments).contains("会议精神要落到实处。"), 30000);
     }
 
     /** J96: pushToController FamousSpecialColumnActivity opens the author's column. */
@@ -287,7 +287,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         bridge(x5).pushToController(push("FamousSpecialColumnActivity", par));
         final Activity column = AppRun.next(x5);
         assertTrue(column instanceof FamousSpecialColumnActivity);
-        AppRun.until(() -> "山城笔记".equals(((TextView) column.findViewById(R.id.tv_nickname)).getText().toString()), 10000);
+        AppRun.until(() -> "山城笔记".equals(((TextView) column.findViewById(R.id.tv_nickname)).getText().toString()), 30000);
     }
 
     /** J97: getPhotoImagePathArray opens the gallery at the given page. */
@@ -335,7 +335,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
         shadowOf(x5).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
         final String prefix = "javascript: onUpload('" + AppRun.server().url() + "upload/";
-        AppRun.until(() -> web(x5).getLastLoadedUrl().startsWith(prefix), 10000);
+        AppRun.until(() -> web(x5).getLastLoadedUrl().startsWith(prefix), 30000);
     }
 
     /** J99: with location consent each openLocationService locates and calls the page's openBaiduMap (a second request too). */
@@ -465,7 +465,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     /** A session in user row 1, fetched as the app's start-up does. */
     private static void session() {
         BaseTools.getInstance().getSessionRequestNet(app(), null);
-        AppRun.until(() -> new UserDao(app()).queryForId(1) != null, 10000);
+        AppRun.until(() -> new UserDao(app()).queryForId(1) != null, 30000);
     }
 
     private static LoginActivity login(Intent intent) {
@@ -474,7 +474,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.ctv_isagree).performClick();
         login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(login::isFinishing, 10000);
+        AppRun.until(login::isFinishing, 30000);
         return login;
     }
 

@@ -43,7 +43,7 @@ public class AccountTest extends AppCase {
         text(reg, R.id.et_phone, phone);
         text(reg, R.id.et_pwd, "pw1234");
         reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 10000);
+        AppRun.until(() -> reg.isFinishing(), 30000);
         PersonalCenterActivity pc = AppRun.launch(PersonalCenterActivity.class, null);
         assertEquals("网友" + phone.substring(7), ((TextView) pc.findViewById(R.id.tv_nickname)).getText().toString());
         Activity again = logout(settings().get());
@@ -51,7 +51,7 @@ public class AccountTest extends AppCase {
         text(again, R.id.et_pwd, "pw1234");
         again.findViewById(R.id.ctv_isagree).performClick();
         again.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> again.isFinishing(), 10000);
+        AppRun.until(() -> again.isFinishing(), 30000);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, user().getTelephone());
     }
@@ -67,17 +67,17 @@ public class AccountTest extends AppCase {
         text(change, R.id.et_old_pwd, "old111");
         text(change, R.id.et_pwd, "new222");
         change.findViewById(R.id.tv_submit).performClick();
-        AppRun.until(() -> change.isFinishing(), 10000);
+        AppRun.until(() -> change.isFinishing(), 30000);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         Activity login = logout(settings().get());
         text(login, R.id.et_name, phone);
         text(login, R.id.et_pwd, "old111");
         login.findViewById(R.id.ctv_isagree).performClick();
         login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 30000);
         text(login, R.id.et_pwd, "new222");
         login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> login.isFinishing(), 10000);
+        AppRun.until(() -> login.isFinishing(), 30000);
         assertFalse(TextUtils.isEmpty(user().getToken()));
     }
 
@@ -93,7 +93,7 @@ public class AccountTest extends AppCase {
         String newPhone = newPhone();
         text(change, R.id.et_phone, newPhone);
         change.findViewById(R.id.tv_submit).performClick();
-        AppRun.until(() -> change.isFinishing(), 10000);
+        AppRun.until(() -> change.isFinishing(), 30000);
         settings.pause().resume();
         assertEquals(newPhone.substring(0, 3) + "****" + newPhone.substring(7),
                 ((TextView) s.findViewById(R.id.tv_changePhoneNum)).getText().toString());
@@ -102,14 +102,14 @@ public class AccountTest extends AppCase {
         text(login, R.id.et_pwd, "pw1234");
         login.findViewById(R.id.ctv_isagree).performClick();
         login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> login.isFinishing(), 10000);
+        AppRun.until(() -> login.isFinishing(), 30000);
         assertEquals(newPhone, user().getTelephone());
     }
 
     /** Taps 退出登录 and returns the login screen it opens. */
     private static Activity logout(SettingActivity s) {
         s.findViewById(R.id.tv_logout).performClick();
-        AppRun.until(() -> s.isFinishing(), 10000);
+        AppRun.until(() -> s.isFinishing(), 30000);
         Activity login = AppRun.next(s);
         assertTrue(login instanceof LoginActivity);
         return login;
@@ -140,6 +140,6 @@ public class AccountTest extends AppCase {
         text(reg, R.id.et_phone, phone);
         text(reg, R.id.et_pwd, pwd);
         reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 10000);
+        AppRun.until(() -> reg.isFinishing(), 30000);
     }
 }

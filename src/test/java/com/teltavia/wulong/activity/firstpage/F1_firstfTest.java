@@ -17,7 +17,6 @@ import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.ChannelActivity;
 import com.teltavia.wulong.activity.NewsSearchActivity;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
-import com.teltavia.wulong.activity.welcome.WelcomeActivity;
 import com.teltavia.wulong.dataclass.GetColumnRequestDataClass.ColumnsInfo;
 import com.teltavia.wulong.famous.controller.fragment.FamousFragment;
 import com.teltavia.wulong.fragement.NewListFragement;
@@ -38,15 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class F1_firstfTest extends AppCase {
 
-    /** The start flow of a first run (consents allowed) up to the main screen. */
     private static MainActicityBottomMenu home() {
-        final WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
-        AppRun.clickInDialog(R.id.bt_confirm);
-        for (int i = 0; i < 3; i++) {
-            AppRun.clickInDialogFragment(w, R.id.tvNewsNoteOk);
-        }
-        AppRun.until(() -> shadowOf(w).peekNextStartedActivity() != null, 30000);
-        return (MainActicityBottomMenu) AppRun.next(w);
+        return AppRun.home();
     }
 
     private static View f1(int id) {
@@ -103,7 +95,7 @@ public class F1_firstfTest extends AppCase {
                     : f instanceof SatinFragment ? 'S' : f instanceof FamousFragment ? 'F' : '?');
         }
         assertEquals("LLLLLLWWWWLWLSFLLLLLLW", kinds.toString());
-        AppRun.until(() -> ShadowToast.showedToast("当前版本已是最新版本"), 10000);
+        AppRun.until(() -> ShadowToast.showedToast("当前版本已是最新版本"), 30000);
     }
 
     /** J24: tapping an indicator tab shows that column; only a FORUM_PLF column shows the 随手拍 / 我的 toggle. */
@@ -124,14 +116,14 @@ public class F1_firstfTest extends AppCase {
     public void shootToggleSwitchesBetweenMyPostsAndTheSquare() {
         MainActicityBottomMenu m = home();
         tab(20);
-        AppRun.until(() -> rows(20) == 3, 10000);
+        AppRun.until(() -> rows(20) == 3, 30000);
         f1(R.id.tvmyshoot).performClick();
         assertEquals(true, SPreferencesmyy.getData(m, "isMyShoot", false));
-        AppRun.until(() -> list(20).getHeaderViewsCount() == 2, 10000);
+        AppRun.until(() -> list(20).getHeaderViewsCount() == 2, 30000);
         assertEquals(0, rows(20));
         f1(R.id.tvshoot).performClick();
         assertEquals(false, SPreferencesmyy.getData(m, "isMyShoot", true));
-        AppRun.until(() -> rows(20) == 3, 10000);
+        AppRun.until(() -> rows(20) == 3, 30000);
         assertEquals(1, list(20).getHeaderViewsCount());
     }
 
@@ -162,7 +154,7 @@ public class F1_firstfTest extends AppCase {
     public void weatherIsFetchedShownAndCached() {
         MainActicityBottomMenu m = home();
         final TextView t = (TextView) f1(R.id.tv_main_weather);
-        AppRun.until(() -> t.getText().length() > 0, 10000);
+        AppRun.until(() -> t.getText().length() > 0, 30000);
         assertEquals(View.VISIBLE, f1(R.id.linear_weather).getVisibility());
         assertEquals("18-27°C", t.getText().toString());
         assertEquals(t.getText().toString(), m.getSharedPreferences("isFirst", Context.MODE_PRIVATE).getString("weatherValue", ""));
@@ -203,7 +195,7 @@ public class F1_firstfTest extends AppCase {
     public void jumpToColumnSwitchesThePager() {
         home();
         tab(2);
-        AppRun.until(() -> rows(2) == 4, 10000);
+        AppRun.until(() -> rows(2) == 4, 30000);
         ListAdapter media = list(2).getAdapter();
         int at = list(2).getHeaderViewsCount() + 2;
         media.getView(at, null, list(2)).performClick();

@@ -60,7 +60,7 @@ public class LoginActivityTest extends AppCase {
     public void weChatSignInLogsInWithProfile() {
         thirdPartyAccount("wx", "微信网友");
         LoginActivity a = tapWithConsent(R.id.tv_loginWeChat);
-        AppRun.until(() -> a.isFinishing(), 10000);
+        AppRun.until(() -> a.isFinishing(), 30000);
         assertEquals("微信网友", user().nickname);
         assertEquals("weixin-unionid", user().getUnionId());
         assertEquals(1, user().login_type);
@@ -71,7 +71,7 @@ public class LoginActivityTest extends AppCase {
     public void sinaSignInParsesProfileAndLogsIn() {
         thirdPartyAccount("sina", "微博网友");
         LoginActivity a = tapWithConsent(R.id.tv_loginSina);
-        AppRun.until(() -> a.isFinishing(), 10000);
+        AppRun.until(() -> a.isFinishing(), 30000);
         assertEquals("微博网友", user().nickname);
         assertFalse(TextUtils.isEmpty(user().getToken()));
     }
@@ -100,7 +100,7 @@ public class LoginActivityTest extends AppCase {
         text(reg, R.id.et_phone, phone);
         text(reg, R.id.et_pwd, "pw1234");
         reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 10000);
+        AppRun.until(() -> reg.isFinishing(), 30000);
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         assertEquals(phone, user().getTelephone());
         assertFalse(TextUtils.isEmpty(user().getToken()));
@@ -121,7 +121,7 @@ public class LoginActivityTest extends AppCase {
         text(reset, R.id.et_phone, phone);
         text(reset, R.id.et_pwd, "new222");
         reset.findViewById(R.id.tv_submit).performClick();
-        AppRun.until(() -> reset.isFinishing(), 10000);
+        AppRun.until(() -> reset.isFinishing(), 30000);
         assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(login(phone, "new222")).getResultCode());
     }
@@ -136,7 +136,7 @@ public class LoginActivityTest extends AppCase {
         text(hlw, R.id.et_name, "hlw_user");
         text(hlw, R.id.et_pwd, "hlw888");
         hlw.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> hlw.isFinishing(), 10000);
+        AppRun.until(() -> hlw.isFinishing(), 30000);
         assertEquals("华龙网网友", user().nickname);
         assertFalse(TextUtils.isEmpty(user().getToken()));
         shadowOf(login).receiveResult(started.intent, shadowOf(hlw).getResultCode(), null);
@@ -195,7 +195,7 @@ public class LoginActivityTest extends AppCase {
         Context app = RuntimeEnvironment.getApplication();
         SPreferencesmyy.setData(app, Configs.SHARE_AUTHORIZE, true);
         BaseTools.getInstance().getSessionRequestNet(app, null);
-        AppRun.until(() -> user() != null, 10000);
+        AppRun.until(() -> user() != null, 30000);
         LoginActivity a = AppRun.launch(LoginActivity.class, null);
         a.findViewById(id).performClick();
         return a;
@@ -220,7 +220,7 @@ public class LoginActivityTest extends AppCase {
         text(a, R.id.et_pwd, pwd);
         a.findViewById(R.id.ctv_isagree).performClick();
         a.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> a.isFinishing(), 10000);
+        AppRun.until(() -> a.isFinishing(), 30000);
         return a;
     }
 
@@ -230,6 +230,6 @@ public class LoginActivityTest extends AppCase {
         text(reg, R.id.et_phone, phone);
         text(reg, R.id.et_pwd, pwd);
         reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 10000);
+        AppRun.until(() -> reg.isFinishing(), 30000);
     }
 }

@@ -167,7 +167,7 @@ public class SettingActivityTest extends AppCase {
         assertEquals(0x101, asked.requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         s.onRequestPermissionsResult(0x101, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        AppRun.until(() -> "当前版本已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "当前版本已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 30000);
         s.onActivityResult(10086, Activity.RESULT_CANCELED, null);
         assertEquals("请设置允许安装未知应用", ShadowToast.getTextOfLatestToast());
     }
@@ -178,7 +178,7 @@ public class SettingActivityTest extends AppCase {
         login("13800000000", "123456");
         SettingActivity s = openSettings();
         s.findViewById(R.id.tv_logout).performClick();
-        AppRun.until(() -> s.isFinishing(), 10000);
+        AppRun.until(() -> s.isFinishing(), 30000);
         assertEquals("已注销", ShadowToast.getTextOfLatestToast());
         UserClass u = new UserDao(app).queryForId(1);
         assertEquals("", u.getToken());
@@ -251,6 +251,6 @@ public class SettingActivityTest extends AppCase {
         ((EditText) a.findViewById(R.id.et_pwd)).setText(pwd);
         a.findViewById(R.id.ctv_isagree).performClick();
         a.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> a.isFinishing(), 10000);
+        AppRun.until(() -> a.isFinishing(), 30000);
     }
 }

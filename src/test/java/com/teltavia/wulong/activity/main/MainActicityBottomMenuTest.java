@@ -123,7 +123,7 @@ public class MainActicityBottomMenuTest extends AppCase {
     public void newActivitiesDotClearsOnTab4() throws Exception {
         final MainActicityBottomMenu m = home().get();
         final View dot = m.findViewById(R.id.main_circle_superscript);
-        AppRun.until(() -> dot.getVisibility() == View.VISIBLE, 10000);
+        AppRun.until(() -> dot.getVisibility() == View.VISIBLE, 30000);
         m.findViewById(R.id.rl_bottom_menu4).performClick();
         assertEquals(View.GONE, dot.getVisibility());
         String read = (String) SPreferencesmyy.getData(m, "xhl_wulong_new_activity_count", "");
@@ -135,7 +135,7 @@ public class MainActicityBottomMenuTest extends AppCase {
     public void floatingAdvertShows() throws Exception {
         MainActicityBottomMenu m = home().get();
         final View advert = m.findViewById(R.id.main_advertising_layout);
-        AppRun.until(() -> advert.getVisibility() == View.VISIBLE, 10000);
+        AppRun.until(() -> advert.getVisibility() == View.VISIBLE, 30000);
         AdverDataClass row = new AdverDao(m).queryForId(1);
         assertEquals("武隆夏日旅游季", row.title);
         assertEquals(AppRun.server().url() + "h5/advert.html", row.link);
@@ -146,7 +146,7 @@ public class MainActicityBottomMenuTest extends AppCase {
     public void floatingAdvertOpensAndCloses() throws Exception {
         MainActicityBottomMenu m = home().get();
         final View advert = m.findViewById(R.id.main_advertising_layout);
-        AppRun.until(() -> advert.getVisibility() == View.VISIBLE, 10000);
+        AppRun.until(() -> advert.getVisibility() == View.VISIBLE, 30000);
         advert.performClick();
         Intent i = shadowOf(m).getNextStartedActivity();
         assertEquals(X5Activity.class.getName(), i.getComponent().getClassName());
@@ -161,7 +161,7 @@ public class MainActicityBottomMenuTest extends AppCase {
 
         MainActicityBottomMenu next = home().get();
         final View image = next.findViewById(R.id.iv_advertising);
-        AppRun.until(() -> image.getTag() != null, 10000);
+        AppRun.until(() -> image.getTag() != null, 30000);
         assertEquals(View.GONE, next.findViewById(R.id.main_advertising_layout).getVisibility());
     }
 

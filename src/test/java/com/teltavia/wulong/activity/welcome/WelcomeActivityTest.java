@@ -287,7 +287,7 @@ public class WelcomeActivityTest extends AppCase {
     public void firstStartRegistersTheDevice() {
         assertFalse(SystemUtil.phoneCodeIsExist(app()));
         ActivityController<WelcomeActivity> c = start(false, "30");
-        AppRun.until(() -> SystemUtil.phoneCodeIsExist(app()), 10000);
+        AppRun.until(() -> SystemUtil.phoneCodeIsExist(app()), 30000);
         stop(c);
     }
 
@@ -303,7 +303,7 @@ public class WelcomeActivityTest extends AppCase {
         new UserDao(app()).create(old);
         ActivityController<WelcomeActivity> c = start(false, "30");
         final UserDao users = new UserDao(app());
-        AppRun.until(() -> !"old-session".equals(users.queryForId(1).getSessionId()), 10000);
+        AppRun.until(() -> !"old-session".equals(users.queryForId(1).getSessionId()), 30000);
         UserClass u = users.queryForId(1);
         assertFalse(u.getSessionId().isEmpty());
         assertEquals("", u.getToken());

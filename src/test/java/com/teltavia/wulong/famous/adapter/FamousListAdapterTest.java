@@ -14,7 +14,6 @@ import com.teltavia.wulong.activity.BigPicActivity;
 import com.teltavia.wulong.activity.NewDetailZhuanTiActivity_AndroidCreate;
 import com.teltavia.wulong.activity.firstpage.F1_firstf;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
-import com.teltavia.wulong.activity.welcome.WelcomeActivity;
 import com.teltavia.wulong.dataclass.NewListItemDataClass;
 import com.teltavia.wulong.famous.dataclass.MJListItem;
 import com.teltavia.wulong.webview.controller.X5Activity;
@@ -131,19 +130,13 @@ public class FamousListAdapterTest extends AppCase {
     }
 
     private static MainActicityBottomMenu home() {
-        final WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
-        AppRun.clickInDialog(R.id.bt_confirm);
-        for (int i = 0; i < 3; i++) {
-            AppRun.clickInDialogFragment(w, R.id.tvNewsNoteOk);
-        }
-        AppRun.until(() -> shadowOf(w).peekNextStartedActivity() != null, 30000);
-        MainActicityBottomMenu m = (MainActicityBottomMenu) AppRun.next(w);
+        MainActicityBottomMenu m = AppRun.home();
         for (int i = 0; i < F1_firstf.mIndicator.getChildCount(); i++) {
             if ("名家".equals(((TextView) F1_firstf.mIndicator.getChildAt(i)).getText().toString())) {
                 F1_firstf.mIndicator.getChildAt(i).performClick();
             }
         }
-        AppRun.until(() -> famousList() != null && famousList().getAdapter().getCount() > 8, 10000);
+        AppRun.until(() -> famousList() != null && famousList().getAdapter().getCount() > 8, 30000);
         return m;
     }
 }

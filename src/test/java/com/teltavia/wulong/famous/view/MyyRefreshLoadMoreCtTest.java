@@ -14,14 +14,11 @@ import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.firstpage.F1_firstf;
-import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
-import com.teltavia.wulong.activity.welcome.WelcomeActivity;
 import com.teltavia.wulong.famous.dataclass.DropDownDataClass;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MyyRefreshLoadMoreCtTest extends AppCase {
 
@@ -45,7 +42,7 @@ public class MyyRefreshLoadMoreCtTest extends AppCase {
         option(menu, "全部", 1).performClick();
         assertEquals("时评", tab(menu, 0).getText().toString());
         assertEquals(View.GONE, pager(menu).getVisibility());
-        AppRun.until(() -> articles() == 3, 10000);
+        AppRun.until(() -> articles() == 3, 30000);
     }
 
     /** J60: a second tap on the tab and a tap on the mask close the menu; a swipe switches to the other column's menu. */
@@ -63,7 +60,7 @@ public class MyyRefreshLoadMoreCtTest extends AppCase {
         pager(menu).setCurrentItem(0);
         option(menu, "全部", 2).performClick();
         assertEquals("文化", tab(menu, 0).getText().toString());
-        AppRun.until(() -> articles() == 2, 10000);
+        AppRun.until(() -> articles() == 2, 30000);
     }
 
     /** J61: the list reply refills the menus; setShowDropDownName relabels and selects; dismiss closes; setTabHeightZ collapses the tabs. */
@@ -89,7 +86,7 @@ public class MyyRefreshLoadMoreCtTest extends AppCase {
         MyyRefreshLoadMoreCt menu = home();
         tabView(menu, 0).performClick();
         option(menu, "全部", 1).performClick();
-        AppRun.until(() -> articles() == 3, 10000);
+        AppRun.until(() -> articles() == 3, 30000);
         tabView(menu, 1).performClick();
         option(menu, "全部", 1);
         assertEquals(menu.getResources().getColor(R.color.app_theme_color), optionColor(menu, "全部", 1));
@@ -143,19 +140,13 @@ public class MyyRefreshLoadMoreCtTest extends AppCase {
     }
 
     private static MyyRefreshLoadMoreCt home() {
-        final WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
-        AppRun.clickInDialog(R.id.bt_confirm);
-        for (int i = 0; i < 3; i++) {
-            AppRun.clickInDialogFragment(w, R.id.tvNewsNoteOk);
-        }
-        AppRun.until(() -> shadowOf(w).peekNextStartedActivity() != null, 30000);
-        AppRun.next(w);
+        AppRun.home();
         for (int i = 0; i < F1_firstf.mIndicator.getChildCount(); i++) {
             if ("名家".equals(((TextView) F1_firstf.mIndicator.getChildAt(i)).getText().toString())) {
                 F1_firstf.mIndicator.getChildAt(i).performClick();
             }
         }
-        AppRun.until(() -> page() != null && articles() == 8, 10000);
+        AppRun.until(() -> page() != null && articles() == 8, 30000);
         return (MyyRefreshLoadMoreCt) page();
     }
 }

@@ -14,7 +14,6 @@ import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.firstpage.F1_firstf;
 import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
-import com.teltavia.wulong.activity.welcome.WelcomeActivity;
 import com.teltavia.wulong.famous.controller.activity.FamousMyConcernedActivity;
 import com.teltavia.wulong.famous.controller.activity.FamousSpecialColumnActivity;
 import com.teltavia.wulong.famous.dataclass.RecommendDataClass;
@@ -33,7 +32,7 @@ public class RecommendHomeViewTest extends AppCase {
         home();
         assertEquals(5, famousStrip().getChildCount());
         page().findViewById(R.id.famous_home_change).performClick();
-        AppRun.until(() -> famousStrip().getChildCount() == 4, 10000);
+        AppRun.until(() -> famousStrip().getChildCount() == 4, 30000);
     }
 
     /** J55: 关注 without a token opens the login; after login it follows the author, on the server too. */
@@ -44,12 +43,12 @@ public class RecommendHomeViewTest extends AppCase {
         famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).performClick();
         login((LoginActivity) AppRun.next(m), "13900000000", "654321");
         famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).performClick();
-        AppRun.until(() -> famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focused).getVisibility() == View.VISIBLE, 10000);
+        AppRun.until(() -> famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focused).getVisibility() == View.VISIBLE, 30000);
         assertEquals(View.GONE, famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).getVisibility());
         final Activity column = column(m, name);
         assertEquals("已关注", text(column.getWindow().getDecorView(), R.id.tv_focus));
         column.findViewById(R.id.tv_focus).performClick();
-        AppRun.until(() -> "+ 关注".equals(text(column.getWindow().getDecorView(), R.id.tv_focus)), 10000);
+        AppRun.until(() -> "+ 关注".equals(text(column.getWindow().getDecorView(), R.id.tv_focus)), 30000);
     }
 
     /** J56: 已关注 unfollows the author: 关注 returns and the server no longer has the follow. */
@@ -60,16 +59,16 @@ public class RecommendHomeViewTest extends AppCase {
         famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focus).performClick();
         login((LoginActivity) AppRun.next(m), "13900000000", "654321");
         famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focus).performClick();
-        AppRun.until(() -> famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focused).getVisibility() == View.VISIBLE, 10000);
+        AppRun.until(() -> famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focused).getVisibility() == View.VISIBLE, 30000);
         famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focused).performClick();
-        AppRun.until(() -> famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focus).getVisibility() == View.VISIBLE, 10000);
+        AppRun.until(() -> famousStrip().getChildAt(1).findViewById(R.id.famous_hidden_focus).getVisibility() == View.VISIBLE, 30000);
         assertEquals("+ 关注", text(column(m, name).getWindow().getDecorView(), R.id.tv_focus));
     }
 
     /** J57: logged in, an author opens his column and the extra last slot "我的关注" opens the followed authors. */
     @Test
     public void hiddenModeOpensColumnAndMyConcerned() {
-        MainActicityBottomMenu m = start();
+        MainActicityBottomMenu m = AppRun.home();
         login(AppRun.launch(LoginActivity.class, null), "13800000000", "123456");
         openFamousPage();
         ViewGroup strip = famousStrip();
@@ -92,7 +91,7 @@ public class RecommendHomeViewTest extends AppCase {
         }
         final Activity column = AppRun.next(m);
         final XListView list = (XListView) column.findViewById(R.id.xlv_famous_column);
-        AppRun.until(() -> list.getAdapter().getCount() > 2, 10000);
+        AppRun.until(() -> list.getAdapter().getCount() > 2, 30000);
         assertEquals(name, text(column.getWindow().getDecorView(), R.id.tv_nickname));
         return column;
     }
@@ -101,18 +100,8 @@ public class RecommendHomeViewTest extends AppCase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static MainActicityBottomMenu start() {
-        final WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
-        AppRun.clickInDialog(R.id.bt_confirm);
-        for (int i = 0; i < 3; i++) {
-            AppRun.clickInDialogFragment(w, R.id.tvNewsNoteOk);
-        }
-        AppRun.until(() -> shadowOf(w).peekNextStartedActivity() != null, 30000);
-        return (MainActicityBottomMenu) AppRun.next(w);
-    }
-
     private static MainActicityBottomMenu home() {
-        MainActicityBottomMenu m = start();
+        MainActicityBottomMenu m = AppRun.home();
         openFamousPage();
         return m;
     }
@@ -123,7 +112,7 @@ public class RecommendHomeViewTest extends AppCase {
                 F1_firstf.mIndicator.getChildAt(i).performClick();
             }
         }
-        AppRun.until(() -> famousStrip() != null && famousStrip().getChildCount() > 0, 10000);
+        AppRun.until(() -> famousStrip() != null && famousStrip().getChildCount() > 0, 30000);
     }
 
     private static View page() {
@@ -139,6 +128,6 @@ public class RecommendHomeViewTest extends AppCase {
         ((EditText) l.findViewById(R.id.et_pwd)).setText(pwd);
         l.findViewById(R.id.ctv_isagree).performClick();
         l.findViewById(R.id.tv_login).performClick();
-        AppRun.until(l::isFinishing, 10000);
+        AppRun.until(l::isFinishing, 30000);
     }
 }

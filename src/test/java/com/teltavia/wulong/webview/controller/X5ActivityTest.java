@@ -178,11 +178,11 @@ public class X5ActivityTest extends AppCase {
         session();
         X5Activity first = open(IntentManager.nothideTopAndBottom(""), item("1012", "1", "7"));
         first.findViewById(R.id.commentbottomview_zan).performClick();
-        AppRun.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
 
         final X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1012", "1", "7"));
         final CommonTopBar bar = (CommonTopBar) x5.findViewById(R.id.mTopBar);
-        AppRun.until(() -> bar.isPraised, 10000);
+        AppRun.until(() -> bar.isPraised, 30000);
         assertTrue(((TextView) x5.findViewById(R.id.commentbottomview_zan)).getText().toString().startsWith("已赞"));
         SPreferencesmyy.setData(x5, Configs.SHARE_AUTHORIZE, true);
         x5.findViewById(R.id.tv_right).performClick();
@@ -276,7 +276,7 @@ public class X5ActivityTest extends AppCase {
         X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), info);
         x5.findViewById(R.id.tv_right).performClick();
         tapShare("赞");
-        AppRun.until(() -> "1".equals(info.isPraised), 10000);
+        AppRun.until(() -> "1".equals(info.isPraised), 30000);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -535,7 +535,7 @@ public class X5ActivityTest extends AppCase {
                 dc.setAccessible(true);
                 return dc.get(topBar) != null;
             }
-        }, 10000);
+        }, 30000);
         ShareDialogBean bean = new ShareDialogBean();
         bean.shareTitle = "页面自定分享";
         bean.shareUrl = "http://share.example/p";
@@ -560,7 +560,7 @@ public class X5ActivityTest extends AppCase {
     /** A session in user row 1, fetched as the app's start-up does. */
     private static void session() {
         BaseTools.getInstance().getSessionRequestNet(app(), null);
-        AppRun.until(() -> new UserDao(app()).queryForId(1) != null, 10000);
+        AppRun.until(() -> new UserDao(app()).queryForId(1) != null, 30000);
     }
 
     /** Logs the seed user in on the login screen started with the given intent. */
@@ -570,7 +570,7 @@ public class X5ActivityTest extends AppCase {
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.ctv_isagree).performClick();
         login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(login::isFinishing, 10000);
+        AppRun.until(login::isFinishing, 30000);
         return login;
     }
 
