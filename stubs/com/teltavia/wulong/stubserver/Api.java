@@ -314,6 +314,15 @@ final class Api {
                 (it.getBooleanValue("carousel") ? banners : rows).add(it);
             }
         }
+        // A column with sub-columns and no articles of its own lists its first sub-column's.
+        String first = firstChild(column);
+        if (rows.isEmpty() && first != null) {
+            for (JSONObject it : st.items) {
+                if (first.equals(it.getString("columnId")) && !it.getBooleanValue("carousel")) {
+                    rows.add(it);
+                }
+            }
+        }
         JSONObject data = new JSONObject(true);
         // Banners only on first pages: the app redraws and re-caches them whenever they come.
         if (firstPage(p)) {
@@ -322,6 +331,17 @@ final class Api {
         }
         data.put("news", st.presentAll(Store.page(rows, Store.NEWS_ORDER, cursor(p), PAGE), s, u));
         return ok(data);
+    }
+
+    private String firstChild(String column) {
+        JSONObject first = null;
+        for (JSONObject c : st.columns) {
+            if (c.getString("parentCode").endsWith("." + column)
+                    && (first == null || c.getIntValue("sortNo") < first.getIntValue("sortNo"))) {
+                first = c;
+            }
+        }
+        return first == null ? null : first.getString("id");
     }
 
     private JSONObject shootInfo(Map<String, String> p, Store.Session s, JSONObject u) {
