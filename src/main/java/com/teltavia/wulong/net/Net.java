@@ -9,7 +9,7 @@ import java.util.TreeMap;
 
 /**
  * Server addresses. The server comes from the setting "wulong.server" (a Java system property,
- * e.g. "http://127.0.0.1:8080/", ending in "/"); without it the server on this machine's port
+ * e.g. "http://127.0.0.1:8080/app/", ending in "/"); without it the server on this machine's port
  * 8080 is used.
  */
 public class Net {
