@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,9 +20,10 @@ import com.teltavia.wulong.dataclass.TopicInfoSaveDataClass;
 import com.teltavia.wulong.dataclass.UserClass;
 import com.teltavia.wulong.http.HttpsUtils;
 import com.teltavia.wulong.net.Net;
+import com.teltavia.wulong.util.Base64Code;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,26 +84,9 @@ public class ReleaseMessageActivity extends BaseActivity {
         }
     }
 
-    /** The picture's bytes as Base64, or "" when it cannot be read. */
-    private String readBase64(Uri uri) {
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
-    }
 
     private void uploadImg(final Uri uri) {
-        String pic = readBase64(uri);
+        String pic = Base64Code.encodeImageToBase64String(mContext, uri);
         if (TextUtils.isEmpty(pic)) {
             showToast("图片读取失败");
             return;

@@ -1,5 +1,7 @@
 package com.teltavia.wulong.util;
 
+import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -19,13 +21,7 @@ public class Base64Code {
         InputStream in = null;
         try {
             in = new FileInputStream(filePath);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+            return encode(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -38,5 +34,32 @@ public class Base64Code {
                 }
             }
         }
+    }
+
+    /**
+     * 读取 Uri 指向的图片（相册、相机）并编码为 Base64 字符串（不换行）；读取失败返回空串
+     */
+    public static String encodeImageToBase64String(Context context, Uri uri) {
+        try {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            try {
+                return encode(in);
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private static String encode(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 }

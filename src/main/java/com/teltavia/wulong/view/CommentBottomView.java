@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,14 +32,15 @@ import com.teltavia.wulong.interfacer.CommentInterface;
 import com.teltavia.wulong.net.Net;
 import com.teltavia.wulong.webview.model.BottomBarConfig;
 import com.teltavia.wulong.webview.view.CommonWebView;
+import com.teltavia.wulong.util.Base64Code;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import java.io.ByteArrayOutputStream;
+
 import java.io.File;
-import java.io.InputStream;
+
 
 /**
  * 详情页底部栏：写评论（可带一张图库或拍照的图片）、评论列表、点赞、收藏。
@@ -306,23 +306,7 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
 
     /** 图片内容的 Base64，读不到时为空串 */
     private String readPictureBase64() {
-        if (mPictureUri == null) {
-            return "";
-        }
-        try {
-            InputStream in = mContext.getContentResolver().openInputStream(mPictureUri);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
+        return mPictureUri == null ? "" : Base64Code.encodeImageToBase64String(mContext, mPictureUri);
     }
 
     private void sendComment() {
