@@ -410,7 +410,9 @@ final class Store {
         if (set == null) {
             return false;
         }
-        return (u != null && set.contains(who(null, u))) || (s != null && set.contains("s" + s.id));
+        // a session that a login bound to a user shows that user's praises, whatever token it sends
+        return (u != null && set.contains(who(null, u))) || (s != null && (set.contains("s" + s.id)
+                || s.userId != 0 && set.contains("u" + s.userId)));
     }
 
     JSONObject favourite(JSONObject u, String key) {

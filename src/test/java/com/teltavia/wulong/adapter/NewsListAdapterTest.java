@@ -170,7 +170,8 @@ public class NewsListAdapterTest extends AppCase {
         X5Activity article = (X5Activity) AppRun.next(m);
         article.findViewById(R.id.commentbottomview_zan).performClick();
         article.findViewById(R.id.commentbottomview_collect).performClick();
-        AppRun.until(() -> "已收藏".equals(text(article, R.id.commentbottomview_collect)), 30000);
+        AppRun.until(() -> "已收藏".equals(text(article, R.id.commentbottomview_collect))
+                && text(article, R.id.commentbottomview_zan).startsWith("已赞"), 30000);
         F1_firstf.mIndicator.getChildAt(1).performClick();
         F1_firstf.mIndicator.getChildAt(WULONG).performClick();
         AppRun.until(() -> adapter(WULONG).getCount() == 10 && "1".equals(item(WULONG, at(WULONG, "1015")).isPraised), 30000);

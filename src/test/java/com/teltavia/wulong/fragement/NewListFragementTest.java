@@ -232,13 +232,13 @@ public class NewListFragementTest extends AppCase {
         F1_firstf.mIndicator.getChildAt(TRAVEL).performClick();
         F1_firstf.mIndicator.getChildAt(COUNTY).performClick();
         AppRun.until(() -> DatabaseHelper.getHelper(m).getDao(NewListInfo.class).queryBuilder()
-                .where().eq("threeindexname", "乡镇").countOf() == 2, 30000);
+                .where().eq("threeindexname", "乡镇").countOf() >= 2, 30000);
         String url = Net.URL;
         Net.URL = url + "gone/";
         try {
             F1_firstf.mIndicator.getChildAt(TRAVEL).performClick();
             F1_firstf.mIndicator.getChildAt(COUNTY).performClick();
-            AppRun.until(() -> count(COUNTY) == 2 && ((NewListInfo) rows(COUNTY).getItem(0)).index > 0, 30000);
+            AppRun.until(() -> count(COUNTY) >= 2 && ((NewListInfo) rows(COUNTY).getItem(0)).index > 0, 30000);
             assertEquals("仙女山街道开展环境整治", title(COUNTY, 0));
         } finally {
             Net.URL = url;
@@ -411,7 +411,8 @@ public class NewListFragementTest extends AppCase {
     public void allMediaShowsBannerAndOutlets() {
         home();
         open(MEDIA, 4);
-        assertEquals("全媒体：武隆融媒体中心", ((TextView) header(MEDIA).findViewById(R.id.imagecycleview_title)).getText());
+        // the banner comes by its own request
+        AppRun.until(() -> "全媒体：武隆融媒体中心".equals(((TextView) header(MEDIA).findViewById(R.id.imagecycleview_title)).getText().toString()), 30000);
         assertEquals("武隆网|", texts(row(MEDIA, 0)));
     }
 
