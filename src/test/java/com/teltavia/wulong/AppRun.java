@@ -9,14 +9,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
 import com.teltavia.wulong.activity.welcome.WelcomeActivity;
+import com.teltavia.wulong.dao.UserDao;
 
 import com.teltavia.wulong.stubserver.StubServer;
+import com.teltavia.wulong.util.BaseTools;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -105,6 +110,38 @@ public final class AppRun {
             }
         }, 30000);
         return (MainActicityBottomMenu) next(welcome);
+    }
+
+    /** A session in user row 1, fetched as the app's start-up does. */
+    public static void session() {
+        BaseTools.getInstance().getSessionRequestNet(RuntimeEnvironment.getApplication(), null);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new UserDao(RuntimeEnvironment.getApplication()).queryForId(1) != null;
+            }
+        }, 30000);
+    }
+
+    /** Logs the seed user in on the login screen started with the given intent. */
+    public static LoginActivity login(Intent intent) {
+        return login(intent, "13800000000", "123456");
+    }
+
+    /** Logs a user in on the login screen started with the given intent. */
+    public static LoginActivity login(Intent intent, String phone, String pwd) {
+        final LoginActivity login = launch(LoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
+        login.findViewById(R.id.ctv_isagree).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        }, 30000);
+        return login;
     }
 
     /** The texts a person sees under a view, each in brackets. */

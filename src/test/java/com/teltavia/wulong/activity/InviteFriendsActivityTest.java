@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
-import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.activity.firstpage.PersonalCenterActivity;
 import com.teltavia.wulong.activity.firstpage.RegisterActivity;
 import com.teltavia.wulong.activity.webview.BottomLifeWebView;
@@ -73,7 +72,7 @@ public class InviteFriendsActivityTest extends AppCase {
         me.findViewById(R.id.button_invitation_code).performClick();
         AppRun.until(() -> "好友邀请码验证成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals(View.GONE, me.findViewById(R.id.linearlayou_write_friends_invite_code).getVisibility());
-        login(phone);
+        AppRun.login(null, phone, "pw1234");
         assertEquals("1人", text(openInvite(), R.id.text_invite_number));
     }
 
@@ -144,14 +143,5 @@ public class InviteFriendsActivityTest extends AppCase {
         ((EditText) reg.findViewById(R.id.et_pwd)).setText("pw1234");
         reg.findViewById(R.id.tv_register).performClick();
         AppRun.until(() -> reg.isFinishing(), 30000);
-    }
-
-    private static void login(String phone) {
-        LoginActivity a = AppRun.launch(LoginActivity.class, null);
-        ((EditText) a.findViewById(R.id.et_name)).setText(phone);
-        ((EditText) a.findViewById(R.id.et_pwd)).setText("pw1234");
-        a.findViewById(R.id.ctv_isagree).performClick();
-        a.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> a.isFinishing(), 30000);
     }
 }

@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
-import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.dao.SettingDao;
 import com.teltavia.wulong.dataclass.NewListItemDataClass;
 import com.teltavia.wulong.db.DBInitDatas;
@@ -161,11 +159,6 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
 
     private static void login() {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
-        final LoginActivity l = AppRun.launch(LoginActivity.class, null);
-        ((EditText) l.findViewById(R.id.et_name)).setText("13900000000");
-        ((EditText) l.findViewById(R.id.et_pwd)).setText("654321");
-        l.findViewById(R.id.ctv_isagree).performClick();
-        l.findViewById(R.id.tv_login).performClick();
-        AppRun.until(l::isFinishing, 30000);
+        AppRun.login(null, "13900000000", "654321");
     }
 }

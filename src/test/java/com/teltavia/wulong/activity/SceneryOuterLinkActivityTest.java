@@ -6,14 +6,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.JsResult;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
-import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
 import com.teltavia.wulong.dao.UserDao;
 import com.teltavia.wulong.dataclass.SceneryContentVo;
@@ -94,12 +92,7 @@ public class SceneryOuterLinkActivityTest extends AppCase {
         WebView web = web(a);
         ((JavascriptInterfaceUtils) shadowOf(web).getJavascriptInterface("AppJsObj")).appSessionToken("onLogin", 1);
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-        final LoginActivity l = AppRun.launch(LoginActivity.class, request);
-        ((EditText) l.findViewById(R.id.et_name)).setText("13800000000");
-        ((EditText) l.findViewById(R.id.et_pwd)).setText("123456");
-        l.findViewById(R.id.ctv_isagree).performClick();
-        l.findViewById(R.id.tv_login).performClick();
-        AppRun.until(l::isFinishing, 30000);
+        AppRun.login(request);
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         UserDao users = new UserDao(a);

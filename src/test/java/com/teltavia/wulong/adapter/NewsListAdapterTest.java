@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.teltavia.wulong.activity.NewDetailZhuanTiActivity_AndroidCreate;
 import com.teltavia.wulong.activity.NewsSearchActivity;
 import com.teltavia.wulong.activity.SatinDetailActivity;
 import com.teltavia.wulong.activity.firstpage.F1_firstf;
-import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
 import com.teltavia.wulong.dataclass.NewListItemDataClass.NewListInfo;
 import com.teltavia.wulong.dataclass.SatinDataClass;
@@ -160,12 +158,7 @@ public class NewsListAdapterTest extends AppCase {
     @Test
     public void praiseAndCollectAreKeptWhenTheListLoadsAgain() {
         MainActicityBottomMenu m = home();
-        LoginActivity login = AppRun.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_name)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(login::isFinishing, 30000);
+        AppRun.login(null);
         row(WULONG, at(WULONG, "1015")).performClick();
         X5Activity article = (X5Activity) AppRun.next(m);
         article.findViewById(R.id.commentbottomview_zan).performClick();

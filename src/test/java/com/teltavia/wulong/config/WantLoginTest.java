@@ -42,7 +42,7 @@ public class WantLoginTest extends AppCase {
     /** J125: 收藏 without a login gets want-login; the menu closes and LoginActivity opens. */
     @Test
     public void collectWithoutLoginOpensLogin() {
-        session();
+        AppRun.session();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShareDialogBean bean = new ShareDialogBean();
         bean.newsId = "1001";
@@ -81,7 +81,7 @@ public class WantLoginTest extends AppCase {
     /** J116: logging out a login the server no longer knows gets want-login; the token is cleared and LoginActivity opens. */
     @Test
     public void logoutOfUnknownLoginOpensLogin() {
-        session();
+        AppRun.session();
         UserClass u = user();
         u.setToken("stale");
         u.setTelephone("13800000000");
@@ -94,11 +94,6 @@ public class WantLoginTest extends AppCase {
         AppRun.until(() -> shadowOf(s).peekNextStartedActivity() != null, 30000);
         assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", user().getToken());
-    }
-
-    private static void session() {
-        BaseTools.getInstance().getSessionRequestNet(RuntimeEnvironment.getApplication(), null);
-        AppRun.until(() -> user() != null, 30000);
     }
 
     private static UserClass user() {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.teltavia.wulong.AppCase;
@@ -14,7 +13,6 @@ import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.MyPoliticsPlfActivity;
 import com.teltavia.wulong.activity.PoliticsDetailsActivity;
 import com.teltavia.wulong.activity.PoliticsIssueActivity;
-import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.dao.UserDao;
 import com.teltavia.wulong.dataclass.PoliticsHomeVo;
 import com.teltavia.wulong.dataclass.UserClass;
@@ -150,12 +148,7 @@ public class MyPolictsFragmentTest extends AppCase {
 
     private static void open() {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
-        final LoginActivity l = AppRun.launch(LoginActivity.class, null);
-        ((EditText) l.findViewById(R.id.et_name)).setText("13800000000");
-        ((EditText) l.findViewById(R.id.et_pwd)).setText("123456");
-        l.findViewById(R.id.ctv_isagree).performClick();
-        l.findViewById(R.id.tv_login).performClick();
-        AppRun.until(l::isFinishing, 30000);
+        AppRun.login(null);
         host = AppRun.launch(MyPoliticsPlfActivity.class, null);
         AppRun.until(() -> titles().size() >= 3 && !ShadowDialog.getLatestDialog().isShowing(), 30000);
     }

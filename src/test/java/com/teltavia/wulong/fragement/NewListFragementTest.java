@@ -396,12 +396,7 @@ public class NewListFragementTest extends AppCase {
         page(FORUM).getView().findViewById(R.id.ivwrite_shoot).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
-        LoginActivity login = AppRun.launch(LoginActivity.class, asked.intent);
-        ((TextView) login.findViewById(R.id.et_name)).setText("13800000000");
-        ((TextView) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(login::isFinishing, 30000);
+        LoginActivity login = AppRun.login(asked.intent);
         shadowOf(m).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals(ReleaseMessageActivity.class.getName(), shadowOf(m).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }

@@ -11,12 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
-import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
 import com.teltavia.wulong.activity.secondpage.F2_secondf;
 import com.teltavia.wulong.config.Configs;
@@ -44,7 +42,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
     /** J64: the 问政 page loads with appId and the user's sessionId; pull-down reloads the last started page; JS alerts show. */
     @Test
     public void loadsWithSessionReloadsAndAlerts() {
-        login(AppRun.launch(LoginActivity.class, null));
+        AppRun.login(null);
         PoliticsPlfFragment f = open();
         WebView web = web(f);
         assertEquals(Net.WEBURLNEWF2 + "?appId=" + Configs.appId + "&sessionId=" + new UserDao(main).queryForId(1).getSessionId(),
@@ -97,7 +95,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
         js.getSessionToken("onSession");
         js.redirectLogin();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        login(AppRun.launch(LoginActivity.class, request));
+        AppRun.login(request);
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent());
         String token = new UserDao(main).queryForId(1).getToken();
         assertEquals("javascript:onSession( '{\"sessionId\":\"" + new UserDao(main).queryForId(1).getSessionId()
@@ -149,13 +147,5 @@ public class PoliticsPlfFragmentTest extends AppCase {
             }
         }
         return null;
-    }
-
-    private static void login(final LoginActivity l) {
-        ((EditText) l.findViewById(R.id.et_name)).setText("13800000000");
-        ((EditText) l.findViewById(R.id.et_pwd)).setText("123456");
-        l.findViewById(R.id.ctv_isagree).performClick();
-        l.findViewById(R.id.tv_login).performClick();
-        AppRun.until(l::isFinishing, 30000);
     }
 }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -100,12 +99,12 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     @Test
     public void sessionTokenLevel1LogsInFirst() {
         seed();
-        session();
+        AppRun.session();
         X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1100", "1", "7"));
         bridge(x5).appSessionToken("onToken", 1);
         ShadowActivity.IntentForResult toLogin = shadowOf(x5).peekNextStartedActivityForResult();
         assertEquals(JavascriptInterfaceUtils.LOGIN_BACK_KEY, toLogin.requestCode);
-        LoginActivity login = login(toLogin.intent);
+        LoginActivity login = AppRun.login(toLogin.intent);
         shadowOf(x5).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         UserClass user = new UserDao(app()).queryForId(1);
@@ -118,7 +117,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     @Test
     public void sessionTokenLevel2AsksForPhoneLogin() {
         seed();
-        session();
+        AppRun.session();
         X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1100", "1", "7"));
         bridge(x5).appSessionToken("onPhone", 2);
         Activity login = AppRun.next(x5);
@@ -130,7 +129,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     @Test
     public void weixinSignInReachesPage() {
         seed();
-        session();
+        AppRun.session();
         X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1101", "1", "7"));
         bridge(x5).weixinSessionToken("onWeixin");
         shadowOf(Looper.getMainLooper()).idle();
@@ -396,7 +395,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     @Test
     public void appConfirmCallsBackWithSession() {
         seed();
-        session();
+        AppRun.session();
         X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1106", "1", "7"));
         bridge(x5).appConfirm(json("title", " ", "msg", "确定提交吗？", "callback", "onConfirm"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -460,22 +459,6 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
 
     private static void seed() {
         new DBInitDatas(app()).initDB();
-    }
-
-    /** A session in user row 1, fetched as the app's start-up does. */
-    private static void session() {
-        BaseTools.getInstance().getSessionRequestNet(app(), null);
-        AppRun.until(() -> new UserDao(app()).queryForId(1) != null, 30000);
-    }
-
-    private static LoginActivity login(Intent intent) {
-        final LoginActivity login = AppRun.launch(LoginActivity.class, intent);
-        ((EditText) login.findViewById(R.id.et_name)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(login::isFinishing, 30000);
-        return login;
     }
 
     private static String pageUrl() {

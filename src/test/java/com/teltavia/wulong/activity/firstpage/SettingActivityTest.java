@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teltavia.wulong.AppCase;
@@ -56,7 +55,7 @@ public class SettingActivityTest extends AppCase {
     /** J108: logged in, Settings shows the masked phone, the switches, font size, version and the account rows. */
     @Test
     public void openShowsAccountAndSettings() throws Exception {
-        login("13800000000", "123456");
+        AppRun.login(null);
         SPreferencesmyy.setData(app, Configs.LOCATION_AUTHORIZE, true);
         SettingClass large = setting();
         large.fontsize = 3;
@@ -149,7 +148,7 @@ public class SettingActivityTest extends AppCase {
     /** J114: 清除缓存 empties the cache folders and says so; the user data stays. */
     @Test
     public void clearCacheEmptiesCacheFolders() throws Exception {
-        login("13800000000", "123456");
+        AppRun.login(null);
         File cached = cacheFile();
         SettingActivity s = openSettings();
         s.findViewById(R.id.liner_cache).performClick();
@@ -175,7 +174,7 @@ public class SettingActivityTest extends AppCase {
     /** J116: 退出登录 ends the session, clears the login fields and opens LoginActivity. */
     @Test
     public void logoutClearsLoginAndOpensLogin() {
-        login("13800000000", "123456");
+        AppRun.login(null);
         SettingActivity s = openSettings();
         s.findViewById(R.id.tv_logout).performClick();
         AppRun.until(() -> s.isFinishing(), 30000);
@@ -189,7 +188,7 @@ public class SettingActivityTest extends AppCase {
     /** J117: the change rows open their screens (change-password closes Settings); the pages open in X5; back closes. */
     @Test
     public void rowsOpenChangeScreensAndPages() {
-        login("13800000000", "123456");
+        AppRun.login(null);
         SettingActivity s = openSettings();
         s.findViewById(R.id.liner_yins).performClick();
         assertUrl(shadowOf(s).getNextStartedActivity(), "/online/privacy/index.html");
@@ -243,14 +242,5 @@ public class SettingActivityTest extends AppCase {
         PersonalCenterActivity pc = AppRun.launch(PersonalCenterActivity.class, null);
         pc.findViewById(R.id.tv_setting).performClick();
         return (SettingActivity) AppRun.next(pc);
-    }
-
-    private static void login(String name, String pwd) {
-        LoginActivity a = AppRun.launch(LoginActivity.class, null);
-        ((EditText) a.findViewById(R.id.et_name)).setText(name);
-        ((EditText) a.findViewById(R.id.et_pwd)).setText(pwd);
-        a.findViewById(R.id.ctv_isagree).performClick();
-        a.findViewById(R.id.tv_login).performClick();
-        AppRun.until(() -> a.isFinishing(), 30000);
     }
 }

@@ -21,7 +21,6 @@ import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -175,7 +174,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void businessDetailFillsPraiseStateAndShareFields() {
         seed();
-        session();
+        AppRun.session();
         X5Activity first = open(IntentManager.nothideTopAndBottom(""), item("1012", "1", "7"));
         first.findViewById(R.id.commentbottomview_zan).performClick();
         AppRun.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
@@ -271,7 +270,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void praiseFromMenuMarksItemPraised() {
         seed();
-        session();
+        AppRun.session();
         final NewListInfo info = item("5002", "4", "5");
         X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), info);
         x5.findViewById(R.id.tv_right).performClick();
@@ -422,7 +421,7 @@ public class X5ActivityTest extends AppCase {
         js.redirectLogin();
         Intent toLogin = shadowOf(x5).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        LoginActivity login = login(toLogin);
+        LoginActivity login = AppRun.login(toLogin);
         shadowOf(x5).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         UserClass user = new UserDao(app()).queryForId(1);
         assertFalse(user.getToken().isEmpty());
@@ -469,7 +468,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void resumeRunsPendingPhoneLoginCallback() {
         seed();
-        session();
+        AppRun.session();
         ActivityController<X5Activity> c = Robolectric.buildActivity(X5Activity.class, x5Intent(IntentManager.nothideTopAndBottom(""), item("1021", "1", "7"))).setup();
         X5Activity x5 = c.get();
         bridge(x5).appSessionToken("onPhone", 2);
@@ -555,23 +554,6 @@ public class X5ActivityTest extends AppCase {
 
     private static void seed() {
         new DBInitDatas(app()).initDB();
-    }
-
-    /** A session in user row 1, fetched as the app's start-up does. */
-    private static void session() {
-        BaseTools.getInstance().getSessionRequestNet(app(), null);
-        AppRun.until(() -> new UserDao(app()).queryForId(1) != null, 30000);
-    }
-
-    /** Logs the seed user in on the login screen started with the given intent. */
-    private static LoginActivity login(Intent intent) {
-        final LoginActivity login = AppRun.launch(LoginActivity.class, intent);
-        ((EditText) login.findViewById(R.id.et_name)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        AppRun.until(login::isFinishing, 30000);
-        return login;
     }
 
     /** An item as the server lists it. */
