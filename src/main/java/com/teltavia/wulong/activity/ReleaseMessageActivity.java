@@ -1,26 +1,22 @@
 package com.teltavia.wulong.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.teltavia.wulong.R;
-import com.teltavia.wulong.bean.response.UrlResponseBean;
 import com.teltavia.wulong.config.Configs;
 import com.teltavia.wulong.dao.UserDao;
 import com.teltavia.wulong.dataclass.TopicInfoSaveDataClass;
 import com.teltavia.wulong.dataclass.UserClass;
 import com.teltavia.wulong.http.HttpsUtils;
 import com.teltavia.wulong.net.Net;
-import com.teltavia.wulong.util.Base64Code;
+import com.teltavia.wulong.util.UpPictureUtils;
 
 
 
@@ -80,58 +76,10 @@ public class ReleaseMessageActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHOOSEPICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            uploadImg(data.getData());
+            UpPictureUtils.uploadImg(this, data.getData(), mImageUrls, llPictures);
         }
     }
 
-
-    private void uploadImg(final Uri uri) {
-        String pic = Base64Code.encodeImageToBase64String(mContext, uri);
-        if (TextUtils.isEmpty(pic)) {
-            showToast("图片读取失败");
-            return;
-        }
-        RequestParams params = new RequestParams(Net.URL + "my/uploadImg.html");
-        params.addBodyParameter("pic", pic);
-        showProgressDialog();
-        x.http().post(HttpsUtils.setXtuilsHttps(params), new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    UrlResponseBean resultData = new Gson().fromJson(result, UrlResponseBean.class);
-                    if (resultData != null && resultData.code == 0 && resultData.data != null) {
-                        mImageUrls.add(resultData.data.url);
-                        ImageView imageView = new ImageView(mContext);
-                        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        imageView.setImageURI(uri);
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                                llPictures.getLayoutParams().height, llPictures.getLayoutParams().height);
-                        lp.rightMargin = 8;
-                        llPictures.addView(imageView, llPictures.getChildCount() - 1, lp);
-                    } else {
-                        showToast(resultData == null || TextUtils.isEmpty(resultData.message) ? "图片上传失败" : resultData.message);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    showToast("数据解析错误");
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(Configs.INTENT_ERROR);
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                dismissProgressDialog();
-            }
-        });
-    }
 
     private void release() {
         String content = etContent.getText().toString().trim();

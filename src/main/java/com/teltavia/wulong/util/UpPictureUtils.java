@@ -10,8 +10,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.teltavia.wulong.activity.BaseActivity;
 import com.teltavia.wulong.bean.response.UrlResponseBean;
 import com.teltavia.wulong.config.Configs;
 import com.teltavia.wulong.http.HttpsUtils;
@@ -206,6 +209,58 @@ public class UpPictureUtils {
             @Override
             public void onFinished() {
                 uploadNext(context, paths, index + 1, urls, jsUtils);
+            }
+        });
+    }
+
+    /**
+     * 上传一张选中的图片（my/uploadImg.html），成功后记下地址，并把图片加在 pictures 最后一个子视图之前
+     */
+    public static void uploadImg(final BaseActivity activity, final Uri uri, final List<String> urls,
+                                 final LinearLayout pictures) {
+        String pic = Base64Code.encodeImageToBase64String(activity, uri);
+        if (TextUtils.isEmpty(pic)) {
+            activity.showToast("图片读取失败");
+            return;
+        }
+        RequestParams params = new RequestParams(Net.URL + "my/uploadImg.html");
+        params.addBodyParameter("pic", pic);
+        activity.showProgressDialog();
+        x.http().post(HttpsUtils.setXtuilsHttps(params), new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    UrlResponseBean resultData = new Gson().fromJson(result, UrlResponseBean.class);
+                    if (resultData != null && resultData.code == 0 && resultData.data != null) {
+                        urls.add(resultData.data.url);
+                        ImageView imageView = new ImageView(activity);
+                        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        imageView.setImageURI(uri);
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                                pictures.getLayoutParams().height, pictures.getLayoutParams().height);
+                        lp.rightMargin = 8;
+                        pictures.addView(imageView, pictures.getChildCount() - 1, lp);
+                    } else {
+                        activity.showToast(resultData == null || TextUtils.isEmpty(resultData.message) ? "图片上传失败" : resultData.message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    activity.showToast("数据解析错误");
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                activity.showToast(Configs.INTENT_ERROR);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                activity.dismissProgressDialog();
             }
         });
     }
