@@ -10,10 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.teltavia.wulong.config.Configs;
 import com.teltavia.wulong.util.EncryptUtils;
 
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -26,8 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-
-import javax.imageio.ImageIO;
 
 final class Api {
 
@@ -153,7 +147,6 @@ final class Api {
             case "my/favorites.html": return favourites(p, s, u);
             case "my/favoritesRemove.html": return favouritesRemove(p, u);
             case "my/uploadImg.html": return uploadImg(p, files);
-            case "my/uploadImgBatch.html": return uploadImgBatch(p, files);
             // share menu
             case "doPraise.html": return praise(p, s, u);
             case "collect.html": return collect(p, u);
@@ -176,7 +169,6 @@ final class Api {
             case "wz/myList.html": return politicsList(p, u);
             case "wz/add.html": return u == null ? needLogin() : ok(u.getJSONArray("contacts"));
             case "wz/save.html": return politicsSave(p, s, u);
-            case "wz/score.html": return politicsScore(p, u);
             default: return null;
         }
     }
@@ -752,51 +744,6 @@ final class Api {
         return ok(obj("url", keep(bytes)));
     }
 
-    /** Several pictures: "pics" as Base64 strings joined with commas, or file parts; each kept with a small copy. */
-    private JSONObject uploadImgBatch(Map<String, String> p, Map<String, byte[]> files) {
-        List<byte[]> pics = new ArrayList<byte[]>();
-        for (String b : v(p, "pics").split(",")) {
-            if (!b.trim().isEmpty()) {
-                pics.add(picture(b.trim()));
-            }
-        }
-        pics.addAll(files.values());
-        StringBuilder min = new StringBuilder();
-        StringBuilder max = new StringBuilder();
-        for (byte[] pic : pics) {
-            if (pic == null || pic.length == 0) {
-                return reply(1, "图片上传失败");
-            }
-            max.append(max.length() == 0 ? "" : ",").append(keep(pic));
-            min.append(min.length() == 0 ? "" : ",").append(keep(thumbnail(pic)));
-        }
-        if (pics.isEmpty()) {
-            return reply(1, "请选择图片");
-        }
-        JSONObject o = ok(obj("minUrls", min.toString(), "maxUrls", max.toString()));
-        o.put("sessionId", v(p, "sessionId"));
-        return o;
-    }
-
-    private static byte[] thumbnail(byte[] pic) {
-        try {
-            BufferedImage img = ImageIO.read(new ByteArrayInputStream(pic));
-            if (img == null || img.getWidth() <= 200) {
-                return pic;
-            }
-            int h = Math.max(1, img.getHeight() * 200 / img.getWidth());
-            BufferedImage small = new BufferedImage(200, h, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = small.createGraphics();
-            g.drawImage(img, 0, 0, 200, h, null);
-            g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(small, "jpg", out);
-            return out.toByteArray();
-        } catch (Exception e) {
-            return pic;
-        }
-    }
-
     // ------------------------------------------------------------------ share menu
 
     private JSONObject praise(Map<String, String> p, Store.Session s, JSONObject u) {
@@ -1128,17 +1075,5 @@ final class Api {
         JSONObject o = ok("保存投诉成功", "保存投诉成功");
         o.put("sessionId", s == null ? "" : s.id);
         return o;
-    }
-
-    private JSONObject politicsScore(Map<String, String> p, JSONObject u) {
-        if (u == null) {
-            return needLogin();
-        }
-        JSONObject e = politicsEntry(v(p, "id"), u);
-        if (e == null) {
-            return reply(1, "问政不存在");
-        }
-        e.put("score", v(p, "score"));
-        return ok(true, "评价成功");
     }
 }

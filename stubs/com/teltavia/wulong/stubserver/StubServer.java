@@ -84,24 +84,9 @@ public class StubServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** "http://127.0.0.1:PORT/app/", the value for wulong.server (Net.URL). */
     public String url() {
         return url;
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    /** Start command: java ... StubServer [port] (default 8080); runs until killed. */
-    public static void main(String[] args) {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("stub server at " + s.url());
     }
 
     // ------------------------------------------------------------------ requests

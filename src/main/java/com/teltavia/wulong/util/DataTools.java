@@ -17,8 +17,7 @@ public class DataTools {
     private static final List<String> SUPPORT_LIST_VIEW_TYPES = Arrays.asList("0", "1", "2", "3", "4", "5", "20");
 
     /**
-     * 去掉本版本不能显示的新闻：样式（listViewType）不认识的；
-     * 大图列表栏目（NEWS_NORMAL_NOTOP_PLF）中的名家推荐行（20），该栏目所有行都按大图显示
+     * 去掉本版本不能显示的新闻：样式（listViewType）不认识的
      *
      * @param data         服务器返回的新闻
      * @param columnName   栏目名称
@@ -35,9 +34,6 @@ public class DataTools {
             }
             String type = info.listViewType == null ? "" : info.listViewType.trim();
             if (!TextUtils.isEmpty(type) && !SUPPORT_LIST_VIEW_TYPES.contains(type)) {
-                continue;
-            }
-            if ("NEWS_NORMAL_NOTOP_PLF".equals(templetCode) && "20".equals(type)) {
                 continue;
             }
             result.add(info);

@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 mShareAPI.doOauthVerify(LoginActivity.this, shareMediaW, umAuthListener);
                 break;
             case R.id.tv_loginHuaLongWang:
-                startActivityForResult(new Intent(this, LoginHualongWangActivity.class), 4097);
+                startActivity(new Intent(this, LoginHualongWangActivity.class));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_left_out);
 
                 break;

@@ -83,7 +83,6 @@ public class LoginHualongWangActivity extends BaseActivity {
                     } else if (response.code == 0) {
                         BaseTools.getInstance().showToast(mContext, "登录成功");
                         RegisterActivity.saveLoginUser(mContext, response.data);
-                        setResult(RESULT_OK);
                         finish();
                     } else {
                         BaseTools.getInstance().showToast(mContext, response.message);

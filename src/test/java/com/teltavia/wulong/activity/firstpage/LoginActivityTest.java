@@ -126,21 +126,18 @@ public class LoginActivityTest extends AppCase {
         assertEquals(Activity.RESULT_OK, shadowOf(login(phone, "new222")).getResultCode());
     }
 
-    /** J106: 华龙网登录 opens the partner login; its login fills user row 1 and closes Login too. */
+    /** J106: 华龙网登录 opens the partner login; its login fills user row 1. */
     @Test
     public void partnerLoginLogsInAndClosesLogin() {
         LoginActivity login = AppRun.launch(LoginActivity.class, null);
         login.findViewById(R.id.tv_loginHuaLongWang).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        LoginHualongWangActivity hlw = AppRun.launch(LoginHualongWangActivity.class, started.intent);
+        LoginHualongWangActivity hlw = AppRun.launch(LoginHualongWangActivity.class, shadowOf(login).getNextStartedActivity());
         text(hlw, R.id.et_name, "hlw_user");
         text(hlw, R.id.et_pwd, "hlw888");
         hlw.findViewById(R.id.tv_login).performClick();
         AppRun.until(() -> hlw.isFinishing(), 30000);
         assertEquals("华龙网网友", user().nickname);
         assertFalse(TextUtils.isEmpty(user().getToken()));
-        shadowOf(login).receiveResult(started.intent, shadowOf(hlw).getResultCode(), null);
-        assertTrue(login.isFinishing());
     }
 
     /** J107: the name and password saved under SAVE_USENAME are filled in unless remembering is off. */
