@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.BaseFragement;
+import com.teltavia.wulong.activity.NewspaperActvity;
 import com.teltavia.wulong.activity.SceneryOuterLinkActivity;
 import com.teltavia.wulong.dao.MenuDao;
 import com.teltavia.wulong.dataclass.GetColumnRequestDataClass.ColumnsInfo;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * 便民 tab: a grid of the columns of menu row 2 (name and picture). A tap opens the column's
- * link in SceneryOuterLinkActivity.
+ * link in SceneryOuterLinkActivity, or a column without a link as its news list.
  */
 public class ConvenienceFragment extends BaseFragement {
 
@@ -58,7 +59,17 @@ public class ConvenienceFragment extends BaseFragement {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     ColumnsInfo columnsInfo = mListColumns.get(position);
+                    if (TextUtils.isEmpty(columnsInfo.columnsUrl)) {
+                        // A column without a link is a news column: its list, as a 全媒体 outlet opens one.
+                        Intent mNewsIntent = new Intent(getActivity(), NewspaperActvity.class);
+                        mNewsIntent.putExtra("newsid", columnsInfo.id);
+                        mNewsIntent.putExtra("newsTitle", columnsInfo.name);
+                        startActivity(mNewsIntent);
+                        return;
+                    }
                     SceneryContentVo sceneryContentVo = new SceneryContentVo();
+                    sceneryContentVo.id = columnsInfo.id;
+                    sceneryContentVo.sourceType = columnsInfo.columnsType;
                     sceneryContentVo.name = columnsInfo.name;
                     sceneryContentVo.imageUrl = getPictureUrl(columnsInfo);
                     sceneryContentVo.linkUrl = columnsInfo.columnsUrl;

@@ -18,6 +18,7 @@ import com.teltavia.wulong.dataclass.SceneryContentVo;
 import com.teltavia.wulong.db.DBInitDatas;
 import com.teltavia.wulong.util.JavascriptInterfaceUtils;
 import com.teltavia.wulong.util.JavascriptInterfaceUtils_New;
+import com.teltavia.wulong.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,24 @@ public class SceneryOuterLinkActivityTest extends AppCase {
         assertEquals("tel:023-77700000", shadowOf(a).getNextStartedActivity().getDataString());
         shadowOf(web).getWebChromeClient().onJsAlert(web, LINK, "已提交", new JsResult(null) { });
         assertEquals("已提交", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** 便民: a linked column opens with its id (the page's back names it); a column without a link opens as its news list. */
+    @Test
+    public void convenienceColumnsOpenWithTheirIdOrAsTheirList() {
+        final MainActicityBottomMenu m = AppRun.home();
+        m.findViewById(R.id.rl_bottom_menu3).performClick();
+        AppRun.until(() -> m.findViewById(R.id.gv_convenience) != null && ((GridView) m.findViewById(R.id.gv_convenience)).getChildCount() > 2, 5000);
+        GridView grid = (GridView) m.findViewById(R.id.gv_convenience);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        SceneryOuterLinkActivity a = (SceneryOuterLinkActivity) AppRun.next(m);
+        a.findViewById(R.id.ll_back).performClick();
+        assertEquals("javascript:appBackApply({\"id\":\"752\"})", shadowOf(web(a)).getLastLoadedUrl());
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        final NewspaperActvity list = (NewspaperActvity) AppRun.next(m);
+        final XListView rows = (XListView) list.findViewById(R.id.xlvinformationitem);
+        AppRun.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2, 30000);
+        assertEquals("便民资讯", ((TextView) list.findViewById(R.id.tv_top_title)).getText().toString());
     }
 
     /** J76: back (key or title bar) tells the page appBackApply({"id"}) and closes the screen. */

@@ -116,6 +116,17 @@ public class PoliticsPlfFragmentTest extends AppCase {
         assertArrayEquals(new Uri[]{picked}, got[0]);
     }
 
+    /** J67: the position the page asked for through the activity (30000) goes to the page's position function. */
+    @Test
+    public void positionResultGoesToPage() {
+        WebView web = web(open());
+        ((JavascriptInterfaceUtils) shadowOf(web).getJavascriptInterface("AppJsObj")).getPosition("onPlace");
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent place = new Intent().putExtra("location", "仙女山").putExtra("locationJsonString", "{\"name\":\"仙女山\"}");
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, place);
+        assertEquals("javascript:onPlace({\"name\":\"仙女山\"});", shadowOf(web).getLastLoadedUrl());
+    }
+
     private static void pull(View list, float from, float to) {
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));

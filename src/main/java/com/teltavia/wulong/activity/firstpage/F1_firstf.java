@@ -453,7 +453,7 @@ public class F1_firstf extends BaseFragement implements OnClickListener {
                         // Rebuilds mDatasFlag from the database in sortid order, which was just
                         // set from the returned order, so mDatasFlag index i lines up with
                         // mDatasIsShow index i in the loop below.
-                        List<ColumnsInfo> mListColumns = DatabaseHelper.getHelper(getActivity()).getDao(ColumnsInfo.class).queryBuilder().orderBy("sortid", true).where().eq("parentCode", parentCode).and().eq("isSelected", 1).query();
+                        mListColumns = new ArrayList<ColumnsInfo>(DatabaseHelper.getHelper(getActivity()).getDao(ColumnsInfo.class).queryBuilder().orderBy("sortid", true).where().eq("parentCode", parentCode).and().eq("isSelected", 1).query());
                         if (mListColumns != null && mListColumns.size() > 0) {
                             for (int i = 0; i < mListColumns.size(); i++) {
                                 mDatasFlag.add(mListColumns.get(i).name + mListColumns.get(i).templetCode);

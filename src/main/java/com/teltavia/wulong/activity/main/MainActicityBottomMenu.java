@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -41,6 +42,7 @@ import com.teltavia.wulong.dataclass.MenuClass;
 import com.teltavia.wulong.dataclass.NewListItemDataClass;
 import com.teltavia.wulong.dataclass.UserClass;
 import com.teltavia.wulong.fragement.ConvenienceFragment;
+import com.teltavia.wulong.fragement.PoliticsPlfFragment;
 import com.teltavia.wulong.fragement.HomePagerReadilyShootFragement;
 import com.teltavia.wulong.http.HttpCallBack;
 import com.teltavia.wulong.http.HttpHelper;
@@ -862,9 +864,17 @@ public class MainActicityBottomMenu extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The result is forwarded to fg1 only while tab 1 is selected and fg1 is visible.
+        // The result is forwarded to fg1 while tab 1 is selected and fg1 is visible.
         if(idnexout == 1 && fg1 != null && fg1.isVisible()){
             fg1.onActivityResult(requestCode, resultCode, data);
+        }
+        // Tab 2's 问政 page starts its position and picture requests from this activity.
+        if(idnexout == 2 && fg2 != null && fg2.isVisible()){
+            for (Fragment f : fg2.getChildFragmentManager().getFragments()) {
+                if (f instanceof PoliticsPlfFragment) {
+                    f.onActivityResult(requestCode, resultCode, data);
+                }
+            }
         }
     }
 

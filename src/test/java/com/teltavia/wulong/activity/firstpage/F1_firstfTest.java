@@ -135,18 +135,35 @@ public class F1_firstfTest extends AppCase {
         ShadowActivity.IntentForResult asked = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(22, asked.intent.getStringArrayListExtra("iteminformation").size());
         assertEquals(0, asked.intent.getStringArrayListExtra("iteminformationother").size());
-        ChannelActivity c = AppRun.launch(ChannelActivity.class, parcelled(asked.intent));
-        GridView shown = (GridView) c.findViewById(R.id.gv_channel_show);
-        shown.performItemClick(null, 0, 0);
-        c.findViewById(R.id.tv_channel_done).performClick();
-        shadowOf(m).receiveResult(asked.intent, shadowOf(c).getResultCode(), parcelled(shadowOf(c).getResultIntent()));
-        AppRun.settle(200);
+        dropFirstColumn(m, asked);
         ColumnsInfo wulong = (ColumnsInfo) DatabaseHelper.getHelper(m).getDao(ColumnsInfo.class)
                 .queryBuilder().where().eq("name", "武隆").queryForFirst();
         assertEquals(0, wulong.isSelected);
         assertTrue(titles().startsWith("旅游,全媒体,"));
         assertEquals(21, F1_firstf.mViewPager.getAdapter().getCount());
         assertEquals(11, SPreferencesmyy.getData(m, "videoIndex", -1));
+    }
+
+    /** J26, J30: after the editor drops the first column, jumpToColumn lands on the column's new page. */
+    @Test
+    public void jumpToColumnFollowsTheEditedOrder() {
+        MainActicityBottomMenu m = home();
+        f1(R.id.id_rotat_imageView).performClick();
+        dropFirstColumn(m, shadowOf(m).getNextStartedActivityForResult());
+        tab(1);
+        AppRun.until(() -> rows(1) == 4, 30000);
+        list(1).getAdapter().getView(list(1).getHeaderViewsCount() + 2, null, list(1)).performClick();
+        assertEquals(3, F1_firstf.mViewPager.getCurrentItem());
+        assertEquals("天下", ((TextView) F1_firstf.mIndicator.getChildAt(3)).getText());
+    }
+
+    /** Removes the first shown column in the channel editor that was asked for and hands its result back. */
+    private static void dropFirstColumn(MainActicityBottomMenu m, ShadowActivity.IntentForResult asked) {
+        ChannelActivity c = AppRun.launch(ChannelActivity.class, parcelled(asked.intent));
+        ((GridView) c.findViewById(R.id.gv_channel_show)).performItemClick(null, 0, 0);
+        c.findViewById(R.id.tv_channel_done).performClick();
+        shadowOf(m).receiveResult(asked.intent, shadowOf(c).getResultCode(), parcelled(shadowOf(c).getResultIntent()));
+        AppRun.settle(200);
     }
 
     /** J27: with location consent the weather shows "min-max°C" from weather.html and is cached. */

@@ -8,12 +8,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -43,6 +45,7 @@ import com.teltavia.wulong.db.DBInitDatas;
 import com.teltavia.wulong.util.BaseTools;
 import com.teltavia.wulong.util.JavascriptInterfaceUtils;
 import com.teltavia.wulong.util.SPreferencesmyy;
+import com.teltavia.wulong.view.CommentBottomView;
 import com.teltavia.wulong.view.CommonTopBar;
 import com.teltavia.wulong.webview.model.BottomBarConfig;
 import com.teltavia.wulong.webview.model.IntentManager;
@@ -57,6 +60,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioManager;
@@ -64,6 +68,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +77,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -319,6 +326,25 @@ public class X5ActivityTest extends AppCase {
         shadowOf(x5).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, x5.findViewById(R.id.commentbottomview_picture).getVisibility());
         assertEquals(View.VISIBLE, x5.findViewById(R.id.commentbottomview_input).getVisibility());
+    }
+
+    /** J86: 拍照 starts the camera into a new file; the photo it takes shows in the comment bar. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoComesBackToCommentBar() throws Exception {
+        seed();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1017", "1", "7"));
+        x5.findViewById(R.id.commentbottomview_camera).performClick();
+        Intent camera = shadowOf(x5).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        File photo = new File(((CommentBottomView) x5.findViewById(R.id.comment_bottom_view)).mCamerPath);
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(x5).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(View.VISIBLE, x5.findViewById(R.id.commentbottomview_picture).getVisibility());
     }
 
     /** J86: a page's showNativeView(openCommentPage) opens the comment input. */
