@@ -12,6 +12,7 @@ import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.AuthenticatedActivity;
 import com.teltavia.wulong.activity.BaseActivity;
 import com.teltavia.wulong.activity.InviteFriendsActivity;
+import com.teltavia.wulong.activity.MyCollectionActivity;
 import com.teltavia.wulong.activity.MyPoliticsPlfActivity;
 import com.teltavia.wulong.activity.MyReadilyShootActivity;
 import com.teltavia.wulong.dao.UserDao;
@@ -22,7 +23,7 @@ import com.teltavia.wulong.util.SPreferencesmyy;
 
 /**
  * 个人中心：用户表第1行的头像、昵称、手机号；未登录时点头部去登录。
- * 入口：我的问政、我的随手拍、实名认证、邀请好友、设置。
+ * 入口：我的问政、我的随手拍、我的收藏、实名认证、邀请好友、设置。
  */
 public class PersonalCenterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -45,6 +46,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.ll_user).setOnClickListener(this);
         findViewById(R.id.tv_my_politics).setOnClickListener(this);
         findViewById(R.id.tv_my_shoot).setOnClickListener(this);
+        findViewById(R.id.tv_my_collection).setOnClickListener(this);
         findViewById(R.id.ll_authenticated).setOnClickListener(this);
         findViewById(R.id.tv_invite_friends).setOnClickListener(this);
         findViewById(R.id.tv_setting).setOnClickListener(this);
@@ -87,6 +89,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_my_shoot:
                 open(MyReadilyShootActivity.class);
+                break;
+            case R.id.tv_my_collection:
+                open(MyCollectionActivity.class);
                 break;
             case R.id.ll_authenticated:
                 open(AuthenticatedActivity.class);
