@@ -531,6 +531,9 @@ final class Api {
 
     private JSONObject resetPwd(Map<String, String> p) {
         String phone = v(p, "phone").trim();
+        if (phone.isEmpty()) {
+            return reply(1, "请输入手机号");
+        }
         JSONObject u = st.userByLogin(phone);
         if (u == null) {
             return reply(1, "该手机号未注册");

@@ -320,7 +320,11 @@ final class Store {
         return null;
     }
 
+    /** The user whose phone or login name is the given one; an empty name (a third-party account's) matches none. */
     JSONObject userByLogin(String name) {
+        if (name.isEmpty()) {
+            return null;
+        }
         for (JSONObject u : users) {
             if (name.equals(u.getString("phone")) || name.equals(u.getString("loginName"))) {
                 return u;

@@ -22,10 +22,12 @@ import com.teltavia.wulong.config.Configs;
 import com.teltavia.wulong.dao.UserDao;
 import com.teltavia.wulong.dataclass.CollectedDataClass;
 import com.teltavia.wulong.dataclass.NewListItemDataClass;
+import com.teltavia.wulong.dataclass.ShareDialogBean;
 import com.teltavia.wulong.dataclass.UserClass;
 import com.teltavia.wulong.fragement.NewListFragement;
 import com.teltavia.wulong.http.HttpsUtils;
 import com.teltavia.wulong.net.Net;
+import com.teltavia.wulong.util.BaseTools;
 import com.teltavia.wulong.view.CircleImageView;
 import com.teltavia.wulong.webview.model.IntentManager;
 import com.teltavia.wulong.webview.model.WebViewIntentParam;
@@ -38,7 +40,7 @@ import java.util.ArrayList;
 
 /**
  * 随手拍列表：每行一条帖子（头像、昵称、时间、内容、第一张图、地点、赞数）。点一行打开帖子详情；
- * 点"举报"弹出举报原因，选一个即提交。
+ * 点"举报"弹出举报原因，选一个即提交；我的帖子列表里"更多"打开分享框（删除、举报）。
  */
 public class ReadilyShootAdapter extends BaseAdapter {
 
@@ -47,11 +49,14 @@ public class ReadilyShootAdapter extends BaseAdapter {
     /** 举报原因弹窗，打开时由列表的按键监听关闭 */
     public PopupWindow mPopuwindowReport;
     private NewListItemDataClass.NewListInfo mReportItem;
+    /** 帖子所在的列表：删除成功后由分享框刷新 */
+    private NewListFragement mNewListFragement;
 
     public ReadilyShootAdapter(Activity context, ArrayList<NewListItemDataClass.NewListInfo> listShoot,
                                NewListFragement newListFragement) {
         this.mContext = context;
         this.mListShoot = listShoot;
+        this.mNewListFragement = newListFragement;
     }
 
     @Override
@@ -111,7 +116,15 @@ public class ReadilyShootAdapter extends BaseAdapter {
         holder.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showReportPopWin(v, info);
+                if (mNewListFragement != null && "2".equals(mNewListFragement.shootType)) {
+                    // 我的 list: the share dialog offers 删除 and 举报; a delete reloads this list.
+                    String[] shareItem = new String[]{"删除", "举报"};
+                    ShareDialogBean bean = new ShareDialogBean();
+                    BaseTools.getInstance().getShareValue(shareItem, null, info, bean);
+                    BaseTools.getInstance().openShareDialog(mContext, null, shareItem, bean, null, 0, mNewListFragement, null, null);
+                } else {
+                    showReportPopWin(v, info);
+                }
             }
         });
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -175,7 +175,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 	private int videoMoreThreeIndex = 0;
 	private int selectorActivity = 0;
 	// This value is sent as the type argument of every shoot list request.
-    private String shootType = "1";//帖子列表更新需要
+    public String shootType = "1";//帖子列表更新需要
     // This is the paging cursor into cached rows by their index column. The news-list and shoot
     // callbacks both read and move it.
 	private int queryCurrentId = 0;

@@ -33,6 +33,7 @@ import com.teltavia.wulong.net.Net;
 import com.teltavia.wulong.webview.model.BottomBarConfig;
 import com.teltavia.wulong.webview.view.CommonWebView;
 import com.teltavia.wulong.util.Base64Code;
+import com.teltavia.wulong.util.SPreferencesmyy;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -338,6 +339,9 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
                 dc.getDataClassFromStr(result);
                 if ("0".equals(dc.code)) {
                     Toast.makeText(mContext, "评论成功", Toast.LENGTH_SHORT).show();
+                    // The list row shows the new count when the user goes back (NewListFragement.onResume).
+                    mNewListInfo.setReplyCount(plusOne(mNewListInfo.replyCount));
+                    SPreferencesmyy.setData(mContext, "listdatatypecount", mNewListInfo.replyCount);
                     clearComment();
                     hideInput();
                     if (mWebView != null) {
@@ -372,11 +376,9 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
                     Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
                     isPraised = true;
                     mNewListInfo.setIsPraised("1");
-                    try {
-                        mNewListInfo.setPriseCount((Integer.parseInt(mNewListInfo.priseCount) + 1) + "");
-                    } catch (Exception e) {
-                        mNewListInfo.setPriseCount("1");
-                    }
+                    mNewListInfo.setPriseCount(plusOne(mNewListInfo.priseCount));
+                    SPreferencesmyy.setData(mContext, "isPraisedSuccess", "1");
+                    SPreferencesmyy.setData(mContext, "isPraisedCount", mNewListInfo.priseCount);
                     showPraiseAndCollect();
                     if (mTopBar != null) {
                         mTopBar.isPraised = true;
@@ -389,6 +391,15 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
                 }
             }
         });
+    }
+
+    /** 计数加一；读不出的计数当作 0 */
+    private static String plusOne(String count) {
+        try {
+            return (Integer.parseInt(count) + 1) + "";
+        } catch (Exception e) {
+            return "1";
+        }
     }
 
     private void collect() {

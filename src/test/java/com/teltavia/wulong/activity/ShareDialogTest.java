@@ -140,7 +140,7 @@ public class ShareDialogTest extends AppCase {
         assertFalse(told.get(1));
     }
 
-    /** J126: 删除 on my own 随手拍 (in 我的随手拍) removes it, says so, closes and reloads my posts. */
+    /** J126: "more" on my own 随手拍 (in 我的随手拍) offers 删除 and 举报; 删除 removes it, says so, closes and reloads my posts. */
     @Test
     public void deleteRemovesMyPost() {
         register();
@@ -150,14 +150,11 @@ public class ShareDialogTest extends AppCase {
         AppRun.until(() -> release.isFinishing(), 30000);
         MyReadilyShootActivity mine = AppRun.launch(MyReadilyShootActivity.class, null);
         AppRun.until(() -> myPosts(mine) == 1, 30000);
-        String id = null;
-        for (JSONObject post : store("posts")) {
-            if ("我的测试随手拍".equals(post.getString("content"))) {
-                id = post.getString("id");
-            }
-        }
-        BaseTools.getInstance().openShareDialog(mine, null, new String[]{"删除", "举报"}, bean(id, "4"), null, 0, null, null, null);
+        ListView list = (ListView) mine.findViewById(R.id.xlvinformationitem);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.readilyshootadapter_more).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
+        assertNotNull(cell(menu, "举报"));
         cell(menu, "删除").performClick();
         AppRun.until(() -> "删除我的随手拍成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(menu.isShowing());

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.ListAdapter;
@@ -452,23 +453,28 @@ public class NewListFragementTest extends AppCase {
         AppRun.until(() -> texts(row(WULONG, pos)).contains("山城笔记"), 30000);
     }
 
-    /** J49: back from a detail screen, the tapped row shows the reply count and praise saved by that screen. */
+    /** J49: back from a detail screen, the tapped row shows the praise and the comment made in its comment bar. */
     @Test
     public void returningFromDetailAppliesSavedCounts() {
         ActivityController<MainActicityBottomMenu> c = start();
         MainActicityBottomMenu m = c.get();
+        AppRun.login(null);
         AppRun.until(() -> count(WULONG) == 10, 30000);
-        row(WULONG, 1).performClick();
-        assertEquals(X5Activity.class.getName(), started(m).getComponent().getClassName());
-        // what the detail screen stores for the list
-        SPreferencesmyy.setData(m, "listdatatypecount", "7");
-        SPreferencesmyy.setData(m, "isPraisedSuccess", "1");
-        SPreferencesmyy.setData(m, "isPraisedCount", "5");
-        c.pause().resume();
         NewListInfo item = (NewListInfo) rows(WULONG).getItem(1);
-        assertEquals("7", item.replyCount);
+        int praises = Integer.parseInt(item.priseCount), replies = Integer.parseInt(item.replyCount);
+        row(WULONG, 1).performClick();
+        X5Activity article = (X5Activity) AppRun.next(m);
+        article.findViewById(R.id.commentbottomview_zan).performClick();
+        AppRun.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        article.findViewById(R.id.commentbottomview_write).performClick();
+        ((EditText) article.findViewById(R.id.commentbottomview_edit)).setText("说得好");
+        article.findViewById(R.id.commentbottomview_send).performClick();
+        AppRun.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        c.pause().resume();
+        item = (NewListInfo) rows(WULONG).getItem(1);
+        assertEquals(String.valueOf(replies + 1), item.replyCount);
         assertEquals("1", item.isPraised);
-        assertEquals("5", item.priseCount);
+        assertEquals(String.valueOf(praises + 1), item.priseCount);
         assertEquals(false, SPreferencesmyy.getData(m, "ischangereplycount", true));
     }
 }

@@ -126,6 +126,16 @@ public class LoginActivityTest extends AppCase {
         assertEquals(Activity.RESULT_OK, shadowOf(login(phone, "new222")).getResultCode());
     }
 
+    /** J106: a reset with an empty phone is refused and the reset screen stays open. */
+    @Test
+    public void resetWithoutPhoneIsRefused() {
+        Activity reset = AppRun.launch(ForgetPasswordActivity.class, null);
+        text(reset, R.id.et_pwd, "new222");
+        reset.findViewById(R.id.tv_submit).performClick();
+        AppRun.until(() -> "请输入手机号".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertFalse(reset.isFinishing());
+    }
+
     /** J106: 华龙网登录 opens the partner login; its login fills user row 1. */
     @Test
     public void partnerLoginLogsInAndClosesLogin() {
