@@ -12,6 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.teltavia.wulong.config.Configs;
+import com.teltavia.wulong.dao.UserDao;
+import com.teltavia.wulong.dataclass.UserClass;
+import com.teltavia.wulong.net.Net;
+
+import org.xutils.http.RequestParams;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -116,6 +123,16 @@ public abstract class BaseActivity extends FragmentActivity implements GestureDe
 
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A request to the server with appId and user row 1's sessionId and token. */
+    protected RequestParams userParams(String path) {
+        UserClass user = new UserDao(this).queryForId(1);
+        RequestParams params = new RequestParams(Net.URL + path);
+        params.addBodyParameter("appId", Configs.appId);
+        params.addBodyParameter("sessionId", user == null ? "" : user.getSessionId());
+        params.addBodyParameter("token", user == null ? "" : user.getToken());
+        return params;
     }
 
     public void showProgressDialog() {

@@ -8,12 +8,9 @@ import android.widget.TextView;
 import com.teltavia.wulong.R;
 import com.teltavia.wulong.adapter.NewsListAdapter;
 import com.teltavia.wulong.config.Configs;
-import com.teltavia.wulong.dao.UserDao;
 import com.teltavia.wulong.dataclass.DataClass;
 import com.teltavia.wulong.dataclass.NewListItemDataClass;
-import com.teltavia.wulong.dataclass.UserClass;
 import com.teltavia.wulong.http.HttpsUtils;
-import com.teltavia.wulong.net.Net;
 import com.teltavia.wulong.util.SPreferencesmyy;
 import com.teltavia.wulong.view.XListView;
 
@@ -80,15 +77,6 @@ public class MyCollectionActivity extends BaseActivity {
             }
         });
         getFavorites(false);
-    }
-
-    private RequestParams userParams(String path) {
-        UserClass user = new UserDao(mContext).queryForId(1);
-        RequestParams params = new RequestParams(Net.URL + path);
-        params.addBodyParameter("appId", Configs.appId);
-        params.addBodyParameter("sessionId", user == null ? "" : user.getSessionId());
-        params.addBodyParameter("token", user == null ? "" : user.getToken());
-        return params;
     }
 
     /**

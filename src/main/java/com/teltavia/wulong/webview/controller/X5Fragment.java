@@ -2,7 +2,6 @@ package com.teltavia.wulong.webview.controller;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -16,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -383,12 +383,7 @@ public class X5Fragment extends BaseFragement implements CommentInterface {
                 Uri uri;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    ContentValues contentValues = new ContentValues(1);
-                    contentValues.put(MediaStore.Images.Media.DATA, mmFile
-                            .getAbsolutePath());
-                    uri = mContext.getContentResolver().insert(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            contentValues);
+                    uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", mmFile);
                 } else {
                     uri = Uri.fromFile(mmFile);
                 }

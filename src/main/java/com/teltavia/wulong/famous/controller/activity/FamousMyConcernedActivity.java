@@ -20,7 +20,6 @@ import com.teltavia.wulong.dao.UserDao;
 import com.teltavia.wulong.dataclass.UserClass;
 import com.teltavia.wulong.famous.dataclass.RecommendDataClass;
 import com.teltavia.wulong.http.HttpsUtils;
-import com.teltavia.wulong.net.Net;
 import com.teltavia.wulong.util.BaseTools;
 import com.teltavia.wulong.util.Options;
 import com.teltavia.wulong.view.XListView;
@@ -84,15 +83,6 @@ public class FamousMyConcernedActivity extends BaseActivity {
             mAuthors.clear();
             mAdapter.notifyDataSetChanged();
         }
-    }
-
-    private RequestParams userParams(String path) {
-        UserClass user = new UserDao(mContext).queryForId(1);
-        RequestParams params = new RequestParams(Net.URL + path);
-        params.addBodyParameter("appId", Configs.appId);
-        params.addBodyParameter("sessionId", user == null ? "" : user.getSessionId());
-        params.addBodyParameter("token", user == null ? "" : user.getToken());
-        return params;
     }
 
     /**

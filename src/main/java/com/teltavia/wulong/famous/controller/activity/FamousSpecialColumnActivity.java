@@ -21,7 +21,6 @@ import com.teltavia.wulong.famous.adapter.FamousListAdapter;
 import com.teltavia.wulong.famous.dataclass.MJListItem;
 import com.teltavia.wulong.famous.dataclass.RecommendDataClass;
 import com.teltavia.wulong.http.HttpsUtils;
-import com.teltavia.wulong.net.Net;
 import com.teltavia.wulong.util.BaseTools;
 import com.teltavia.wulong.util.Options;
 import com.teltavia.wulong.view.XListView;
@@ -109,12 +108,9 @@ public class FamousSpecialColumnActivity extends BaseActivity {
         tv_focus.setText("1".equals(author.isSubscribe) ? "已关注" : "+ 关注");
     }
 
-    private RequestParams userParams(String path) {
-        UserClass user = new UserDao(mContext).queryForId(1);
-        RequestParams params = new RequestParams(Net.URL + path);
-        params.addBodyParameter("appId", Configs.appId);
-        params.addBodyParameter("sessionId", user == null ? "" : user.getSessionId());
-        params.addBodyParameter("token", user == null ? "" : user.getToken());
+    @Override
+    protected RequestParams userParams(String path) {
+        RequestParams params = super.userParams(path);
         params.addBodyParameter("mjid", mjid);
         return params;
     }
