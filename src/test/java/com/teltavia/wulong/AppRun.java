@@ -13,9 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teltavia.wulong.activity.firstpage.LoginActivity;
+import com.teltavia.wulong.activity.firstpage.RegisterActivity;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
 import com.teltavia.wulong.activity.welcome.WelcomeActivity;
 import com.teltavia.wulong.dao.UserDao;
+import com.teltavia.wulong.dataclass.NewListItemDataClass.NewListInfo;
 
 import com.teltavia.wulong.stubserver.StubServer;
 import com.teltavia.wulong.util.BaseTools;
@@ -142,6 +144,38 @@ public final class AppRun {
             }
         }, 30000);
         return login;
+    }
+
+    /** A phone number that no user has yet. */
+    public static String newPhone() {
+        return "15" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L);
+    }
+
+    /** Registers a new user on the register screen (registration logs in). */
+    public static void register(String phone, String pwd) {
+        final RegisterActivity reg = launch(RegisterActivity.class, null);
+        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) reg.findViewById(R.id.et_pwd)).setText(pwd);
+        reg.findViewById(R.id.tv_register).performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reg.isFinishing();
+            }
+        }, 30000);
+    }
+
+    /** An article item as the server lists it. */
+    public static NewListInfo item(String id, String sourceType, String contextType) {
+        NewListInfo info = new NewListInfo();
+        info.id = id;
+        info.informationId = id;
+        info.sourceType = sourceType;
+        info.contextType = contextType;
+        info.type = "1";
+        info.title = "文章" + id;
+        info.url = server().url() + "h5/article.html?id=" + id;
+        return info;
     }
 
     /** The texts a person sees under a view, each in brackets. */

@@ -12,7 +12,6 @@ import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.firstpage.LoginActivity;
-import com.teltavia.wulong.activity.firstpage.RegisterActivity;
 import com.teltavia.wulong.dao.UserDao;
 import com.teltavia.wulong.dataclass.SatinDataClass;
 import com.teltavia.wulong.db.DBInitDatas;
@@ -53,11 +52,7 @@ public class EmptyFormFieldsTest extends AppCase {
     /** J120: the invite form refuses a blank friend's code and keeps the entry row. */
     @Test
     public void inviteRefusesBlankCode() {
-        RegisterActivity reg = AppRun.launch(RegisterActivity.class, null);
-        ((EditText) reg.findViewById(R.id.et_phone)).setText("15" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L));
-        ((EditText) reg.findViewById(R.id.et_pwd)).setText("pw1234");
-        reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 30000);
+        AppRun.register(AppRun.newPhone(), "pw1234");
         InviteFriendsActivity a = AppRun.launch(InviteFriendsActivity.class, null);
         AppRun.until(() -> ((TextView) a.findViewById(R.id.tv_invitation_code)).length() > 0, 30000);
         ((EditText) a.findViewById(R.id.edtext_invitation_code)).setText("   ");

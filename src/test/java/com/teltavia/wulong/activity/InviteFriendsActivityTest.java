@@ -12,7 +12,6 @@ import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.firstpage.PersonalCenterActivity;
-import com.teltavia.wulong.activity.firstpage.RegisterActivity;
 import com.teltavia.wulong.activity.webview.BottomLifeWebView;
 import com.teltavia.wulong.config.Configs;
 import com.teltavia.wulong.db.DBInitDatas;
@@ -37,8 +36,8 @@ public class InviteFriendsActivityTest extends AppCase {
     @Before
     public void newUser() {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
-        phone = newPhone();
-        register(phone);
+        phone = AppRun.newPhone();
+        AppRun.register(phone, "pw1234");
     }
 
     /** J118: open shows my invite code, nobody invited yet, and the row for a friend's code. */
@@ -66,7 +65,7 @@ public class InviteFriendsActivityTest extends AppCase {
     @Test
     public void friendsCodeIsAcceptedAndCounted() {
         String friendCode = code(openInvite());
-        register(newPhone());
+        AppRun.register(AppRun.newPhone(), "pw1234");
         InviteFriendsActivity me = openInvite();
         ((EditText) me.findViewById(R.id.edtext_invitation_code)).setText(" " + friendCode + " ");
         me.findViewById(R.id.button_invitation_code).performClick();
@@ -131,17 +130,5 @@ public class InviteFriendsActivityTest extends AppCase {
         InviteFriendsActivity a = (InviteFriendsActivity) AppRun.next(pc);
         AppRun.until(() -> !code(a).isEmpty(), 30000);
         return a;
-    }
-
-    private static String newPhone() {
-        return "15" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L);
-    }
-
-    private static void register(String phone) {
-        RegisterActivity reg = AppRun.launch(RegisterActivity.class, null);
-        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) reg.findViewById(R.id.et_pwd)).setText("pw1234");
-        reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 30000);
     }
 }

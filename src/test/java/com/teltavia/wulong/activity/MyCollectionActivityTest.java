@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.firstpage.PersonalCenterActivity;
-import com.teltavia.wulong.activity.firstpage.RegisterActivity;
 import com.teltavia.wulong.dataclass.ShareDialogBean;
 import com.teltavia.wulong.db.DBInitDatas;
 import com.teltavia.wulong.util.BaseTools;
@@ -43,11 +41,7 @@ public class MyCollectionActivityTest extends AppCase {
     /** Two articles collected from the share menu are in 我的收藏; 编辑, a tick and 删除 leave the other one. */
     @Test
     public void collectedArticlesAreListedAndTickedOneIsDeleted() {
-        RegisterActivity reg = AppRun.launch(RegisterActivity.class, null);
-        ((EditText) reg.findViewById(R.id.et_phone)).setText("15" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L));
-        ((EditText) reg.findViewById(R.id.et_pwd)).setText("pw1234");
-        reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 30000);
+        AppRun.register(AppRun.newPhone(), "pw1234");
         collect("1001");
         collect("1010");
 

@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -18,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
-import com.teltavia.wulong.activity.firstpage.RegisterActivity;
 import com.teltavia.wulong.config.Configs;
 import com.teltavia.wulong.dao.SettingDao;
 import com.teltavia.wulong.dao.UserDao;
@@ -123,7 +121,7 @@ public class ShareDialogTest extends AppCase {
     /** J125: 收藏 collects the item (icon and caller told), a second tap uncollects it. */
     @Test
     public void collectTogglesAndTellsCaller() {
-        register();
+        AppRun.register(AppRun.newPhone(), "pw1234");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<Boolean> told = new ArrayList<>();
         ShareDialogBean bean = bean("1001", "1");
@@ -143,7 +141,7 @@ public class ShareDialogTest extends AppCase {
     /** J126: "more" on my own 随手拍 (in 我的随手拍) offers 删除 and 举报; 删除 removes it, says so, closes and reloads my posts. */
     @Test
     public void deleteRemovesMyPost() {
-        register();
+        AppRun.register(AppRun.newPhone(), "pw1234");
         Activity release = AppRun.launch(ReleaseMessageActivity.class, null);
         ((EditText) release.findViewById(R.id.et_release_content)).setText("我的测试随手拍");
         release.findViewById(R.id.tv_right).performClick();
@@ -275,13 +273,5 @@ public class ShareDialogTest extends AppCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void register() {
-        RegisterActivity reg = AppRun.launch(RegisterActivity.class, null);
-        ((EditText) reg.findViewById(R.id.et_phone)).setText("15" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L));
-        ((EditText) reg.findViewById(R.id.et_pwd)).setText("pw1234");
-        reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 30000);
     }
 }

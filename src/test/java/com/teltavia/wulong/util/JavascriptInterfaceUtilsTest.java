@@ -100,7 +100,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     public void sessionTokenLevel1LogsInFirst() {
         seed();
         AppRun.session();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1100", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1100", "1", "7"));
         bridge(x5).appSessionToken("onToken", 1);
         ShadowActivity.IntentForResult toLogin = shadowOf(x5).peekNextStartedActivityForResult();
         assertEquals(JavascriptInterfaceUtils.LOGIN_BACK_KEY, toLogin.requestCode);
@@ -118,7 +118,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     public void sessionTokenLevel2AsksForPhoneLogin() {
         seed();
         AppRun.session();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1100", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1100", "1", "7"));
         bridge(x5).appSessionToken("onPhone", 2);
         Activity login = AppRun.next(x5);
         assertTrue(login instanceof LoginActivity);
@@ -130,7 +130,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     public void weixinSignInReachesPage() {
         seed();
         AppRun.session();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1101", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1101", "1", "7"));
         bridge(x5).weixinSessionToken("onWeixin");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("weixin-unionid", new UserDao(app()).queryForId(1).getUnionId());
@@ -396,7 +396,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     public void appConfirmCallsBackWithSession() {
         seed();
         AppRun.session();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1106", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1106", "1", "7"));
         bridge(x5).appConfirm(json("title", " ", "msg", "确定提交吗？", "callback", "onConfirm"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("提示", shadowOf(dialog).getTitle().toString());
@@ -465,18 +465,6 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         return AppRun.server().url() + "h5/article.html?id=1010";
     }
 
-    private static NewListInfo item(String id, String sourceType, String contextType) {
-        NewListInfo info = new NewListInfo();
-        info.id = id;
-        info.informationId = id;
-        info.sourceType = sourceType;
-        info.contextType = contextType;
-        info.type = "1";
-        info.title = "文章" + id;
-        info.url = AppRun.server().url() + "h5/article.html?id=" + id;
-        return info;
-    }
-
     private static X5Activity open(WebViewIntentParam param, NewListInfo info) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentManager.intentToX5WebView(host, param, info);
@@ -486,7 +474,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     /** An article page (item 1010) on a seeded install. */
     private static X5Activity page() {
         seed();
-        return open(IntentManager.nothideTopAndBottom(""), item("1010", "1", "7"));
+        return open(IntentManager.nothideTopAndBottom(""), AppRun.item("1010", "1", "7"));
     }
 
     /** The page finished loading (the engine's onPageFinished) and a second passed. */

@@ -36,7 +36,7 @@ public class AccountTest extends AppCase {
     /** J105, J116, J103: a new user registers and is logged in, logs out from Settings and logs in again with the password. */
     @Test
     public void newUserRegistersLogsOutAndLogsInAgain() {
-        String phone = newPhone();
+        String phone = AppRun.newPhone();
         LoginActivity login = AppRun.launch(LoginActivity.class, null);
         login.findViewById(R.id.register).performClick();
         Activity reg = AppRun.next(login);
@@ -59,8 +59,8 @@ public class AccountTest extends AppCase {
     /** J117: a password changed from Settings is what the next login checks. */
     @Test
     public void changedPasswordIsWhatNextLoginChecks() {
-        String phone = newPhone();
-        register(phone, "old111");
+        String phone = AppRun.newPhone();
+        AppRun.register(phone, "old111");
         SettingActivity s = settings().get();
         s.findViewById(R.id.liner_changePwd).performClick();
         Activity change = AppRun.next(s);
@@ -84,13 +84,13 @@ public class AccountTest extends AppCase {
     /** J117, J108: a phone changed from Settings is what Settings shows on return and what the next login takes. */
     @Test
     public void changedPhoneIsWhatSettingsAndNextLoginSee() {
-        String phone = newPhone();
-        register(phone, "pw1234");
+        String phone = AppRun.newPhone();
+        AppRun.register(phone, "pw1234");
         ActivityController<SettingActivity> settings = settings();
         SettingActivity s = settings.get();
         s.findViewById(R.id.liner_changePhoneNum).performClick();
         Activity change = AppRun.next(s);
-        String newPhone = newPhone();
+        String newPhone = AppRun.newPhone();
         text(change, R.id.et_phone, newPhone);
         change.findViewById(R.id.tv_submit).performClick();
         AppRun.until(() -> change.isFinishing(), 30000);
@@ -129,17 +129,5 @@ public class AccountTest extends AppCase {
 
     private static void text(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static String newPhone() {
-        return "15" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L);
-    }
-
-    private static void register(String phone, String pwd) {
-        RegisterActivity reg = AppRun.launch(RegisterActivity.class, null);
-        text(reg, R.id.et_phone, phone);
-        text(reg, R.id.et_pwd, pwd);
-        reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 30000);
     }
 }

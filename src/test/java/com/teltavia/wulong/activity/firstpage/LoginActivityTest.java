@@ -96,7 +96,7 @@ public class LoginActivityTest extends AppCase {
         assertEquals(RegisterActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(4097, started.requestCode);
         RegisterActivity reg = AppRun.launch(RegisterActivity.class, started.intent);
-        String phone = newPhone();
+        String phone = AppRun.newPhone();
         text(reg, R.id.et_phone, phone);
         text(reg, R.id.et_pwd, "pw1234");
         reg.findViewById(R.id.tv_register).performClick();
@@ -112,8 +112,8 @@ public class LoginActivityTest extends AppCase {
     /** J106: 忘记密码 opens the reset screen; the reset password is what the next login checks. */
     @Test
     public void forgottenPasswordIsResetThroughItsScreen() {
-        String phone = newPhone();
-        register(phone, "old111");
+        String phone = AppRun.newPhone();
+        AppRun.register(phone, "old111");
         LoginActivity login = AppRun.launch(LoginActivity.class, null);
         login.findViewById(R.id.forgetPassword).performClick();
         Activity reset = AppRun.next(login);
@@ -216,10 +216,6 @@ public class LoginActivityTest extends AppCase {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
-    private static String newPhone() {
-        return "15" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L);
-    }
-
     /** Logs in on the login screen as a user does; waits until it closes. */
     private static LoginActivity login(String name, String pwd) {
         LoginActivity a = AppRun.launch(LoginActivity.class, null);
@@ -229,14 +225,5 @@ public class LoginActivityTest extends AppCase {
         a.findViewById(R.id.tv_login).performClick();
         AppRun.until(() -> a.isFinishing(), 30000);
         return a;
-    }
-
-    /** Registers a new user on the register screen (registration logs in). */
-    private static void register(String phone, String pwd) {
-        RegisterActivity reg = AppRun.launch(RegisterActivity.class, null);
-        text(reg, R.id.et_phone, phone);
-        text(reg, R.id.et_pwd, pwd);
-        reg.findViewById(R.id.tv_register).performClick();
-        AppRun.until(() -> reg.isFinishing(), 30000);
     }
 }

@@ -95,7 +95,7 @@ public class X5ActivityTest extends AppCase {
     public void intentToX5WebViewForResultShowsBothBars() {
         seed();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NewListInfo info = item("1010", "1", "7");
+        NewListInfo info = AppRun.item("1010", "1", "7");
         IntentManager.intentToX5WebView(host, IntentManager.nothideTopAndBottom("武隆"), info, 7);
         ShadowActivity.IntentForResult started = shadowOf(host).peekNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
@@ -130,7 +130,7 @@ public class X5ActivityTest extends AppCase {
         SettingClass sc = dao.queryForId(1);
         sc.isNightStyle = 1;
         dao.update(sc);
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1003", "27", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1003", "27", "7"));
         assertEquals(View.GONE, x5.findViewById(R.id.comment_bottom_view).getVisibility());
         assertEquals(0x99000000, ((ColorDrawable) x5.findViewById(R.id.lldaynighmode).getBackground()).getColor());
     }
@@ -139,7 +139,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void politicsItemBroadcastsItsView() {
         seed();
-        open(IntentManager.nothideTopAndBottom(""), item("17", "2", "7"));
+        open(IntentManager.nothideTopAndBottom(""), AppRun.item("17", "2", "7"));
         Intent sent = null;
         for (Intent i : shadowOf(app()).getBroadcastIntents()) {
             if (Configs.POLITICS_VIEW_DETAIL.equals(i.getAction())) {
@@ -158,7 +158,7 @@ public class X5ActivityTest extends AppCase {
         SettingClass sc = dao.queryForId(1);
         sc.fontsize = 3;
         dao.update(sc);
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1011", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1011", "1", "7"));
         com.tencent.smtt.sdk.WebView x5web = cwv(x5).getWebview();
         web(x5).getWebViewClient().onPageFinished(sysWeb(x5), x5web.getUrl());
         assertEquals(120, x5web.getSettings().getTextZoom());
@@ -173,7 +173,7 @@ public class X5ActivityTest extends AppCase {
         seed();
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1011", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1011", "1", "7"));
         assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, cwv(x5).getWebview().getSettings().getCacheMode());
     }
 
@@ -182,11 +182,11 @@ public class X5ActivityTest extends AppCase {
     public void businessDetailFillsPraiseStateAndShareFields() {
         seed();
         AppRun.session();
-        X5Activity first = open(IntentManager.nothideTopAndBottom(""), item("1012", "1", "7"));
+        X5Activity first = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1012", "1", "7"));
         first.findViewById(R.id.commentbottomview_zan).performClick();
         AppRun.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
 
-        final X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1012", "1", "7"));
+        final X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1012", "1", "7"));
         final CommonTopBar bar = (CommonTopBar) x5.findViewById(R.id.mTopBar);
         AppRun.until(() -> bar.isPraised, 30000);
         assertTrue(((TextView) x5.findViewById(R.id.commentbottomview_zan)).getText().toString().startsWith("已赞"));
@@ -201,7 +201,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void backStepsThroughHistoryThenCloseFinishes() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1013", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1013", "1", "7"));
         web(x5).pushEntryToHistory("http://page/1");
         web(x5).pushEntryToHistory("http://page/2");
         x5.findViewById(R.id.ll_back).performClick();
@@ -216,7 +216,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void backWithoutHistoryFinishes() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1013", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1013", "1", "7"));
         x5.findViewById(R.id.ll_back).performClick();
         assertTrue(x5.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(x5).getResultCode());
@@ -226,7 +226,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void backOnType99CallsAppReturn() {
         seed();
-        NewListInfo info = item("1013", "1", "7");
+        NewListInfo info = AppRun.item("1013", "1", "7");
         info.type = "99";
         X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), info);
         x5.findViewById(R.id.ll_back).performClick();
@@ -239,7 +239,7 @@ public class X5ActivityTest extends AppCase {
     public void hardwareBackWithSourceFinishReturnsOk() {
         seed();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentManager.intentToX5WebView(host, IntentManager.nothideTopAndBottom(""), item("1013", "1", "7"), null, "finish");
+        IntentManager.intentToX5WebView(host, IntentManager.nothideTopAndBottom(""), AppRun.item("1013", "1", "7"), null, "finish");
         X5Activity x5 = (X5Activity) AppRun.next(host);
         x5.onBackPressed();
         assertTrue(x5.isFinishing());
@@ -250,7 +250,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void moreOnNewsOffersPageSettings() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1014", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1014", "1", "7"));
         x5.findViewById(R.id.tv_right).performClick();
         assertEquals(with("无图模式", "夜间模式", "字体设置", "举报"), shareNames());
     }
@@ -259,7 +259,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void moreOnContextType5OffersPraise() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("5001", "4", "5"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("5001", "4", "5"));
         x5.findViewById(R.id.tv_right).performClick();
         assertEquals(with("赞", "举报"), shareNames());
     }
@@ -268,7 +268,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void moreOnSourceType6OffersReport() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1015", "6", "2"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1015", "6", "2"));
         x5.findViewById(R.id.tv_right).performClick();
         assertEquals(with("举报"), shareNames());
     }
@@ -278,7 +278,7 @@ public class X5ActivityTest extends AppCase {
     public void praiseFromMenuMarksItemPraised() {
         seed();
         AppRun.session();
-        final NewListInfo info = item("5002", "4", "5");
+        final NewListInfo info = AppRun.item("5002", "4", "5");
         X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), info);
         x5.findViewById(R.id.tv_right).performClick();
         tapShare("赞");
@@ -290,7 +290,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void fontSizeFromMenu() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1016", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1016", "1", "7"));
         x5.findViewById(R.id.tv_right).performClick();
         tapShare("字体设置");
         ShadowDialog.getLatestDialog().findViewById(R.id.bottomdiaogthreebutton_btn1).performClick();
@@ -302,7 +302,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void nightModeFromMenu() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1016", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1016", "1", "7"));
         x5.findViewById(R.id.tv_right).performClick();
         tapShare("夜间模式");
         assertEquals(1, new SettingDao(app()).queryForId(1).isNightStyle);
@@ -314,7 +314,7 @@ public class X5ActivityTest extends AppCase {
     public void galleryPictureComesBackToCommentBar() {
         seed();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1017", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1017", "1", "7"));
         x5.findViewById(R.id.commentbottomview_gallery).performClick();
         Intent toPicker = shadowOf(x5).getNextStartedActivity();
         assertEquals(ReadLocalImageActivity.class.getName(), toPicker.getComponent().getClassName());
@@ -334,7 +334,7 @@ public class X5ActivityTest extends AppCase {
     public void cameraPhotoComesBackToCommentBar() throws Exception {
         seed();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1017", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1017", "1", "7"));
         x5.findViewById(R.id.commentbottomview_camera).performClick();
         Intent camera = shadowOf(x5).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -351,7 +351,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void showNativeViewOpensCommentInput() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1017", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1017", "1", "7"));
         bridge(x5).showNativeView("{\"Android\":\"openCommentPage\",\"iOS\":\"openCommentPage\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, x5.findViewById(R.id.commentbottomview_input).getVisibility());
@@ -361,7 +361,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void jsAlertShowsOkDialog() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1018", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1018", "1", "7"));
         final boolean[] confirmed = {false};
         JsResult result = new JsResult(r -> confirmed[0] = r.getResult());
         web(x5).getWebChromeClient().onJsAlert(sysWeb(x5), "http://page", "已提交", result);
@@ -376,7 +376,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void geolocationPromptAsksUser() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1018", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1018", "1", "7"));
         final List<Object> answer = new ArrayList<Object>();
         web(x5).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://map", new GeolocationPermissions.Callback() {
             @Override
@@ -397,7 +397,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void fileChooserReturnsPictureToPage() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1018", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1018", "1", "7"));
         final List<Uri> got = new ArrayList<Uri>();
         web(x5).getWebChromeClient().onShowFileChooser(sysWeb(x5), new ValueCallback<Uri[]>() {
             @Override
@@ -417,7 +417,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void sslErrorCancelsLoad() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1018", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1018", "1", "7"));
         final boolean[] cancelled = {false};
         final boolean[] proceeded = {false};
         SslErrorHandler handler = new SslErrorHandler() {
@@ -441,7 +441,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void loginResultReachesPage() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1019", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1019", "1", "7"));
         JavascriptInterfaceUtils js = bridge(x5);
         js.getSessionToken("onSession");
         js.redirectLogin();
@@ -459,7 +459,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void refreshAndReloadResults() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1019", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1019", "1", "7"));
         shadowOf(x5).callOnActivityResult(272, Activity.RESULT_OK, null);
         assertEquals("javascript:callBackRefresh()", web(x5).getLastLoadedUrl());
         shadowOf(x5).callOnActivityResult(43775, Activity.RESULT_OK, null);
@@ -470,7 +470,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void shareOutcomeReachesPage() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1020", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1020", "1", "7"));
         SPreferencesmyy.setData(x5, Configs.SHARE_AUTHORIZE, true);
         x5.findViewById(R.id.tv_right).performClick();
         assertEquals(SHARE_MEDIA.QQ, share("QQ好友").platform);
@@ -482,7 +482,7 @@ public class X5ActivityTest extends AppCase {
     public void failedShareReachesPage() {
         seed();
         System.setProperty("wulong.share.result", "error");
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1020", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1020", "1", "7"));
         SPreferencesmyy.setData(x5, Configs.SHARE_AUTHORIZE, true);
         x5.findViewById(R.id.tv_right).performClick();
         tapShare("新浪微博");
@@ -495,7 +495,7 @@ public class X5ActivityTest extends AppCase {
     public void resumeRunsPendingPhoneLoginCallback() {
         seed();
         AppRun.session();
-        ActivityController<X5Activity> c = Robolectric.buildActivity(X5Activity.class, x5Intent(IntentManager.nothideTopAndBottom(""), item("1021", "1", "7"))).setup();
+        ActivityController<X5Activity> c = Robolectric.buildActivity(X5Activity.class, x5Intent(IntentManager.nothideTopAndBottom(""), AppRun.item("1021", "1", "7"))).setup();
         X5Activity x5 = c.get();
         bridge(x5).appSessionToken("onPhone", 2);
         assertTrue(shadowOf(x5).getNextStartedActivity().getBooleanExtra("isOnlyPhoneLogin", false));
@@ -510,7 +510,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void pauseHoldsAudioFocusResumeReleasesIt() {
         seed();
-        ActivityController<X5Activity> c = Robolectric.buildActivity(X5Activity.class, x5Intent(IntentManager.nothideTopAndBottom(""), item("1021", "1", "7"))).setup();
+        ActivityController<X5Activity> c = Robolectric.buildActivity(X5Activity.class, x5Intent(IntentManager.nothideTopAndBottom(""), AppRun.item("1021", "1", "7"))).setup();
         ShadowAudioManager audio = shadowOf((android.media.AudioManager) app().getSystemService(Context.AUDIO_SERVICE));
         c.pause();
         android.media.AudioManager.OnAudioFocusChangeListener held = audio.getLastAudioFocusRequest().listener;
@@ -523,7 +523,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void barConfigsShowAndHideParts() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1021", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1021", "1", "7"));
         TopBarConfig top = new TopBarConfig();
         top.setIsShowTop("1");
         top.setIsShowBackBtn("0");
@@ -547,7 +547,7 @@ public class X5ActivityTest extends AppCase {
     @Test
     public void imageTitleAndShareConfig() {
         seed();
-        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), item("1021", "1", "7"));
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1021", "1", "7"));
         CommonTopBar bar = (CommonTopBar) x5.findViewById(R.id.mTopBar);
         bar.setTitle(" http://img.example/title.png");
         assertEquals(View.VISIBLE, x5.findViewById(R.id.img_top_title).getVisibility());
@@ -580,19 +580,6 @@ public class X5ActivityTest extends AppCase {
 
     private static void seed() {
         new DBInitDatas(app()).initDB();
-    }
-
-    /** An item as the server lists it. */
-    private static NewListInfo item(String id, String sourceType, String contextType) {
-        NewListInfo info = new NewListInfo();
-        info.id = id;
-        info.informationId = id;
-        info.sourceType = sourceType;
-        info.contextType = contextType;
-        info.type = "1";
-        info.title = "文章" + id;
-        info.url = AppRun.server().url() + "h5/article.html?id=" + id;
-        return info;
     }
 
     private static Intent x5Intent(WebViewIntentParam param, NewListInfo info) {
