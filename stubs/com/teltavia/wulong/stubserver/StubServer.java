@@ -45,7 +45,6 @@ public class StubServer {
     private static final String PREFIX = "app/";
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final String url;
     private final Store store;
     private final Api api;
@@ -56,7 +55,7 @@ public class StubServer {
         this.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + PREFIX;
         this.store = new Store(url);
         this.api = new Api(store);
-        this.executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "stub-server");
