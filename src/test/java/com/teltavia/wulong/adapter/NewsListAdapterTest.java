@@ -161,6 +161,9 @@ public class NewsListAdapterTest extends AppCase {
         AppRun.login(null);
         row(WULONG, at(WULONG, "1015")).performClick();
         X5Activity article = (X5Activity) AppRun.next(m);
+        // as a user taps once the page shows: the article's own praise and collect state
+        // (getBusinessDetail) has landed and cannot overwrite what the taps change
+        AppRun.settle(1000);
         article.findViewById(R.id.commentbottomview_zan).performClick();
         article.findViewById(R.id.commentbottomview_collect).performClick();
         AppRun.until(() -> "已收藏".equals(text(article, R.id.commentbottomview_collect))
