@@ -2,7 +2,6 @@ package com.teltavia.wulong.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -16,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -492,11 +492,9 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
                 } else if (imgFile.exists()) {
                     imgFile.delete();
                 }
-                Uri imgUri;  // Android 7.0 及以上通过 MediaStore 生成输出 Uri
+                Uri imgUri;  // Android 7.0 及以上通过 FileProvider 生成输出 Uri
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                    ContentValues contentValues = new ContentValues(1);
-                    contentValues.put(MediaStore.Images.Media.DATA, imgFile.getAbsolutePath());
-                    imgUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    imgUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", imgFile);
                 } else {
                     imgUri = Uri.fromFile(imgFile);
                 }

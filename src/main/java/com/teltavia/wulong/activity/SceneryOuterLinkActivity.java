@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +18,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -421,10 +421,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
                     }
                     Uri uri = null;
                     if (Build.VERSION.SDK_INT >= 24) {
-                        ContentValues contentValues = new ContentValues(1);
-                        Uri uri1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        contentValues.put(MediaStore.Images.Media.DATA, destFile.getAbsolutePath());
-                        uri = mContext.getContentResolver().insert(uri1, contentValues);
+                        uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", destFile);
                     } else {
                         uri = Uri.fromFile(destFile);
                     }

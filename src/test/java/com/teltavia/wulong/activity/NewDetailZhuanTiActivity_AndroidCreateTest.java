@@ -3,10 +3,12 @@ package com.teltavia.wulong.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,8 +26,10 @@ import com.teltavia.wulong.db.DBInitDatas;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +124,25 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         assertTrue(!a.isFinishing());
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
+    }
+
+    /** J74, J75: 拍照 in the topic and the 便民 link page writes through the app's FileProvider; the photo shows in the comment bar. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoComesBackToCommentBar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (Activity a : new Activity[]{open(), SceneryOuterLinkActivityTest.open()}) {
+            a.findViewById(R.id.commentbottomview_camera).performClick();
+            Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals(a.getPackageName() + ".fileprovider", output.getAuthority());
+            OutputStream out = a.getContentResolver().openOutputStream(output);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.commentbottomview_picture).getVisibility());
+        }
     }
 
     private static String collect(Activity a) {

@@ -136,7 +136,7 @@ public class SceneryOuterLinkActivityTest extends AppCase {
         return (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.scenery_webview)).getView();
     }
 
-    private static SceneryOuterLinkActivity open() {
+    static SceneryOuterLinkActivity open() {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
         SceneryContentVo vo = new SceneryContentVo();
         vo.name = "违章查询";
