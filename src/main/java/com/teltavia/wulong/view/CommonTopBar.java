@@ -120,6 +120,11 @@ public class CommonTopBar extends LinearLayout implements View.OnClickListener,
         if (shareDialogBean == null) {
             shareDialogBean = new ShareDialogBean();
         }
+        // A reply without data (an error or an unparsable body) leaves the share fields and the
+        // flags as they were.
+        if (dc.data == null) {
+            return;
+        }
         shareDialogBean.shareImgUrl = dc.data.shareImgUrl;
         shareDialogBean.shareUrlQQ = dc.data.shareUrlQQ;
         shareDialogBean.shareUrlQzone = dc.data.shareUrlQzone;
@@ -132,7 +137,9 @@ public class CommonTopBar extends LinearLayout implements View.OnClickListener,
         // previous values.
         try {
             if (dc.data != null) {
-                mNewListInfo.setPriseCount(dc.data.praiseCount);
+                if (mNewListInfo != null) {
+                    mNewListInfo.setPriseCount(dc.data.praiseCount);
+                }
                 isCollected = dc.data.isCollected;
                 isPraised = dc.data.isPraised;
             }
