@@ -65,11 +65,14 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
 		/**----广播接收者接收数据----*/
 		IntentFilter filter = new IntentFilter();
 		// Senders must use exactly this action string. The receiver is registered on the host
-		// activity and unregistered in onDestroy.
+		// activity once per fragment instance (this runs again when the view is rebuilt) and
+		// unregistered in onDestroy.
 		filter.addAction("mypolictsFragment.activity.fuling.teltavia.com");
-		politicsReceiver = new PoliticsReceiver();
-		getActivity().registerReceiver(politicsReceiver,
-				filter);
+		if (politicsReceiver == null) {
+			politicsReceiver = new PoliticsReceiver();
+			getActivity().registerReceiver(politicsReceiver,
+					filter);
+		}
 	}
 
 	class PoliticsReceiver extends BroadcastReceiver {
@@ -385,7 +388,7 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
 
 		@Override
 		public void onError(Throwable e, boolean isOnCallback) {
-			
+			showToast("当前网络不佳");
 		}
 
 		@Override

@@ -104,6 +104,17 @@ public class MyPolictsFragmentTest extends AppCase {
         assertEquals("公交站台缺少遮阳棚", titles().get(0));
     }
 
+    /** The fragment's view rebuilt (detach, attach) keeps one broadcast receiver, so onDestroy releases it. */
+    @Test
+    public void viewRebuildKeepsOneReceiver() {
+        open();
+        MyPolictsFragment f = fragment();
+        host.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("mypolictsFragment.activity.fuling.teltavia.com")).size());
+    }
+
     private static void tap(String title) {
         ListView l = list();
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
