@@ -192,8 +192,8 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 	// The banner height is derived from this value. At 0 the banner has zero height.
 	private int screenWidth;
 	
-	// Used when the system recreates the fragment. The context, column info and pager then stay
-	// null, which is why onResume checks columnsInfo for null.
+	// Used when the system recreates the fragment. The column info and pager then stay null, and
+	// the context until the fragment is attached, which is why onResume checks columnsInfo for null.
 	public NewListFragement()
 	{
 	}
@@ -220,14 +220,15 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 	public void onAttach(Activity activity)
 	{
 		super.onAttach(activity);
+		this.context = activity;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// Keeps this instance across configuration changes, so the context, column and pager set
-		// in the constructor are not lost on rotation.
+		// Keeps this instance across configuration changes, so the column and pager set in the
+		// constructor are not lost on rotation; the context is the newly attached activity's.
 		this.setRetainInstance(true);
 	}
 	
@@ -786,7 +787,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 					hs_activity_item.setVisibility(View.VISIBLE);
 					viewheaddivision.setVisibility(View.VISIBLE);
 					// While a finger is down or moving on the tab strip, the outer pager's
-					// scrolling is turned off, and it is turned back on at ACTION_UP. Returning
+					// scrolling is turned off, and it is turned back on at ACTION_UP or ACTION_CANCEL. Returning
 					// false leaves the event to the scroll view itself, so the strip still
 					// scrolls.
 					hs_activity_item.setOnTouchListener(new View.OnTouchListener() {
@@ -798,7 +799,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 								myViewPagerScrollble.setScanScroll(false);
 							}else if(MotionEvent.ACTION_MOVE==event.getAction()){
 								myViewPagerScrollble.setScanScroll(false);
-							}else if (MotionEvent.ACTION_UP==event.getAction()) {
+							}else if (MotionEvent.ACTION_UP==event.getAction() || MotionEvent.ACTION_CANCEL==event.getAction()) {
 								myViewPagerScrollble.setScanScroll(true);
 							}
 							
@@ -1682,7 +1683,9 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                 try {
                     // Only the first of a comma-separated image list is shown, for example
                     // "a.jpg,b.jpg" gives "a.jpg".
-                    if (-1 != bannerResultData.get(i).images.indexOf(",")) {
+                    if (bannerResultData.get(i).images == null) {
+                        infos.add("");
+                    } else if (-1 != bannerResultData.get(i).images.indexOf(",")) {
                         infos.add(bannerResultData.get(i).images.split(",")[0]);
                     } else {
                         infos.add(bannerResultData.get(i).images);
@@ -1856,7 +1859,9 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                 mListBannerListInfo.clear();
                 mListBannerListInfo.addAll(resultData);
                 for (int i = 0; i < resultData.size(); i++) {
-                    if (-1 != resultData.get(i).images.indexOf(",")) {
+                    if (resultData.get(i).images == null) {
+                        infos.add("");
+                    } else if (-1 != resultData.get(i).images.indexOf(",")) {
                         infos.add(resultData.get(i).images.split(",")[0]);
                     } else {
                         infos.add(resultData.get(i).images);
@@ -2342,7 +2347,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 						myViewPagerScrollble.setScanScroll(false);
 					}else if(MotionEvent.ACTION_MOVE == event.getAction()){
 						myViewPagerScrollble.setScanScroll(false);
-					}else if(MotionEvent.ACTION_UP == event.getAction()){
+					}else if(MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()){
 						myViewPagerScrollble.setScanScroll(true);
 					}
 					return false;
@@ -2377,6 +2382,10 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 							String templetType = "";
 							if (nomal_link_web != null && nomal_link_web.isShown()) {
 								nomal_link_web.setVisibility(View.GONE);
+								// Leaving a link tab turns pager swiping and pull refresh/load back on.
+								F1_firstf.mViewPager.setScanScroll(true);
+								xlvinformationitem.setPullLoadEnable(true);
+								xlvinformationitem.setPullRefreshEnable(true);
 							}
 							pauseVideo();
 							// Children were added in the same order as mListColumnsVideoThress.
@@ -2793,9 +2802,11 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
         public void onSuccess(String s) {
             NewListItemDataClass nlidc = new NewListItemDataClass();
             nlidc.getDataClassFromStr(s);
-            dealNewsBanner(nlidc.data.carousels,isAdd,columnsInfo.name);
-            String isDataType = "banner";//是否为广告
-            writeDatabase(isDataType, "", nlidc.data.carousels, columnsInfo, columnsInfo.name, columnsInfo.templetCode,"", !isAdd);
+            if (nlidc.data != null) {
+                dealNewsBanner(nlidc.data.carousels,isAdd,columnsInfo.name);
+                String isDataType = "banner";//是否为广告
+                writeDatabase(isDataType, "", nlidc.data.carousels, columnsInfo, columnsInfo.name, columnsInfo.templetCode,"", !isAdd);
+            }
         }
 
         @Override

@@ -158,6 +158,27 @@ public class NewListFragementTest extends AppCase {
         assertEquals("武隆旅游攻略：两天玩转仙女山", title(TRAVEL, 0));
     }
 
+    /** A rotated screen keeps its retained list, which then works with the new activity and lets the old one go. */
+    @Test
+    public void rotatedListHoldsTheNewActivity() throws Exception {
+        Intent paper = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewspaperActvity.class)
+                .putExtra("newsid", "726").putExtra("newsTitle", "武隆报");
+        ActivityController<NewspaperActvity> c = Robolectric.buildActivity(NewspaperActvity.class, paper).setup();
+        Activity old = c.get();
+        c.recreate();
+        assertTrue(old != c.get());
+        java.lang.reflect.Field context = NewListFragement.class.getDeclaredField("context");
+        context.setAccessible(true);
+        int lists = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewListFragement) {
+                lists++;
+                assertTrue(context.get(f) == c.get());
+            }
+        }
+        assertTrue(lists > 0);
+    }
+
     /** J32, J33: pulling up appends the next page after the last row; pulling down reloads the first page. */
     @Test
     public void pullUpAppendsAndPullDownReloads() {
