@@ -154,7 +154,9 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
     }
 
     public void onRefreshHeight(WebViewIntentParam modeModel) {
-        webViewIntentParam.setHideTop(modeModel.getHideTop());
+        if (webViewIntentParam != null) {
+            webViewIntentParam.setHideTop(modeModel.getHideTop());
+        }
         RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
         if (webViewIntentParam != null && webViewIntentParam.getHideTop() != null && !webViewIntentParam.getHideTop() && !webViewIntentParam.getHideBottom()) {
             marginParams.setMargins(0, 0, 0, BaseTools.getInstance().dip2px(context, 50));
@@ -168,7 +170,9 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
     }
 
     public void onRefreshBottomHeight(WebViewIntentParam modeModel) {
-        webViewIntentParam.setHideTop(modeModel.getHideTop());
+        if (webViewIntentParam != null) {
+            webViewIntentParam.setHideBottom(modeModel.getHideBottom());
+        }
         RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
         if (webViewIntentParam != null && webViewIntentParam.getHideTop() != null && !webViewIntentParam.getHideTop() && !webViewIntentParam.getHideBottom()) {
             marginParams.setMargins(0, 0, 0, BaseTools.getInstance().dip2px(context, 50));
@@ -240,7 +244,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
         });
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(0);
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings = mWebView.getSettings();
@@ -421,6 +425,9 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
 
     public void onDestory() {
         mWebView.destroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void onPauseWebviewVideo() {

@@ -543,6 +543,29 @@ public class X5ActivityTest extends AppCase {
         assertEquals(View.GONE, x5.findViewById(R.id.comment_bottom_view).getVisibility());
     }
 
+    /** J91: the bottom refresh takes the new hide-bottom flag; a page opened without bar settings refreshes its height too. */
+    @Test
+    public void refreshHeightsFollowNewFlags() {
+        seed();
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1021", "1", "7"));
+        WebViewIntentParam hideBottom = new WebViewIntentParam();
+        hideBottom.setHideTop(false);
+        hideBottom.setHideBottom(true);
+        cwv(x5).onRefreshBottomHeight(hideBottom);
+        assertEquals(0, ((RelativeLayout.LayoutParams) cwv(x5).getWebview().getLayoutParams()).bottomMargin);
+        X5Activity bare = open(null, AppRun.item("1021", "1", "7"));
+        cwv(bare).onRefreshHeight(hideBottom);
+        assertEquals(0, ((RelativeLayout.LayoutParams) cwv(bare).getWebview().getLayoutParams()).bottomMargin);
+    }
+
+    /** J81: the page's web view never loads plain-HTTP parts into an HTTPS page. */
+    @Test
+    public void mixedContentNeverAllowed() {
+        seed();
+        X5Activity x5 = open(IntentManager.nothideTopAndBottom(""), AppRun.item("1021", "1", "7"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, sysWeb(x5).getSettings().getMixedContentMode());
+    }
+
     /** J91: setTitle with a picture address shows the title image; setShareConfig's bean is what the menu shares. */
     @Test
     public void imageTitleAndShareConfig() {
