@@ -235,6 +235,7 @@ public class JavascriptInterfaceUtils {
         this.mShareAPI = share_media;
         this.rlcommentview = rlcommentview;
         this.jsCallbackInfterface = jsCallbackInfterface;
+        this.wxAuth = jsCallbackInfterface;
         columnsId = mContext.getIntent().getStringExtra("columnsId");
         isPhoneLogined_false(mContext);
     }
@@ -348,6 +349,9 @@ public class JavascriptInterfaceUtils {
     public void openLocationService() {
         Boolean isOpenLocation = (Boolean) SPreferencesmyy.getData(mContext, Configs.LOCATION_AUTHORIZE, false);
         if (isOpenLocation) {
+            if (mLocationClient != null) {
+                mLocationClient.stop();
+            }
             mLocationClient = new LocationClient(mContext);//声明LocationClient类
             myListener = new MyLocationListener();
 
@@ -556,7 +560,7 @@ public class JavascriptInterfaceUtils {
             //电话登录
             UserDao userDao = new UserDao(mContext);
             UserClass user = userDao.queryForId(1);
-            if (!TextUtils.isEmpty(user.telephone) && BaseTools.getInstance().isNotNumber(user.telephone)) { //非空，不是数字
+            if (user != null && !TextUtils.isEmpty(user.telephone) && BaseTools.getInstance().isNotNumber(user.telephone)) { //非空，不是数字
                 callBackJsFunction();
             } else {
                 Intent intent = new Intent(mContext, LoginActivity.class);
@@ -675,6 +679,7 @@ public class JavascriptInterfaceUtils {
         } catch (Exception e) {
             e.printStackTrace();
             BaseTools.getInstance().showToast(mContext, "子新闻参数解析错误");
+            return;
         }
 
         if (html5ReturnParam == null) {
@@ -904,8 +909,13 @@ public class JavascriptInterfaceUtils {
                     e.printStackTrace();
                     mCurrentPhotoPath = null;
                 }
-                mFragment.startActivityForResult(takePictureIntent,
-                        CAMER_UPLOAD_SUCCESS);
+                if (mFragment != null) {
+                    mFragment.startActivityForResult(takePictureIntent,
+                            CAMER_UPLOAD_SUCCESS);
+                } else {
+                    mContext.startActivityForResult(takePictureIntent,
+                            CAMER_UPLOAD_SUCCESS);
+                }
                 dialog.dismiss();
 
             }
@@ -917,7 +927,11 @@ public class JavascriptInterfaceUtils {
                 Intent i = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-                mFragment.startActivityForResult(i, GRALLY_UPLOAD_SUCCESS);
+                if (mFragment != null) {
+                    mFragment.startActivityForResult(i, GRALLY_UPLOAD_SUCCESS);
+                } else {
+                    mContext.startActivityForResult(i, GRALLY_UPLOAD_SUCCESS);
+                }
                 dialog.dismiss();
             }
         });
@@ -1132,6 +1146,9 @@ public class JavascriptInterfaceUtils {
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
                 locationAddress = location.getAddrStr();
+                Configs.lat = location.getLatitude() + "";
+                Configs.lng = location.getLongitude() + "";
+                Configs.location = locationAddress;
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 cityname = location.getCity();

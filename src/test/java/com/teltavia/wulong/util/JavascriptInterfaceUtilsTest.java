@@ -76,6 +76,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
     @After
     public void resetLocation() {
         System.clearProperty("wulong.lat");
+        System.clearProperty("wulong.locType");
     }
 
     /** J92: share(json) opens the five platforms; WeChat gets the page's title, text, first icon and link, and the page hears of it. */
@@ -123,6 +124,17 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         Activity login = AppRun.next(x5);
         assertTrue(login instanceof LoginActivity);
         assertEquals(View.GONE, login.findViewById(R.id.linearlayout_other_login).getVisibility());
+    }
+
+    /** J93: appSessionToken level 2 before any user row is stored opens the phone-only LoginActivity too. */
+    @Test
+    public void sessionTokenLevel2WithoutUserRow() {
+        X5Activity x5 = page();
+        assertEquals(null, new UserDao(app()).queryForId(1));
+        bridge(x5).appSessionToken("onPhone", 2);
+        ShadowActivity.IntentForResult toLogin = shadowOf(x5).peekNextStartedActivityForResult();
+        assertEquals(JavascriptInterfaceUtils.LOGIN_BACK_KEY, toLogin.requestCode);
+        assertTrue(toLogin.intent.getBooleanExtra("isOnlyPhoneLogin", false));
     }
 
     /** J94: weixinSessionToken runs WeChat OAuth, stores the unionId in user row 1 and hands it to the page. */
@@ -320,6 +332,22 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("图库", ((Button) sheet.findViewById(R.id.bottomdialog_btn2)).getText().toString());
     }
 
+    /** J98: on an article page the sheet's 拍照 starts the camera (292) and 图库 the picture picker (293). */
+    @Test
+    public void selectPicSheetOpensCameraAndGallery() {
+        X5Activity x5 = page();
+        bridge(x5).selectPic("onPic");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomdialog_btn1).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(x5).getNextStartedActivityForResult();
+        assertEquals(JavascriptInterfaceUtils.CAMER_UPLOAD_SUCCESS, camera.requestCode);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        bridge(x5).selectPic("onPic");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomdialog_btn2).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(x5).getNextStartedActivityForResult();
+        assertEquals(JavascriptInterfaceUtils.GRALLY_UPLOAD_SUCCESS, gallery.requestCode);
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+    }
+
     /** J98: appUpload picks pictures from the album (1010), uploads them and hands the uploaded address to the page. */
     @Test
     public void appUploadHandsUploadedUrlToPage() throws Exception {
@@ -350,6 +378,18 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         js.openLocationService();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:openBaiduMap(29.5,107.7512348)", web(x5).getLastLoadedUrl());
+    }
+
+    /** J99: a GPS result hands its own position to the page's openBaiduMap. */
+    @Test
+    public void openLocationServiceUsesGpsResult() {
+        X5Activity x5 = page();
+        SPreferencesmyy.setData(x5, Configs.LOCATION_AUTHORIZE, true);
+        System.setProperty("wulong.locType", "61");
+        System.setProperty("wulong.lat", "29.41");
+        bridge(x5).openLocationService();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:openBaiduMap(29.41,107.7512348)", web(x5).getLastLoadedUrl());
     }
 
     /** J99: getPosition opens MyLocationActivity (30000); its position JSON reaches the page function. */
