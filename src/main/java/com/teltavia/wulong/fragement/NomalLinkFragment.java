@@ -40,7 +40,7 @@ public class NomalLinkFragment extends BaseFragement {
     private String columnsUrl;
     private String templetCode;
     /**
-     * Points to the fragment whose onCreateView ran most recently.
+     * Points to the fragment whose onCreateView ran most recently, until that fragment is destroyed.
      */
     public static NomalLinkFragment instance;
     private UMShareAPI mShareAPI;
@@ -98,6 +98,9 @@ public class NomalLinkFragment extends BaseFragement {
         dismissProgressDialog();
 
         isWebLoad = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
