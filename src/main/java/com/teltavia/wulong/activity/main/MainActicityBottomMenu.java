@@ -299,7 +299,7 @@ public class MainActicityBottomMenu extends BaseActivity implements
                 }
                 break;
             case 2:
-                if (menulist != null && menulist.size() > 0
+                if (menulist != null && menulist.size() > 1
                         && menulist.get(1) != null) {
                     iv_bottom_menu2.setImageResource(R.drawable.icon2_pressed);
                     if(!TextUtils.isEmpty(menulist.get(1).imageUrl)){
@@ -319,7 +319,7 @@ public class MainActicityBottomMenu extends BaseActivity implements
                 }
                 break;
             case 3:
-                if (menulist != null && menulist.size() > 0
+                if (menulist != null && menulist.size() > 2
                         && menulist.get(2) != null) {
                     iv_bottom_menu3.setImageResource(R.drawable.icon3_pressed);
                     if(!TextUtils.isEmpty(menulist.get(2).imageUrl)){
@@ -346,7 +346,7 @@ public class MainActicityBottomMenu extends BaseActivity implements
                     //记录点击该图标的时间
                     SPreferencesmyy.setData(this, "xhl_wulong_new_activity_count", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 }
-                if (menulist != null && menulist.size() > 0
+                if (menulist != null && menulist.size() > 3
                         && menulist.get(3) != null) {
                     iv_bottom_menu4.setImageResource(R.drawable.icon4_pressed);
                     if(!TextUtils.isEmpty(menulist.get(3).imageUrl)){
@@ -460,7 +460,7 @@ public class MainActicityBottomMenu extends BaseActivity implements
                 tv_bottom_menu1.setText(menulist.get(0).name);
             }
 
-            if (menulist.get(1) != null) {
+            if (menulist.size() > 1 && menulist.get(1) != null) {
                 if(TextUtils.isEmpty(menulist.get(1).imageUrl)){
                     iv_bottom_menu2.setImageResource(R.drawable.icon2_normal);
                 }else{
@@ -487,9 +487,11 @@ public class MainActicityBottomMenu extends BaseActivity implements
                     });
                 }
                 tv_bottom_menu2.setText(menulist.get(1).name);
+            } else {
+                iv_bottom_menu2.setImageResource(R.drawable.icon2_normal);
             }
 
-            if (menulist.get(2) != null) {
+            if (menulist.size() > 2 && menulist.get(2) != null) {
                 if(TextUtils.isEmpty(menulist.get(2).imageUrl)){
                     iv_bottom_menu3.setImageResource(R.drawable.icon3_normal);
                 }else{
@@ -516,9 +518,11 @@ public class MainActicityBottomMenu extends BaseActivity implements
                     });
                 }
                 tv_bottom_menu3.setText(menulist.get(2).name);
+            } else {
+                iv_bottom_menu3.setImageResource(R.drawable.icon3_normal);
             }
 
-            if (menulist.get(3) != null) {
+            if (menulist.size() > 3 && menulist.get(3) != null) {
                 if(TextUtils.isEmpty(menulist.get(3).imageUrl)){
                     iv_bottom_menu4.setImageResource(R.drawable.icon4_normal);
                 }else{
@@ -545,6 +549,8 @@ public class MainActicityBottomMenu extends BaseActivity implements
                     });
                 }
                 tv_bottom_menu4.setText(menulist.get(3).name);
+            } else {
+                iv_bottom_menu4.setImageResource(R.drawable.icon4_normal);
             }
 
             if (menulist != null && menulist.size() > 4 && menulist.get(4) != null) {
@@ -574,6 +580,8 @@ public class MainActicityBottomMenu extends BaseActivity implements
                     });
                 }
                 tv_bottom_menu5.setText(menulist.get(4).name);
+            } else {
+                iv_bottom_menu5.setImageResource(R.drawable.icon5_normal);
             }
             // whirt is -1, which as an ARGB int is 0xFFFFFFFF, opaque white. color_normal
             // 0xFF666666 is opaque grey.
@@ -750,7 +758,7 @@ public class MainActicityBottomMenu extends BaseActivity implements
                 if (jsObject.has("data")) {
                     // The badge shows only when "data" parses to a count above 0. A missing "data"
                     // key or bad JSON hides it.
-                    int count = Integer.parseInt(jsObject.optString("data"));
+                    int count = jsObject.optInt("data");
                     if (count > 0) {
                         circleSuperscript.setVisibility(View.VISIBLE);
                     } else {

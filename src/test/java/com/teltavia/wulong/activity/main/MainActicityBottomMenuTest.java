@@ -9,12 +9,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.firstpage.F1_firstf;
+import com.teltavia.wulong.activity.fourpage.F4_fourf;
 import com.teltavia.wulong.activity.secondpage.F2_secondf;
 import com.teltavia.wulong.config.Configs;
 import com.teltavia.wulong.dao.AdverDao;
@@ -28,6 +31,7 @@ import com.teltavia.wulong.dataclass.SettingClass;
 import com.teltavia.wulong.db.DBInitDatas;
 import com.teltavia.wulong.db.DatabaseHelper;
 import com.teltavia.wulong.fragement.ConvenienceFragment;
+import com.teltavia.wulong.net.Net;
 import com.teltavia.wulong.util.BaseTools;
 import com.teltavia.wulong.util.InterceptForTimeUtil;
 import com.teltavia.wulong.util.MediaHelp;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -221,5 +226,55 @@ public class MainActicityBottomMenuTest extends AppCase {
         m.onActivityResult(1000, Activity.RESULT_OK, data);
         ColumnsInfo travel = (ColumnsInfo) DatabaseHelper.getHelper(m).getDao(ColumnsInfo.class).queryForId("722");
         assertEquals(0, travel.isSelected);
+    }
+
+    /** A menu table of fewer than five entries: the tabs past it keep their local texts and icons, and every tab opens. */
+    @Test
+    public void shortMenuFallsBackToLocalTabs() throws Exception {
+        MenuDao menus = new MenuDao(app());
+        menus.clearTable(app());
+        for (String name : new String[]{"要闻", "政务服务"}) {
+            MenuClass m = new MenuClass();
+            m.name = name;
+            m.imageUrl = "";
+            menus.create(m);
+        }
+        MainActicityBottomMenu m = home().get();
+        m.findViewById(R.id.rl_bottom_menu3).performClick();
+        m.findViewById(R.id.rl_bottom_menu4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(m, F4_fourf.class).isVisible());
+        m.findViewById(R.id.rl_bottom_menu1).performClick();
+        assertEquals("政务服务", tv(m, R.id.tv_bottom_menu2).getText().toString());
+        assertEquals("便民", tv(m, R.id.tv_bottom_menu3).getText().toString());
+        assertEquals("活动", tv(m, R.id.tv_bottom_menu4).getText().toString());
+        ImageView icon4 = (ImageView) m.findViewById(R.id.iv_bottom_menu4);
+        assertEquals(R.drawable.icon4_normal, shadowOf(icon4.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A new-activity count that is empty or not a number hides the red dot. */
+    @Test
+    public void unreadableActivityCountHidesDot() throws Exception {
+        final MainActicityBottomMenu m = home().get();
+        final View dot = m.findViewById(R.id.main_circle_superscript);
+        AppRun.until(() -> dot.getVisibility() == View.VISIBLE, 30000);
+        HttpServer counts = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        counts.createContext("/", ex -> {
+            byte[] body = "{\"code\":0,\"data\":\"\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        counts.start();
+        String server = Net.URL;
+        Net.URL = "http://127.0.0.1:" + counts.getAddress().getPort() + "/app/";
+        try {
+            m.getNewActCount();
+            AppRun.until(() -> dot.getVisibility() == View.GONE, 10000);
+            assertFalse(ShadowToast.showedToast(Configs.INTENT_ERROR));
+        } finally {
+            Net.URL = server;
+            counts.stop(0);
+        }
     }
 }
