@@ -104,7 +104,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private String sessionId = "";
     String sessionid = "";
     /**
-     * Set once initStart has finished. onResume restarts the countdown only after that.
+     * Set once initStart has finished, or userVisit without a stored session. onResume restarts
+     * the countdown only after that.
      */
     boolean isNetCallBack = false;
     /**
@@ -547,6 +548,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if (gcrdc != null && gcrdc.data != null && gcrdc.data.loadingImg != null) {
                     loadingImg = gcrdc.data.loadingImg;
                 }
+                if (gcrdc.data == null) {
+                    return;
+                }
                 Configs.isShowAdverforMainActicityBottomMenu = gcrdc.data.isShowAdver;
                 // isShowAdver becomes 1 only when the response also carries a fullImageUrl. The
                 // bottom-menu copy above keeps the raw server value.
@@ -750,22 +754,22 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         public void onFinished() {
             // onFinished runs after success and after error. initStart is therefore requested
             // whenever row 1 holds a session, even if this userVisit call failed. With no stored
-            // session, initStart is skipped, isNetCallBack stays false and nothing here starts the
-            // countdown.
+            // session, initStart is skipped and the countdown starts here, so gotoNext can show
+            // the network dialog.
             if (flag == 1) {
                 UserClass uc = new UserDao(activity).queryForId(1);
                 if (uc != null && !TextUtils.isEmpty(uc.getSessionId())) {
                     getDataInitStart();
+                } else {
+                    isNetCallBack = true;
+                    startTimer();
                 }
             }
             if (flag == 2) {
                 // This marks the network round trip as done, so onResume may restart the countdown
-                // later. It is skipped once the user has tapped skip.
-                if (!isJump) {
-                    isNetCallBack = true;
-                    startTimer();
-
-                }
+                // later. After a tap on skip num is 0, so the first tick opens the next screen.
+                isNetCallBack = true;
+                startTimer();
 
             }
         }
@@ -788,7 +792,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.timer_parent:
                 // Setting num to 0 makes the next tick, at most a second later, call gotoNext.
-                // isJump keeps the initStart onFinished from starting the countdown afterwards.
+                // Before the countdown runs, its first tick comes once the network round trip ends.
                 num = 0;
                 isJump = true;
                 break;

@@ -347,4 +347,30 @@ public class WelcomeActivityTest extends AppCase {
         assertTrue(JPushInterface.isPushStopped(app()));
         stop(c);
     }
+
+    /** A first start without network still counts down, then asks for the network. */
+    @Test
+    public void firstStartOfflineAsksForNetwork() {
+        String server = Net.URL;
+        Net.URL = "http://127.0.0.1:1/app/";
+        try {
+            ActivityController<WelcomeActivity> c = start(false, "1");
+            AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+            assertEquals("请连接网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            c.destroy();
+        } finally {
+            Net.URL = server;
+        }
+    }
+
+    /** 跳过 tapped before the start-up replies arrive opens the home screen once they have. */
+    @Test
+    public void skipBeforeRepliesOpensHome() {
+        ActivityController<WelcomeActivity> c = start(false, "30");
+        final WelcomeActivity w = c.get();
+        w.findViewById(R.id.timer_parent).performClick();
+        AppRun.until(() -> shadowOf(w).peekNextStartedActivity() != null, 20000);
+        assertEquals(MainActicityBottomMenu.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        c.destroy();
+    }
 }
