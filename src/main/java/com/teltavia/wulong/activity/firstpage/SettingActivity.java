@@ -119,10 +119,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 liner_changePwd.setVisibility(View.GONE);
                 liner_changePhoneNum.setVisibility(View.GONE);
             }
-            if(userClass.getTelephone() != null && !userClass.getTelephone().equals("")){
+            if(userClass != null && userClass.getTelephone() != null && !userClass.getTelephone().equals("")){
                 tv_changePhoneNum.setText(userClass.getTelephone());
             }
-            if (userClass.login_type != 0) {// 如果登录类型是非系统登录  没有手机号不显示修改密码
+            if (userClass != null && userClass.login_type != 0) {// 如果登录类型是非系统登录  没有手机号不显示修改密码
                 if (!TextUtils.isEmpty(userClass.telephone))
                     liner_changePwd.setVisibility(View.VISIBLE);
                 else
