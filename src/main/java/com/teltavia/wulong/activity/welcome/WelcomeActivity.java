@@ -767,10 +767,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             }
             if (flag == 2) {
                 // This marks the network round trip as done, so onResume may restart the countdown
-                // later. After a tap on skip num is 0, so the first tick opens the next screen.
-                isNetCallBack = true;
-                startTimer();
+                // later. After a tap on skip the next screen opens now.
+                if (!isJump) {
+                    isNetCallBack = true;
+                    startTimer();
 
+                } else {
+                    gotoNext();
+                }
             }
         }
 
@@ -792,7 +796,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.timer_parent:
                 // Setting num to 0 makes the next tick, at most a second later, call gotoNext.
-                // Before the countdown runs, its first tick comes once the network round trip ends.
+                // isJump makes the initStart onFinished open the next screen instead of starting the countdown.
                 num = 0;
                 isJump = true;
                 break;
