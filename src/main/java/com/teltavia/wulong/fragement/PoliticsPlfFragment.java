@@ -70,6 +70,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
 	private LinearLayout lleditcontent;
 	private RelativeLayout comment_bg;
 	private JavascriptInterfaceUtils jsUtils;
+	private JavascriptInterfaceUtils_New jsUtilsNew;
 
 	float actionDown_y = 0;// 获取手指点下去的y动作
 	float actionScroll_y = 0;// 获取手指拖动的y动作
@@ -153,7 +154,11 @@ public class PoliticsPlfFragment extends BaseFragement implements
 
 					@Override
 					public void onClick(View arg0) {
-						onDetach();
+						if (mWebView.canGoBack()) {
+							mWebView.goBack();
+						} else {
+							getActivity().onBackPressed();
+						}
 					}
 				});
 
@@ -245,9 +250,9 @@ public class PoliticsPlfFragment extends BaseFragement implements
 			}
 		});
 
-		// 支持https访问，当app为http，但webview为https时的处理（0：始终允许混合内容）
+		// https页面不加载http内容（1：不允许混合内容）
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			mWebView.getSettings().setMixedContentMode(0);
+			mWebView.getSettings().setMixedContentMode(1);
 		}
 		settings = mWebView.getSettings();
 		// 设置支持javascript执行
@@ -265,13 +270,14 @@ public class PoliticsPlfFragment extends BaseFragement implements
 		jsUtils = new JavascriptInterfaceUtils(this, getActivity(), mWebView,
 				null, rlcommentview, mxlvGoverMment, mShareAPI, this);
 		mWebView.addJavascriptInterface(jsUtils, "AppJsObj");
-		mWebView.addJavascriptInterface(new JavascriptInterfaceUtils_New(
-				getActivity(), mWebView), "New_AppJsObj");
+		jsUtilsNew = new JavascriptInterfaceUtils_New(getActivity(), mWebView);
+		mWebView.addJavascriptInterface(jsUtilsNew, "New_AppJsObj");
 
 		mWebView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				setBridges(view, url);
 				view.loadUrl(url);
 				return true;
 			}
@@ -279,6 +285,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				setBridges(view, url);
 				mxlvGoverMment.setPullRefreshEnable(true);
 				strRefreshUrl = url;
 			}
@@ -319,6 +326,22 @@ public class PoliticsPlfFragment extends BaseFragement implements
 		strRefreshUrl = uri;
 		showProgressDialog();
 		mWebView.loadUrl(uri);
+	}
+
+	/**
+	 * App 接口只交给本应用服务器的页面（与 Net.URL 同主机；服务器为 https 时页面也须为 https），其他页面没有
+	 */
+	private void setBridges(WebView view, String url) {
+		Uri page = Uri.parse(url == null ? "" : url);
+		Uri app = Uri.parse(Net.URL);
+		if (app.getHost() != null && app.getHost().equalsIgnoreCase(page.getHost())
+				&& ("https".equals(page.getScheme()) || "http".equals(page.getScheme()) && "http".equals(app.getScheme()))) {
+			view.addJavascriptInterface(jsUtils, "AppJsObj");
+			view.addJavascriptInterface(jsUtilsNew, "New_AppJsObj");
+		} else {
+			view.removeJavascriptInterface("AppJsObj");
+			view.removeJavascriptInterface("New_AppJsObj");
+		}
 	}
 
 	@Override
@@ -379,14 +402,24 @@ public class PoliticsPlfFragment extends BaseFragement implements
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getActivity().getContentResolver()
 								.query(mImageCaptureUri, proj, null, null, null);
-						cursor.moveToFirst();
-						int column_index = cursor
-								.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-						String path = cursor.getString(column_index);
-						cursor.close();
-						jsUtils.mCurrentPhotoPath = getCompressImg(path);
-						String s1 = Base64Code
-								.encodeImageToBase64String(jsUtils.mCurrentPhotoPath);
+						String path = null;
+						if (cursor != null) {
+							if (cursor.moveToFirst()) {
+								int column_index = cursor
+										.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+								path = cursor.getString(column_index);
+							}
+							cursor.close();
+						}
+						String s1;
+						if (path != null) {
+							jsUtils.mCurrentPhotoPath = getCompressImg(path);
+							s1 = Base64Code
+									.encodeImageToBase64String(jsUtils.mCurrentPhotoPath);
+						} else {
+							// 没有文件路径（新系统、云端图片）时直接读取图片内容
+							s1 = Base64Code.encodeImageToBase64String(getActivity(), mImageCaptureUri);
+						}
 						uploadImg(s1);
 					}
 				}
@@ -438,6 +471,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
 			ImageFactory.compressAndGenImage(path, saveUrl, 1024, false);
 		} catch (IOException e) {
 			e.printStackTrace();
+			saveUrl = path;
 		}
 		return saveUrl;
 	}

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.teltavia.wulong.AppCase;
@@ -25,14 +26,19 @@ import com.teltavia.wulong.util.JavascriptInterfaceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PoliticsPlfFragmentTest extends AppCase {
@@ -84,6 +90,62 @@ public class PoliticsPlfFragmentTest extends AppCase {
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         final String prefix = "javascript: onPic('" + AppRun.server().url() + "upload/";
         AppRun.until(() -> shadowOf(web).getLastLoadedUrl().startsWith(prefix), 30000);
+    }
+
+    /** J66: a gallery picture whose media row has no file path is still uploaded and handed to the page function. */
+    @Test
+    public void galleryPictureWithoutFilePathIsUploaded() {
+        PoliticsPlfFragment f = open();
+        final WebView web = web(f);
+        ((JavascriptInterfaceUtils) shadowOf(web).getJavascriptInterface("AppJsObj")).selectPic("onPic");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomdialog_btn2).performClick();
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/media/8");
+        shadowOf(main.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String name) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return null;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        final String prefix = "javascript: onPic('" + AppRun.server().url() + "upload/";
+        AppRun.until(() -> shadowOf(web).getLastLoadedUrl().startsWith(prefix), 30000);
+    }
+
+    /** J64: only the app's own pages get the bridges and no https page loads http content; the back icon steps back in the page, else leaves. */
+    @Test
+    public void bridgesOnlyForAppPagesAndBackIconGoesBack() {
+        PoliticsPlfFragment f = open();
+        WebView web = web(f);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/news.html");
+        assertNull(shadowOf(web).getJavascriptInterface("AppJsObj"));
+        assertNull(shadowOf(web).getJavascriptInterface("New_AppJsObj"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppRun.server().url() + "h5/wenzheng.html?list=mine");
+        assertTrue(shadowOf(web).getJavascriptInterface("AppJsObj") instanceof JavascriptInterfaceUtils);
+        shadowOf(web).setCanGoBack(true);
+        f.getView().findViewById(R.id.iv_back).performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        shadowOf(web).setCanGoBack(false);
+        f.getView().findViewById(R.id.iv_back).performClick();
+        assertTrue(main.isFinishing());
     }
 
     /** J67: after the login the page opened (291), the page's session callback gets the new token. */
