@@ -44,6 +44,7 @@ import com.teltavia.wulong.dataclass.UserClass;
 import com.teltavia.wulong.interfacer.CommentInterface;
 import com.teltavia.wulong.interfacer.NewDetailZhuanTiInterface;
 import com.teltavia.wulong.interfacer.WeiXinAuth;
+import com.teltavia.wulong.net.Net;
 import com.teltavia.wulong.util.BaseTools;
 import com.teltavia.wulong.util.JavascriptInterfaceUtils;
 import com.teltavia.wulong.util.JavascriptInterfaceUtils_New;
@@ -83,6 +84,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
     public ValueCallback<Uri[]> mUploadMessageForAndroid5;
     private ProgressDialog progressBar;// 进度条
     private JavascriptInterfaceUtils jsUtils;
+    private JavascriptInterfaceUtils_New jsUtilsNew;
     private CommentBottomView commentBottomView;
 
     // 0 显示进度条，1 隐藏进度条
@@ -110,7 +112,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
         super.onResume();
         getSessionIdAndToken();
         boolean isPhoneLogined = (boolean) SPreferencesmyy.getData(mContext, "isPhoneLogined", false);
-        if (isPhoneLogined) {
+        if (isPhoneLogined && isAppPage(webView.getUrl())) {
             //已经在登录页面登陆
             String loginBackActionJsFunction = "javascript:" + JavascriptInterfaceUtils.loginBackActionJsFunction + "(" + tokenParams + ")";
             webView.loadUrl(loginBackActionJsFunction);
@@ -150,7 +152,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
 
         if (null != sceneryContentVo) {
             linkUrl = sceneryContentVo.getLinkUrl();
-            if (!linkUrl.contains("http://"))
+            if (!linkUrl.startsWith("http://") && !linkUrl.startsWith("https://"))
                 linkUrl = "http://" + linkUrl;
         }
         toChangeNewListInfo();
@@ -186,7 +188,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
     private void initWebview() {
         webView = (WebView) findViewById(R.id.scenery_webview);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0); //允许混合内容
+            webView.getSettings().setMixedContentMode(1); //不允许混合内容
         }
         webSettings = webView.getSettings();
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -198,20 +200,21 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
         webSettings.setJavaScriptEnabled(true);
         WebViewUtils.setUserAgentString(webView, getApplicationContext());
         jsUtils = new JavascriptInterfaceUtils(null, mContext, webView, mNewListInfo, null, null, mshareAPI, this);
-        webView.addJavascriptInterface(jsUtils, "AppJsObj");
-        webView.addJavascriptInterface(new JavascriptInterfaceUtils_New(mContext, webView), "New_AppJsObj");
+        jsUtilsNew = new JavascriptInterfaceUtils_New(mContext, webView);
+        setBridges(webView, linkUrl);
         webSettings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                view.loadUrl(url);
                 mNewListInfo.shareUrl = url;
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 }
-                return false;
+                setBridges(view, url);
+                view.loadUrl(url);
+                return true;
             }
 
             @Override
@@ -228,11 +231,35 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                setBridges(view, url);
                 showProgressDialog();
             }
         });
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.loadUrl(linkUrl);
+    }
+
+    /**
+     * 本应用服务器的页面（与 Net.URL 同主机；服务器为 https 时页面也须为 https）
+     */
+    private static boolean isAppPage(String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        Uri app = Uri.parse(Net.URL);
+        return app.getHost() != null && app.getHost().equalsIgnoreCase(page.getHost())
+                && ("https".equals(page.getScheme()) || "http".equals(page.getScheme()) && "http".equals(app.getScheme()));
+    }
+
+    /**
+     * App 接口只交给本应用服务器的页面，外链及其他网站的页面没有
+     */
+    private void setBridges(WebView view, String url) {
+        if (isAppPage(url)) {
+            view.addJavascriptInterface(jsUtils, "AppJsObj");
+            view.addJavascriptInterface(jsUtilsNew, "New_AppJsObj");
+        } else {
+            view.removeJavascriptInterface("AppJsObj");
+            view.removeJavascriptInterface("New_AppJsObj");
+        }
     }
 
 
@@ -370,10 +397,9 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        callBackJS();
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            commentBottomView.onKeyDown(keyCode, event);
-            return false;
+            callBackJS();
+            return commentBottomView.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }

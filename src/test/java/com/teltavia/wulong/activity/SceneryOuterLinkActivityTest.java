@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import com.teltavia.wulong.util.JavascriptInterfaceUtils_New;
 import com.teltavia.wulong.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +76,26 @@ public class SceneryOuterLinkActivityTest extends AppCase {
         final XListView rows = (XListView) list.findViewById(R.id.xlvinformationitem);
         AppRun.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2, 30000);
         assertEquals("便民资讯", ((TextView) list.findViewById(R.id.tv_top_title)).getText().toString());
+    }
+
+    /** J75: an outside https link loads as given, without the bridges or mixed content, and a resume after a phone login hands it no session; the app's page keeps both. */
+    @Test
+    public void outsideLinkLoadsAsGivenWithoutBridgesOrSession() {
+        AppRun.session();
+        String outside = "https://m.example.com/weizhang?c=752";
+        ActivityController<SceneryOuterLinkActivity> c = Robolectric.buildActivity(SceneryOuterLinkActivity.class, intent(outside)).setup();
+        WebView web = web(c.get());
+        assertEquals(outside, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertNull(shadowOf(web).getJavascriptInterface("AppJsObj"));
+        assertNull(shadowOf(web).getJavascriptInterface("New_AppJsObj"));
+        JavascriptInterfaceUtils.isPhoneLogined_true(c.get());
+        c.pause().resume();
+        assertEquals(outside, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LINK);
+        assertTrue(shadowOf(web).getJavascriptInterface("AppJsObj") instanceof JavascriptInterfaceUtils);
+        c.pause().resume();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains(new UserDao(c.get()).queryForId(1).getSessionId()));
     }
 
     /** J76: back (key or title bar) tells the page appBackApply({"id"}) and closes the screen. */
@@ -137,13 +161,17 @@ public class SceneryOuterLinkActivityTest extends AppCase {
     }
 
     static SceneryOuterLinkActivity open() {
+        return AppRun.launch(SceneryOuterLinkActivity.class, intent(LINK));
+    }
+
+    private static Intent intent(String link) {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
         SceneryContentVo vo = new SceneryContentVo();
         vo.name = "违章查询";
         vo.imageUrl = AppRun.server().url() + "img/icon/c752_2.png";
-        vo.linkUrl = LINK;
+        vo.linkUrl = link;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneryOuterLinkActivity.class);
         intent.putExtra("sceneryContentVo", vo);
-        return AppRun.launch(SceneryOuterLinkActivity.class, intent);
+        return intent;
     }
 }
