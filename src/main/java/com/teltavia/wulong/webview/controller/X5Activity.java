@@ -37,12 +37,16 @@ public class X5Activity extends BaseActivity {
     }
 
     /**
-     * On the first call x5Fragment is null, so a new fragment is built from the extras. Otherwise
+     * On the first call x5Fragment is null, so a new fragment is built from the extras, unless the
+     * fragment manager restored one into linear_content (the activity was recreated). Otherwise
      * the existing instance is only shown again.
      */
     private void initFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        if (x5Fragment == null) {
+            x5Fragment = (X5Fragment) supportFragmentManager.findFragmentById(R.id.linear_content);
+        }
         if (x5Fragment == null) {
             x5Fragment = new X5Fragment();
             Bundle mBundle = getIntent().getExtras();

@@ -357,6 +357,19 @@ public class X5ActivityTest extends AppCase {
         assertEquals(View.VISIBLE, x5.findViewById(R.id.commentbottomview_input).getVisibility());
     }
 
+    /** J79: recreating the screen (a rotation) keeps the one restored X5Fragment instead of adding a second. */
+    @Test
+    public void recreateKeepsOneFragment() {
+        seed();
+        ActivityController<X5Activity> c = Robolectric.buildActivity(X5Activity.class, x5Intent(IntentManager.nothideTopAndBottom(""), AppRun.item("1018", "1", "7"))).setup();
+        c.recreate();
+        int count = 0;
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            count += f instanceof X5Fragment ? 1 : 0;
+        }
+        assertEquals(1, count);
+    }
+
     /** J87: a JS alert shows an ok-dialog whose ok confirms the alert. */
     @Test
     public void jsAlertShowsOkDialog() {
