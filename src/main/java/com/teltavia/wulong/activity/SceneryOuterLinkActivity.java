@@ -44,7 +44,6 @@ import com.teltavia.wulong.dataclass.UserClass;
 import com.teltavia.wulong.interfacer.CommentInterface;
 import com.teltavia.wulong.interfacer.NewDetailZhuanTiInterface;
 import com.teltavia.wulong.interfacer.WeiXinAuth;
-import com.teltavia.wulong.net.Net;
 import com.teltavia.wulong.util.BaseTools;
 import com.teltavia.wulong.util.JavascriptInterfaceUtils;
 import com.teltavia.wulong.util.JavascriptInterfaceUtils_New;
@@ -112,7 +111,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
         super.onResume();
         getSessionIdAndToken();
         boolean isPhoneLogined = (boolean) SPreferencesmyy.getData(mContext, "isPhoneLogined", false);
-        if (isPhoneLogined && isAppPage(webView.getUrl())) {
+        if (isPhoneLogined && WebViewUtils.isAppPage(webView.getUrl())) {
             //已经在登录页面登陆
             String loginBackActionJsFunction = "javascript:" + JavascriptInterfaceUtils.loginBackActionJsFunction + "(" + tokenParams + ")";
             webView.loadUrl(loginBackActionJsFunction);
@@ -201,7 +200,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
         WebViewUtils.setUserAgentString(webView, getApplicationContext());
         jsUtils = new JavascriptInterfaceUtils(null, mContext, webView, mNewListInfo, null, null, mshareAPI, this);
         jsUtilsNew = new JavascriptInterfaceUtils_New(mContext, webView);
-        setBridges(webView, linkUrl);
+        WebViewUtils.setBridges(webView, linkUrl, jsUtils, jsUtilsNew);
         webSettings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -212,7 +211,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
                     startActivity(intent);
                     return true;
                 }
-                setBridges(view, url);
+                WebViewUtils.setBridges(view, url, jsUtils, jsUtilsNew);
                 view.loadUrl(url);
                 return true;
             }
@@ -231,7 +230,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                setBridges(view, url);
+                WebViewUtils.setBridges(view, url, jsUtils, jsUtilsNew);
                 showProgressDialog();
             }
         });
@@ -239,28 +238,6 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
         webView.loadUrl(linkUrl);
     }
 
-    /**
-     * 本应用服务器的页面（与 Net.URL 同主机；服务器为 https 时页面也须为 https）
-     */
-    private static boolean isAppPage(String url) {
-        Uri page = Uri.parse(url == null ? "" : url);
-        Uri app = Uri.parse(Net.URL);
-        return app.getHost() != null && app.getHost().equalsIgnoreCase(page.getHost())
-                && ("https".equals(page.getScheme()) || "http".equals(page.getScheme()) && "http".equals(app.getScheme()));
-    }
-
-    /**
-     * App 接口只交给本应用服务器的页面，外链及其他网站的页面没有
-     */
-    private void setBridges(WebView view, String url) {
-        if (isAppPage(url)) {
-            view.addJavascriptInterface(jsUtils, "AppJsObj");
-            view.addJavascriptInterface(jsUtilsNew, "New_AppJsObj");
-        } else {
-            view.removeJavascriptInterface("AppJsObj");
-            view.removeJavascriptInterface("New_AppJsObj");
-        }
-    }
 
 
     /**

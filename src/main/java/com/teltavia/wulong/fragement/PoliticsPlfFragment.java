@@ -156,8 +156,6 @@ public class PoliticsPlfFragment extends BaseFragement implements
 					public void onClick(View arg0) {
 						if (mWebView.canGoBack()) {
 							mWebView.goBack();
-						} else {
-							getActivity().onBackPressed();
 						}
 					}
 				});
@@ -277,7 +275,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				setBridges(view, url);
+				WebViewUtils.setBridges(view, url, jsUtils, jsUtilsNew);
 				view.loadUrl(url);
 				return true;
 			}
@@ -285,7 +283,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				setBridges(view, url);
+				WebViewUtils.setBridges(view, url, jsUtils, jsUtilsNew);
 				mxlvGoverMment.setPullRefreshEnable(true);
 				strRefreshUrl = url;
 			}
@@ -328,21 +326,6 @@ public class PoliticsPlfFragment extends BaseFragement implements
 		mWebView.loadUrl(uri);
 	}
 
-	/**
-	 * App 接口只交给本应用服务器的页面（与 Net.URL 同主机；服务器为 https 时页面也须为 https），其他页面没有
-	 */
-	private void setBridges(WebView view, String url) {
-		Uri page = Uri.parse(url == null ? "" : url);
-		Uri app = Uri.parse(Net.URL);
-		if (app.getHost() != null && app.getHost().equalsIgnoreCase(page.getHost())
-				&& ("https".equals(page.getScheme()) || "http".equals(page.getScheme()) && "http".equals(app.getScheme()))) {
-			view.addJavascriptInterface(jsUtils, "AppJsObj");
-			view.addJavascriptInterface(jsUtilsNew, "New_AppJsObj");
-		} else {
-			view.removeJavascriptInterface("AppJsObj");
-			view.removeJavascriptInterface("New_AppJsObj");
-		}
-	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

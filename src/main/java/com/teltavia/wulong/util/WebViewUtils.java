@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.teltavia.wulong.net.Net;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -36,6 +37,29 @@ public class WebViewUtils implements DownloadListener {
         }
         if (!ua.contains(UA_MARK)) {
             settings.setUserAgentString(ua + UA_MARK + getVersionName(context));
+        }
+    }
+
+    /**
+     * 本应用服务器的页面（与 Net.URL 同主机；服务器为 https 时页面也须为 https）
+     */
+    public static boolean isAppPage(String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        Uri app = Uri.parse(Net.URL);
+        return app.getHost() != null && app.getHost().equalsIgnoreCase(page.getHost())
+                && ("https".equals(page.getScheme()) || "http".equals(page.getScheme()) && "http".equals(app.getScheme()));
+    }
+
+    /**
+     * App 接口（AppJsObj、New_AppJsObj）只交给本应用服务器的页面，外链及其他网站的页面没有
+     */
+    public static void setBridges(WebView view, String url, Object appJsObj, Object newAppJsObj) {
+        if (isAppPage(url)) {
+            view.addJavascriptInterface(appJsObj, "AppJsObj");
+            view.addJavascriptInterface(newAppJsObj, "New_AppJsObj");
+        } else {
+            view.removeJavascriptInterface("AppJsObj");
+            view.removeJavascriptInterface("New_AppJsObj");
         }
     }
 

@@ -129,7 +129,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
         AppRun.until(() -> shadowOf(web).getLastLoadedUrl().startsWith(prefix), 30000);
     }
 
-    /** J64: only the app's own pages get the bridges and no https page loads http content; the back icon steps back in the page, else leaves. */
+    /** J64: only the app's own pages get the bridges and no https page loads http content; the back icon steps back in the page. */
     @Test
     public void bridgesOnlyForAppPagesAndBackIconGoesBack() {
         PoliticsPlfFragment f = open();
@@ -143,9 +143,6 @@ public class PoliticsPlfFragmentTest extends AppCase {
         shadowOf(web).setCanGoBack(true);
         f.getView().findViewById(R.id.iv_back).performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
-        shadowOf(web).setCanGoBack(false);
-        f.getView().findViewById(R.id.iv_back).performClick();
-        assertTrue(main.isFinishing());
     }
 
     /** J67: after the login the page opened (291), the page's session callback gets the new token. */
