@@ -62,7 +62,9 @@ public class FamousListAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position)
 	{
-		return datas.get(position).listViewType;
+		// A type outside the counted range takes the no-picture layout, as the switches below do.
+		int type = datas.get(position).listViewType;
+		return type >= 0 && type < getViewTypeCount() ? type : 0;
 	}
 
 	@Override
@@ -173,8 +175,7 @@ public class FamousListAdapter extends BaseAdapter{
 		switch(type)
 		{
 		case 0:
-			// Hiding the header only holds when the item has no avatar. The avatar check below
-			// sets header visibility again, so only the name stays hidden for certain.
+			// Hiding the header also skips the avatar below, so header and name stay hidden.
 			if(isHideHeader){
 				holderNoPic.iv_header.setVisibility(View.GONE);
 				holderNoPic.tv_name.setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class FamousListAdapter extends BaseAdapter{
 
 			holderNoPic.tv_title.setText(item.title);
 
-			if(item.avatar != null &&!TextUtils.isEmpty(item.avatar)){
+			if(!isHideHeader && item.avatar != null &&!TextUtils.isEmpty(item.avatar)){
 				holderNoPic.iv_header.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(item.avatar,holderNoPic.iv_header,Options.getListOptionsHeadPic());
 			}else{
@@ -237,7 +238,7 @@ public class FamousListAdapter extends BaseAdapter{
 				ImageLoader.getInstance().displayImage("",holderOnePic.iv_image,Options.getListOptions4X3()); 
 			}
 
-			if(item.avatar != null &&!TextUtils.isEmpty(item.avatar)){
+			if(!isHideHeader && item.avatar != null &&!TextUtils.isEmpty(item.avatar)){
 				holderOnePic.iv_header.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(item.avatar,holderOnePic.iv_header,Options.getListOptionsHeadPic());
 			}else{
@@ -299,7 +300,7 @@ public class FamousListAdapter extends BaseAdapter{
 				ImageLoader.getInstance().displayImage("",holderBigPic.iv_image,Options.getListOptions7X3()); 
 			}
 
-			if(item.avatar != null &&!TextUtils.isEmpty(item.avatar)){
+			if(!isHideHeader && item.avatar != null &&!TextUtils.isEmpty(item.avatar)){
 				holderBigPic.iv_header.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(item.avatar,holderBigPic.iv_header,Options.getListOptionsHeadPic());
 			}else{
@@ -365,7 +366,7 @@ public class FamousListAdapter extends BaseAdapter{
 				ImageLoader.getInstance().displayImage(images[2],holderThreePic.iv_image3,Options.getListOptions4X3());
 			}   
 
-			if(item.avatar != null &&!TextUtils.isEmpty(item.avatar)){
+			if(!isHideHeader && item.avatar != null &&!TextUtils.isEmpty(item.avatar)){
 				holderThreePic.iv_header.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(item.avatar,holderThreePic.iv_header,Options.getListOptionsHeadPic());
 			}else{
@@ -398,7 +399,7 @@ public class FamousListAdapter extends BaseAdapter{
 
 			holderNoPic.tv_title.setText(item.title);
 
-			if(item.avatar != null &&!TextUtils.isEmpty(item.avatar)){
+			if(!isHideHeader && item.avatar != null &&!TextUtils.isEmpty(item.avatar)){
 				holderNoPic.iv_header.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(item.avatar,holderNoPic.iv_header,Options.getListOptionsHeadPic());
 			}else{

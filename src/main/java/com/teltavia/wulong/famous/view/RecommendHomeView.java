@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.firstpage.LoginActivity;
+import com.teltavia.wulong.bean.response.AllBackData;
 import com.teltavia.wulong.config.Configs;
 import com.teltavia.wulong.dao.UserDao;
 import com.teltavia.wulong.dataclass.UserClass;
@@ -101,13 +102,14 @@ public class RecommendHomeView extends LinearLayout implements View.OnClickListe
             // The extra slot is added only when user row 1 has is_login == 1, the list is
             // non-empty and isLoginedAddRecommend is false. For example, 3 authors give size 4,
             // and item 3 has no backing entry.
-            if (new UserDao(mContext).queryForId(1).is_login == 1 && mRecommendDataClass != null
+            UserClass loginUser = new UserDao(mContext).queryForId(1);
+            if (loginUser != null && loginUser.is_login == 1 && mRecommendDataClass != null
                     && mRecommendDataClass.size() > 0 && !isLoginedAddRecommend) {
                 // The slot at index size - 1 is the "我的关注" entry and opens
                 // FamousMyConcernedActivity instead of a column.
                 size = mRecommendDataClass.size() + 1;
             } else {
-                size = mRecommendDataClass.size();
+                size = mRecommendDataClass == null ? 0 : mRecommendDataClass.size();
             }
 
         } else {
@@ -213,8 +215,9 @@ public class RecommendHomeView extends LinearLayout implements View.OnClickListe
 
                 //显示方式
                 if (isLogin && (!isLoginedAddRecommend)) {//我已经关注页
-                    // In this mode the last slot is labelled "我的关注" and shows no category tag.
-                    if (i == size-1) {//特殊处理最后一个
+                    // In this mode the extra slot, when there is one, is labelled "我的关注" and
+                    // shows no category tag.
+                    if (i >= mRecommendDataClass.size()) {//特殊处理最后一个
                         famous_hidden_tag.setVisibility(View.GONE);
                         author_name.setText("我的关注");
                     } else {
@@ -369,16 +372,16 @@ public class RecommendHomeView extends LinearLayout implements View.OnClickListe
 
         @Override
         public void onSuccess(String result) {
-            // The list is cleared before parsing. If the response has no entries, the list stays
-            // empty and the adapter is not notified. This is the same list object passed to
+            // The list is replaced only when the response has entries; otherwise it and the
+            // adapter are left as they were. This is the same list object passed to
             // setRecommendHomeData, so the caller sees the change.
-            mRecommendDataClass.clear();
             RecommendDataClass recommendDataClass = new RecommendDataClass();
             recommendDataClass.getDataClassFromStr(result);
             if (null != recommendDataClass && null != recommendDataClass.data
                     && null != recommendDataClass.data.dataList
                     && recommendDataClass.data.dataList.size() > 0) {
                 // The adapter is notified only after new entries are added.
+                mRecommendDataClass.clear();
                 mRecommendDataClass.addAll(recommendDataClass.data.dataList);
                 if (null != mRefreshAdapter) {
                     mRefreshAdapter.notifyDataSetChanged(); //刷新最新数据
@@ -501,11 +504,14 @@ public class RecommendHomeView extends LinearLayout implements View.OnClickListe
         public void onSuccess(String result) {
             try {
                 Gson gson = new Gson();
+                // A reply reporting failure leaves the buttons and isSubscribe as they were.
+                if (gson.fromJson(result, AllBackData.class).code != 0) {
+                    return;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
-            // The buttons and isSubscribe are switched on any successful HTTP response; the body
-            // is not inspected.
             if (type == 1) {
                 imgfocus.setVisibility(View.GONE);
                 imgfocused.setVisibility(View.VISIBLE);

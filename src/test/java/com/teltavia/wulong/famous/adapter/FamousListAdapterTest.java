@@ -77,6 +77,25 @@ public class FamousListAdapterTest extends AppCase {
         assertTrue(list.getChildAt(1).findViewById(R.id.mj_big_img_layout) != null);
     }
 
+    /** Find 11: a row whose type lies past the counted view types is recycled in the no-picture layout. */
+    @Test
+    public void typeBeyondTheCountRecyclesAsNoPicture() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<MJListItem> items = new ArrayList<MJListItem>();
+        for (int type : new int[]{7, 2, 9}) {
+            items.add(item("" + type, type, 2, "2"));
+        }
+        FamousListAdapter adapter = new FamousListAdapter(a, items);
+        final ListView list = new ListView(a);
+        a.setContentView(list);
+        list.setAdapter(adapter);
+        AppRun.until(() -> list.getChildCount() == 3, 5000);
+        adapter.notifyDataSetChanged();
+        AppRun.until(() -> !list.isLayoutRequested(), 5000);
+        assertEquals("t9", text(list.getChildAt(2), R.id.tv_title));
+        assertTrue(list.getChildAt(2).findViewById(R.id.mj_big_img_layout) == null);
+    }
+
     /** J58 (rule): contextType 1 opens the picture set, listViewType 4 the X5 page, detailViewType 3 the topic (291). */
     @Test
     public void tapOpensPageByContextAndDetailType() {

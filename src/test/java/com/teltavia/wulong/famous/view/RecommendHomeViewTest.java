@@ -3,6 +3,7 @@ package com.teltavia.wulong.famous.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,12 +15,18 @@ import com.teltavia.wulong.R;
 import com.teltavia.wulong.activity.firstpage.F1_firstf;
 import com.teltavia.wulong.activity.firstpage.LoginActivity;
 import com.teltavia.wulong.activity.main.MainActicityBottomMenu;
+import com.teltavia.wulong.dao.UserDao;
+import com.teltavia.wulong.dataclass.UserClass;
 import com.teltavia.wulong.famous.controller.activity.FamousMyConcernedActivity;
 import com.teltavia.wulong.famous.controller.activity.FamousSpecialColumnActivity;
 import com.teltavia.wulong.famous.dataclass.RecommendDataClass;
+import com.teltavia.wulong.net.Net;
 import com.teltavia.wulong.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +87,58 @@ public class RecommendHomeViewTest extends AppCase {
         assertEquals("武隆文史", ((RecommendDataClass.RecommendDataListInfo) column.getSerializableExtra("recommendData")).nickname);
         strip.getChildAt(5).performClick();
         assertEquals(FamousMyConcernedActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Find 13, 25: hidden mode without a user row shows each author under his name (no extra slot); a null list shows none. */
+    @Test
+    public void hiddenModeWithoutUserRowShowsTheAuthors() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RecommendHomeView v = (RecommendHomeView) LayoutInflater.from(a).inflate(R.layout.famous_fragment_header, null);
+        ArrayList<RecommendDataClass.RecommendDataListInfo> authors = new ArrayList<RecommendDataClass.RecommendDataListInfo>();
+        for (String name : new String[]{"甲", "乙"}) {
+            RecommendDataClass.RecommendDataListInfo info = new RecommendDataClass.RecommendDataListInfo();
+            info.id = name;
+            info.nickname = name;
+            authors.add(info);
+        }
+        v.setRecommendHomeData(a, 1080, authors, null, true, true, false);
+        ViewGroup strip = (ViewGroup) v.findViewById(R.id.famous_ll_hiddenhead_scroll);
+        assertEquals(2, strip.getChildCount());
+        assertEquals("乙", text(strip.getChildAt(1), R.id.author_name));
+        v.setRecommendHomeData(a, 1080, null, null, true, true, false);
+        assertEquals(0, strip.getChildCount());
+    }
+
+    /** Find 36: a follow the server answers with a failure code leaves 关注 shown. */
+    @Test
+    public void refusedFollowKeepsTheFollowButton() {
+        MainActicityBottomMenu m = home();
+        famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).performClick();
+        login((LoginActivity) AppRun.next(m), "13900000000", "654321");
+        UserDao users = new UserDao(m);
+        UserClass user = users.queryForId(1);
+        user.setToken("expired");
+        users.update(user);
+        famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).performClick();
+        AppRun.settle(2000);
+        assertEquals(View.VISIBLE, famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focus).getVisibility());
+        assertEquals(View.GONE, famousStrip().getChildAt(0).findViewById(R.id.famous_hidden_focused).getVisibility());
+    }
+
+    /** Find 41: 换一换 answered with a page instead of authors keeps the strip's authors: a tap still opens the column. */
+    @Test
+    public void unreadableChangeKeepsTheAuthors() {
+        MainActicityBottomMenu m = home();
+        String url = Net.URL;
+        Net.URL = url + "h5/link.html?";
+        try {
+            page().findViewById(R.id.famous_home_change).performClick();
+            AppRun.settle(2000);
+        } finally {
+            Net.URL = url;
+        }
+        famousStrip().getChildAt(0).performClick();
+        assertEquals(FamousSpecialColumnActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the author's column from the strip once its reply (author and articles) has come. */
