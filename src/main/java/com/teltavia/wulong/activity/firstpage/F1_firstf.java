@@ -189,6 +189,11 @@ public class F1_firstf extends BaseFragement implements OnClickListener {
             tv_main_weather = (TextView) view.findViewById(R.id.tv_main_weather);
             linear_weather = (LinearLayout) view.findViewById(R.id.linear_weather);
 
+        } else if (mAdapetr != null) {
+            // The cached pager gets an adapter on this activity's fragment manager; the one it had
+            // belongs to the activity this retained fragment was last attached to.
+            mAdapetr = new NewsFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+            mViewPager.setAdapter(mAdapetr);
         }
         // 缓存的rootView需要判断是否已经被加过parent，
         // 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
@@ -317,7 +322,7 @@ public class F1_firstf extends BaseFragement implements OnClickListener {
                         NomalLinkFragment fragment = new NomalLinkFragment(mListColumnsInfo.get(mDatasFlag.get(i)).columnsUrl, mListColumnsInfo.get(mDatasFlag.get(i)).templetCode);
                         fragments.add(fragment);
                         fragmentsTemp.put(mDatasFlag.get(i), fragment);
-                    } else if (mListColumnsInfo.get(mDatasFlag.get(i)).templetCode.equals("MINGJIA_PLF")) {
+                    } else if (!TextUtils.isEmpty(mListColumnsInfo.get(mDatasFlag.get(i)).templetCode) && mListColumnsInfo.get(mDatasFlag.get(i)).templetCode.equals("MINGJIA_PLF")) {
                         FamousFragment fragment = new FamousFragment(mListColumnsInfo.get(mDatasFlag.get(i)).id);
                         fragments.add(fragment);
                         fragmentsTemp.put(mDatasFlag.get(i), fragment);
@@ -494,7 +499,7 @@ public class F1_firstf extends BaseFragement implements OnClickListener {
                                         mColumnsInfoAdd.setIndex(mListColumns.get(0).getIndex());
 
                                         mListColumnsInfo.put(mDatasFlag.get(i).toString(), mColumnsInfoAdd);
-                                        if (mListColumns.get(0) != null && mListColumns.get(0).templetCode.equals("INFORMATION_DUANZHI_PLF")) {
+                                        if (mListColumns.get(0) != null && !TextUtils.isEmpty(mListColumns.get(0).templetCode) && mListColumns.get(0).templetCode.equals("INFORMATION_DUANZHI_PLF")) {
                                             SatinFragment fragment = new SatinFragment();
                                             fragments.add(fragment);
                                             fragmentsTemp.put(mDatasFlag.get(i), fragment);
@@ -502,7 +507,7 @@ public class F1_firstf extends BaseFragement implements OnClickListener {
                                             NomalLinkFragment fragment = new NomalLinkFragment(mListColumnsInfo.get(mDatasFlag.get(i)).columnsUrl, mListColumnsInfo.get(mDatasFlag.get(i)).templetCode);
                                             fragments.add(fragment);
                                             fragmentsTemp.put(mDatasFlag.get(i), fragment);
-                                        } else if (mListColumnsInfo.get(mDatasFlag.get(i)).templetCode.equals("MINGJIA_PLF")) {
+                                        } else if (!TextUtils.isEmpty(mListColumnsInfo.get(mDatasFlag.get(i)).templetCode) && mListColumnsInfo.get(mDatasFlag.get(i)).templetCode.equals("MINGJIA_PLF")) {
                                             //名家
                                             FamousFragment fragment = new FamousFragment(mListColumnsInfo.get(mDatasFlag.get(i)).id);
                                             fragments.add(fragment);

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.j256.ormlite.stmt.UpdateBuilder;
 import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
@@ -27,7 +29,9 @@ import com.teltavia.wulong.util.SPreferencesmyy;
 import com.teltavia.wulong.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +159,36 @@ public class F1_firstfTest extends AppCase {
         list(1).getAdapter().getView(list(1).getHeaderViewsCount() + 2, null, list(1)).performClick();
         assertEquals(3, F1_firstf.mViewPager.getCurrentItem());
         assertEquals("天下", ((TextView) F1_firstf.mIndicator.getChildAt(3)).getText());
+    }
+
+    /** Finds 8, 23: a column stored without a templetCode gets a list page, both when the editor's result rebuilds the pager and when the page is built. */
+    @Test
+    public void columnWithoutTempletCodeGetsAListPage() throws Exception {
+        MainActicityBottomMenu m = home();
+        UpdateBuilder<ColumnsInfo, String> noTemplet = DatabaseHelper.getHelper(m).<ColumnsInfo, String>getDao(ColumnsInfo.class).updateBuilder();
+        noTemplet.updateColumnValue("templetCode", null);
+        noTemplet.where().eq("name", "特产");
+        noTemplet.update();
+        f1(R.id.id_rotat_imageView).performClick();
+        dropFirstColumn(m, shadowOf(m).getNextStartedActivityForResult());
+        assertEquals(21, F1_firstf.mViewPager.getAdapter().getCount());
+        assertTrue(((FragmentPagerAdapter) F1_firstf.mViewPager.getAdapter()).getItem(9) instanceof NewListFragement);
+        AppRun.launch(MainActicityBottomMenu.class, null);
+        assertEquals(21, F1_firstf.mViewPager.getAdapter().getCount());
+        assertTrue(((FragmentPagerAdapter) F1_firstf.mViewPager.getAdapter()).getItem(9) instanceof NewListFragement);
+    }
+
+    /** Find 31: after a rotation the retained home page's own pager still brings up the page it is moved to. */
+    @Test
+    public void retainedPagerShowsPagesAfterRotation() {
+        home();
+        ActivityController<MainActicityBottomMenu> main = Robolectric.buildActivity(MainActicityBottomMenu.class).setup();
+        F1_firstf retained = F1_firstf.instance;
+        main.recreate();
+        ViewPager pager = (ViewPager) retained.getView().findViewById(R.id.mViewPager);
+        pager.setCurrentItem(5);
+        final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(5);
+        AppRun.until(() -> page.getView() != null, 10000);
     }
 
     /** Removes the first shown column in the channel editor that was asked for and hands its result back. */
