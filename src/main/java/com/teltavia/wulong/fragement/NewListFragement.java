@@ -1138,6 +1138,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 							xlvinformationitem.setAdapter(mNewsListAdapter);
 							
 							mColumnsVideoThressType = "NEWS_NORMAL_NOTOP_PLF";
+							templetCode="NEWS_NORMAL_NOTOP_PLF";
 						}else{
 							mBaseAdapter = getNewsListAdapter();
 							xlvinformationitem.setAdapter(mNewsListAdapter);
@@ -1159,7 +1160,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 						getNewsList(Configs.appId, sessionId, token, "true", columnsInfo.id, "", "", 0, false, true, "", "", "",
 								columnsInfo.name, columnsInfo.templetCode);
 					}else if(getType().equals("NEWS_CHILD_PLF")&&mListColumnsAllThress != null
-							&&mListColumnsAllThress.size()>videoMoreThreeIndex&&!TextUtils.isEmpty(mListColumnsAllThress.get(videoThreeIndex).templetCode)){
+							&&mListColumnsAllThress.size()>videoMoreThreeIndex&&!TextUtils.isEmpty(mListColumnsAllThress.get(videoMoreThreeIndex).templetCode)){
 						if(!TextUtils.isEmpty(mListColumnsAllThress.get(videoMoreThreeIndex).templetCode)
 								&&mListColumnsAllThress.get(videoMoreThreeIndex).templetCode.equals("NEWS_NOMAR")){
 							
@@ -1228,8 +1229,10 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 					isRefresh = false;
 					if(getType().equals("NEWS_CHILD_NOTOP_PLF")||(mListColumnsVideoTemp != null && mListColumnsVideoTemp.size() > 0)){
 						// Load-more needs at least one loaded article, because the paging fields
-						// come from the last item. With none, only the indicators are stopped.
-						if((mListColumnsVideoThress != null && mListColumnsVideoThress.size()>videoThreeIndex) && (mListArticleListInfo != null&&mListArticleListInfo.size()>0)){
+						// come from the last item (a two-line sub-column keeps its articles in the
+						// left and right lists). With none, only the indicators are stopped.
+						if((mListColumnsVideoThress != null && mListColumnsVideoThress.size()>videoThreeIndex) && (mListArticleListInfo != null&&mListArticleListInfo.size()>0
+								|| "NEWS_TWO_LINE_PLF".equals(mColumnsVideoThressType) && mListArticleListInfoleft.size()>0)){
 						
 							if(!TextUtils.isEmpty(mListColumnsVideoThress.get(videoThreeIndex).templetCode)
 									&&mListColumnsVideoThress.get(videoThreeIndex).templetCode.equals("NEWS_NOMAR")){
@@ -1247,30 +1250,29 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 										mListColumnsVideoThress.get(videoThreeIndex).name, "NEWS_VIDEO_PLF");
 							}else if(!TextUtils.isEmpty(mListColumnsVideoThress.get(videoThreeIndex).templetCode)
 									&&mListColumnsVideoThress.get(videoThreeIndex).templetCode.equals("NEWS_TWO_LINE_PLF")){
-								// In two-line mode, the paging item is read from
-								// mListArticleListInfo at the right column's last index. For
-								// example, with left 6 and right 5 this is item 4. Both size
-								// branches issue the same request.
+								// In two-line mode, the paging item is the last one added: the
+								// longer left column's last item, otherwise the right column's.
+								// For example, left 6 and right 5 uses left item 5.
 								if(mListArticleListInfoleft!=null&&mListArticleListInforight!=null){
 									if(mListArticleListInfoleft.size()>0&&mListArticleListInforight.size()>0){
 										if(mListArticleListInfoleft.size()<=mListArticleListInforight.size()){
 											getNewsList(Configs.appId, sessionId, token, "true", mListColumnsVideoThress.get(videoThreeIndex).id, "", "",
-													0, true, false, mListArticleListInfo.get(mListArticleListInforight.size() - 1).id,
-													mListArticleListInfo.get(mListArticleListInforight.size() - 1).sortNo,
-													mListArticleListInfo.get(mListArticleListInforight.size() - 1).onlineTime,
+													0, true, false, mListArticleListInforight.get(mListArticleListInforight.size() - 1).id,
+													mListArticleListInforight.get(mListArticleListInforight.size() - 1).sortNo,
+													mListArticleListInforight.get(mListArticleListInforight.size() - 1).onlineTime,
 													mListColumnsVideoThress.get(videoThreeIndex).name, "NEWS_TWO_LINE_PLF");
 										}else{
 											getNewsList(Configs.appId, sessionId, token, "true", mListColumnsVideoThress.get(videoThreeIndex).id, "", "",
-													0, true, false, mListArticleListInfo.get(mListArticleListInforight.size() - 1).id,
-													mListArticleListInfo.get(mListArticleListInforight.size() - 1).sortNo,
-													mListArticleListInfo.get(mListArticleListInforight.size() - 1).onlineTime,
+													0, true, false, mListArticleListInfoleft.get(mListArticleListInfoleft.size() - 1).id,
+													mListArticleListInfoleft.get(mListArticleListInfoleft.size() - 1).sortNo,
+													mListArticleListInfoleft.get(mListArticleListInfoleft.size() - 1).onlineTime,
 													mListColumnsVideoThress.get(videoThreeIndex).name, "NEWS_TWO_LINE_PLF");
 										}
 									}else if(mListArticleListInfoleft.size()>0){
 										getNewsList(Configs.appId, sessionId, token, "true", mListColumnsVideoThress.get(videoThreeIndex).id, "", "",
-												0, true, false, mListArticleListInfo.get(mListArticleListInforight.size() - 1).id,
-												mListArticleListInfo.get(mListArticleListInforight.size() - 1).sortNo,
-												mListArticleListInfo.get(mListArticleListInforight.size() - 1).onlineTime,
+												0, true, false, mListArticleListInfoleft.get(mListArticleListInfoleft.size() - 1).id,
+												mListArticleListInfoleft.get(mListArticleListInfoleft.size() - 1).sortNo,
+												mListArticleListInfoleft.get(mListArticleListInfoleft.size() - 1).onlineTime,
 												mListColumnsVideoThress.get(videoThreeIndex).name, "NEWS_TWO_LINE_PLF");
 									}
 								}
@@ -1302,12 +1304,11 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 									"", columnsInfo, null);
 						}
 					}else if(getType().equals("NEWS_CHILD_PLF")){
-						// For NEWS_CHILD_PLF, this branch is taken only when the column at
-						// videoThreeIndex is NEWS_NOMAR. The type sent is then NEWS_NOMAR or
-						// NEWS_VIDEO_PLF, depending on the column at videoMoreThreeIndex.
-						if (mListColumnsAllThress != null && mListColumnsAllThress.size() > 0
-								&& !TextUtils.isEmpty(mListColumnsAllThress.get(videoThreeIndex).templetCode)
-								&& mListColumnsAllThress.get(videoThreeIndex).templetCode.equals("NEWS_NOMAR")) {
+						// For NEWS_CHILD_PLF, this branch is taken when the selected column at
+						// videoMoreThreeIndex has a templet code. The type sent is then NEWS_NOMAR,
+						// NEWS_TWO_LINE_PLF or NEWS_VIDEO_PLF, depending on that column.
+						if (mListColumnsAllThress != null && mListColumnsAllThress.size() > videoMoreThreeIndex
+								&& !TextUtils.isEmpty(mListColumnsAllThress.get(videoMoreThreeIndex).templetCode)) {
 							if ( !TextUtils.isEmpty(mListColumnsAllThress.get(videoMoreThreeIndex).templetCode)
 									&& mListColumnsAllThress.get(videoMoreThreeIndex).templetCode.equals("NEWS_NOMAR")) {
 								mColumnsMoreThressType="NEWS_NOMAR";
@@ -1329,9 +1330,9 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 													mListColumnsAllThress.get(videoMoreThreeIndex).name, "NEWS_TWO_LINE_PLF");
 										}else{
 											getNewsList(Configs.appId, sessionId, token, "true", mListColumnsAllThress.get(videoMoreThreeIndex).id, "", "",
-													0, true, false, mListArticleListInforight.get(mListArticleListInforight.size() - 1).id,
-													mListArticleListInforight.get(mListArticleListInforight.size() - 1).sortNo,
-													mListArticleListInforight.get(mListArticleListInforight.size() - 1).onlineTime,
+													0, true, false, mListArticleListInfoleft.get(mListArticleListInfoleft.size() - 1).id,
+													mListArticleListInfoleft.get(mListArticleListInfoleft.size() - 1).sortNo,
+													mListArticleListInfoleft.get(mListArticleListInfoleft.size() - 1).onlineTime,
 													mListColumnsAllThress.get(videoMoreThreeIndex).name, "NEWS_TWO_LINE_PLF");
 										}
 									}else if(mListArticleListInfoleft.size()>0){
@@ -1552,12 +1553,17 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                 // Forum columns reuse the last shootType, which defaults to "1" and is updated by
                 // refreshShootList.
                 getShootInfoList(false, Configs.appId, token, "", shootType, "", columnsInfo, null);//获取速拍列表（帖子）
-            } else if (getType().equals("NEWS_CHILD_PLF") && mListColumnsAllThress != null && mListColumnsAllThress.size() > 0 && !TextUtils.isEmpty(mListColumnsAllThress.get(videoThreeIndex).templetCode) && mListColumnsAllThress.get(videoThreeIndex).templetCode.equals("NEWS_NOMAR")) {//多栏目---------------------------------------------------------------------------
+            } else if (getType().equals("NEWS_CHILD_PLF") && mListColumnsAllThress != null && mListColumnsAllThress.size() > videoMoreThreeIndex && !TextUtils.isEmpty(mListColumnsAllThress.get(videoMoreThreeIndex).templetCode)) {//多栏目---------------------------------------------------------------------------
 
                 if (mListColumnsAllThress != null && mListColumnsAllThress.size() > videoMoreThreeIndex && !TextUtils.isEmpty(mListColumnsAllThress.get(videoMoreThreeIndex).templetCode) && mListColumnsAllThress.get(videoMoreThreeIndex).templetCode.equals("NEWS_NOMAR")) {
                     mBaseAdapter = getNewsListAdapter();
                     xlvinformationitem.setAdapter(mNewsListAdapter);//获取咨询listAdapter
                     mColumnsMoreThressType = "NEWS_NOMAR";
+                } else if (mListColumnsAllThress.get(videoMoreThreeIndex).templetCode.equals("NEWS_TWO_LINE_PLF")) {
+                    mNewsListAdapterTwoItem = getNewsListAdapterTwoItem();
+                    mBaseAdapter = mNewsListAdapterTwoItem;
+                    xlvinformationitem.setAdapter(mNewsListAdapterTwoItem);//获取两栏Adapter
+                    mColumnsMoreThressType = "NEWS_TWO_LINE_PLF";
                 } else {
                     // Playback is stopped and released before the video adapter is attached, so a
                     // running video does not continue behind the new list.
@@ -1571,8 +1577,9 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                 if (mListColumnsAllThress != null && mListColumnsAllThress.size() > videoMoreThreeIndex) {
                     // The parent's templetCode is passed here, so dealNewsListData takes the
                     // multi-column branch and picks the list or video adapter from
-                    // mColumnsMoreThressType.
-                    getNewsList(Configs.appId, sessionId, token, "true", mListColumnsAllThress.get(videoMoreThreeIndex).id, "", "", 0, false, false, "", "", "", mListColumnsAllThress.get(videoMoreThreeIndex).name, columnsInfo.templetCode);
+                    // mColumnsMoreThressType. A two-column child passes its own code, so its
+                    // rows fill the two columns.
+                    getNewsList(Configs.appId, sessionId, token, "true", mListColumnsAllThress.get(videoMoreThreeIndex).id, "", "", 0, false, false, "", "", "", mListColumnsAllThress.get(videoMoreThreeIndex).name, mColumnsMoreThressType.equals("NEWS_TWO_LINE_PLF") ? mColumnsMoreThressType : columnsInfo.templetCode);
                 } else {
                     stopLoadAndRefresh();
                 }
@@ -2454,8 +2461,8 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 											templetType = "NEWS_NOMAR";
 										}
 										// Link tabs load their page instead of fetching a list. A
-										// tab with an empty templetCode is not fetched here.
-										if(!TextUtils.isEmpty(mListColumnsVideoThress.get(j).templetCode) && !mListColumnsVideoThress.get(j).templetCode.equals("NOMAL_LINK")){
+										// tab with an empty templetCode is fetched as NEWS_NOMAR.
+										if(TextUtils.isEmpty(mListColumnsVideoThress.get(j).templetCode) || !mListColumnsVideoThress.get(j).templetCode.equals("NOMAL_LINK")){
 											mListArticleListInfo.clear();
 											mNewsListAdapter.notifyDataSetChanged();
 											getNewsList(Configs.appId, sessionId, token,"true", mListColumnsVideoThress.get(j).id,"","",0, false,true,"","","",mListColumnsVideoThress.get(j).name,templetType);

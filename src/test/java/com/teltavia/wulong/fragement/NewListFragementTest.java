@@ -477,4 +477,103 @@ public class NewListFragementTest extends AppCase {
         assertEquals(String.valueOf(praises + 1), item.priseCount);
         assertEquals(false, SPreferencesmyy.getData(m, "ischangereplycount", true));
     }
+
+    private final java.util.List<Object[]> served = new java.util.ArrayList<>();
+
+    /** Sets key to value on the server's rows (columns, items) whose field match equals is; undone after the test. */
+    @SuppressWarnings("unchecked")
+    private void serve(String list, String match, String is, String key, String value) throws Exception {
+        java.lang.reflect.Field f = AppRun.server().getClass().getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(AppRun.server());
+        java.lang.reflect.Field l = store.getClass().getDeclaredField(list);
+        l.setAccessible(true);
+        synchronized (store) {
+            for (com.alibaba.fastjson.JSONObject o : (java.util.List<com.alibaba.fastjson.JSONObject>) l.get(store)) {
+                if (is.equals(o.getString(match))) {
+                    served.add(new Object[] {o, key, o.get(key)});
+                    o.put(key, value);
+                }
+            }
+        }
+    }
+
+    @org.junit.After
+    public void unserve() {
+        for (int i = served.size() - 1; i >= 0; i--) {
+            ((com.alibaba.fastjson.JSONObject) served.get(i)[0]).put((String) served.get(i)[1], served.get(i)[2]);
+        }
+    }
+
+    private static ViewGroup tabs(int page) {
+        return (ViewGroup) ((HorizontalScrollView) header(page).findViewById(R.id.hs_activity_item)).getChildAt(0);
+    }
+
+    /** Pulls up and waits for the server's answer that there is no next page. */
+    private static void pullUpToTheEnd(int page) {
+        ShadowToast.reset();
+        pullUp(list(page));
+        AppRun.until(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 30000);
+    }
+
+    /** NEWS_CHILD_PLF whose first child is a video column: shown again, the page reloads the chosen child, not the parent. */
+    @Test
+    public void shownAgainTheChildStripReloadsTheChosenChild() throws Exception {
+        serve("columns", "id", "761", "templetCode", "NEWS_VIDEO_PLF");
+        home();
+        F1_firstf.mIndicator.getChildAt(COUNTY).performClick();
+        AppRun.until(() -> rows(COUNTY) instanceof VideoAdapter && count(COUNTY) == 2, 30000);
+        tabs(COUNTY).getChildAt(1).performClick();
+        AppRun.until(() -> rows(COUNTY) instanceof NewsListAdapter && "区交通局部署汛期安全".equals(title(COUNTY, 0)), 30000);
+        F1_firstf.mIndicator.getChildAt(TRAVEL).performClick();
+        F1_firstf.mIndicator.getChildAt(COUNTY).performClick();
+        AppRun.settle(2000);
+        assertEquals("区交通局部署汛期安全", title(COUNTY, 0));
+        assertEquals(2, count(COUNTY));
+    }
+
+    /** NEWS_CHILD_PLF: a two-column child chosen after a video first child pages on from its own two columns to the end, and reloads them when shown again. */
+    @Test
+    public void twoColumnChildOfTheStripPagesToTheEnd() throws Exception {
+        serve("columns", "id", "761", "templetCode", "NEWS_VIDEO_PLF");
+        serve("columns", "id", "762", "templetCode", "NEWS_TWO_LINE_PLF");
+        home();
+        AppRun.until(() -> count(WULONG) == 10, 30000);
+        serve("items", "columnId", "721", "columnId", "762");
+        open(COUNTY, 2);
+        tabs(COUNTY).getChildAt(1).performClick();
+        AppRun.until(() -> rows(COUNTY) instanceof NewsListAdapterTwoItem && count(COUNTY) == 5, 30000);
+        // 19 rows: 10, then 9 more (left 10, right 9), then none
+        pullUp(list(COUNTY));
+        AppRun.until(() -> count(COUNTY) == 10, 30000);
+        pullUpToTheEnd(COUNTY);
+        assertEquals(10, count(COUNTY));
+        // shown again: its two columns reload from the first page
+        F1_firstf.mIndicator.getChildAt(TRAVEL).performClick();
+        F1_firstf.mIndicator.getChildAt(COUNTY).performClick();
+        AppRun.until(() -> rows(COUNTY) instanceof NewsListAdapterTwoItem && count(COUNTY) == 5, 30000);
+    }
+
+    /** NEWS_CHILD_NOTOP_PLF: a two-column sub-tab pages on from its own two columns, with one row or with a longer left column. */
+    @Test
+    public void twoColumnSubTabPagesToTheEnd() throws Exception {
+        serve("columns", "id", "764", "templetCode", "NEWS_TWO_LINE_PLF");
+        serve("items", "id", "1126", "columnId", "0");
+        home();
+        AppRun.until(() -> count(WULONG) == 10, 30000);
+        open(MICRO, 2);
+        tabs(MICRO).getChildAt(1).performClick();
+        AppRun.until(() -> rows(MICRO) instanceof NewsListAdapterTwoItem && count(MICRO) == 1, 30000);
+        // one row: left 1, right none
+        pullUpToTheEnd(MICRO);
+        assertEquals(1, count(MICRO));
+        serve("items", "id", "1126", "columnId", "764");
+        serve("items", "columnId", "721", "columnId", "764");
+        pullDown(list(MICRO));
+        AppRun.until(() -> count(MICRO) == 5, 30000);
+        pullUp(list(MICRO));
+        AppRun.until(() -> count(MICRO) == 10, 30000);
+        pullUpToTheEnd(MICRO);
+        assertEquals(10, count(MICRO));
+    }
 }
