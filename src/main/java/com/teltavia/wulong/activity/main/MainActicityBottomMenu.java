@@ -105,6 +105,21 @@ public class MainActicityBottomMenu extends BaseActivity implements
         this.setContentView(R.layout.main_bottommenu);
         color_pressed = getResources().getColor(R.color.app_theme_color);
         fManager = getSupportFragmentManager();
+        // A recreated activity (after a rotation) takes back the tab fragments that the fragment
+        // manager restored, so setChioceItem shows them instead of adding a second copy.
+        for (Fragment f : fManager.getFragments()) {
+            if (f instanceof F1_firstf) {
+                fg1 = (F1_firstf) f;
+            } else if (f instanceof F2_secondf) {
+                fg2 = (F2_secondf) f;
+            } else if (f instanceof ConvenienceFragment) {
+                mConvenienceFragment = (ConvenienceFragment) f;
+            } else if (f instanceof F4_fourf) {
+                fg4 = (F4_fourf) f;
+            } else if (f instanceof HomePagerReadilyShootFragement) {
+                homePagerReadilyShootFragement = (HomePagerReadilyShootFragement) f;
+            }
+        }
         // The static instance is set before any tab is built, so code reached during setup can
         // already use it.
         instance=this;

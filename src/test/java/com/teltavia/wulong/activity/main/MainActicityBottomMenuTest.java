@@ -87,6 +87,25 @@ public class MainActicityBottomMenuTest extends AppCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** J16: a recreated home screen (a rotation) shows the restored tab fragments and adds no second copy. */
+    @Test
+    public void recreateKeepsOneFragmentPerTab() throws Exception {
+        ActivityController<MainActicityBottomMenu> c = home();
+        c.get().findViewById(R.id.rl_bottom_menu2).performClick();
+        c.recreate();
+        c.get().findViewById(R.id.rl_bottom_menu2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int f1 = 0;
+        int f2 = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            f1 += f instanceof F1_firstf ? 1 : 0;
+            f2 += f instanceof F2_secondf ? 1 : 0;
+        }
+        assertEquals(1, f1);
+        assertEquals(1, f2);
+        assertTrue(shown(c.get(), F2_secondf.class).isVisible());
+    }
+
     /** J16: a bottom tab shows its fragment, with the name from the menu table in the pressed colour, and pauses the playing video. */
     @Test
     public void tabShowsItsFragment() throws Exception {
