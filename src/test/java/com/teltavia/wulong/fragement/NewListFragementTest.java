@@ -97,10 +97,11 @@ public class NewListFragementTest extends AppCase {
         return ((NewListInfo) rows(page).getItem(pos)).title;
     }
 
-    /** Taps the indicator tab of a page and waits for its first rows. */
+    /** Taps the indicator tab of a page and waits for its first rows, then for a second first load (a child strip's page loads the parent column and then its first child). */
     private static void open(int page, int n) {
         F1_firstf.mIndicator.getChildAt(page).performClick();
         AppRun.until(() -> count(page) == n, 30000);
+        AppRun.settle(1000);
     }
 
     /** The page's own list header (after the list's pull header). */
@@ -544,6 +545,7 @@ public class NewListFragementTest extends AppCase {
         home();
         F1_firstf.mIndicator.getChildAt(COUNTY).performClick();
         AppRun.until(() -> rows(COUNTY) instanceof VideoAdapter && count(COUNTY) == 2, 30000);
+        AppRun.settle(1000);
         tabs(COUNTY).getChildAt(1).performClick();
         AppRun.until(() -> rows(COUNTY) instanceof NewsListAdapter && "区交通局部署汛期安全".equals(title(COUNTY, 0)), 30000);
         F1_firstf.mIndicator.getChildAt(TRAVEL).performClick();
