@@ -88,7 +88,7 @@ public class BigPicActivity extends BaseActivity {
 
     private void showCaption(int position) {
         if (mImages.size() > 0) {
-            tvIndex.setText(getString(R.string.screens5_pic_index, position + 1, mImages.size()));
+            tvIndex.setText(getString(R.string.pic_index, position + 1, mImages.size()));
         }
         tvDesc.setText(position < mDescs.size() ? mDescs.get(position) : mSynopsis);
     }

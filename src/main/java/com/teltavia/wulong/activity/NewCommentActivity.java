@@ -51,7 +51,7 @@ public class NewCommentActivity extends BaseActivity {
             sourceId = "";
         }
 
-        ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.screens5_comment_title);
+        ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.comment_title);
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ public class PoliticsDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_politics_details);
-        ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.screens5_politics_detail_title);
+        ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.politics_detail_title);
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -30,7 +30,7 @@ public class PoliticsDetailsActivity extends BaseActivity {
             return;
         }
         ((TextView) findViewById(R.id.tv_politics_title)).setText(politics.getTitle());
-        ((TextView) findViewById(R.id.tv_politics_status)).setText(getString(R.string.screens5_politics_status,
+        ((TextView) findViewById(R.id.tv_politics_status)).setText(getString(R.string.politics_status,
                 politics.getStatus() == null ? "" : politics.getStatus()));
         ((TextView) findViewById(R.id.tv_politics_time)).setText(politics.getCreateTime());
         ((TextView) findViewById(R.id.tv_politics_content)).setText(politics.getContent());

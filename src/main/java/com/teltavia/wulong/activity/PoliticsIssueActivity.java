@@ -51,7 +51,7 @@ public class PoliticsIssueActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_politics_issue);
-        ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.screens5_politics_issue_title);
+        ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.politics_issue_title);
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class PoliticsIssueActivity extends BaseActivity {
             }
         });
         TextView tvSubmit = (TextView) findViewById(R.id.tv_right);
-        tvSubmit.setText(R.string.screens5_submit);
+        tvSubmit.setText(R.string.submit);
         tvSubmit.setVisibility(View.VISIBLE);
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class ReleaseMessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_message);
-        ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.screens5_release_title);
+        ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.release_title);
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class ReleaseMessageActivity extends BaseActivity {
             }
         });
         TextView tvRelease = (TextView) findViewById(R.id.tv_right);
-        tvRelease.setText(R.string.screens5_release);
+        tvRelease.setText(R.string.release);
         tvRelease.setVisibility(View.VISIBLE);
         tvRelease.setOnClickListener(new View.OnClickListener() {
             @Override

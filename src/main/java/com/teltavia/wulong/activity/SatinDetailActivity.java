@@ -23,7 +23,7 @@ public class SatinDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_satin_detail);
         mSatinInfo = (SatinDataClass.SatinInfo) getIntent().getSerializableExtra("SatinInfo");
 
-        ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.screens5_satin_title);
+        ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.satin_title);
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,12 +35,12 @@ public class SatinDetailActivity extends BaseActivity {
         }
         ((TextView) findViewById(R.id.tv_satin_content)).setText(mSatinInfo.content);
         ((TextView) findViewById(R.id.tv_satin_time)).setText(mSatinInfo.onlineTime);
-        ((TextView) findViewById(R.id.tv_satin_counts)).setText(getString(R.string.screens5_satin_counts,
+        ((TextView) findViewById(R.id.tv_satin_counts)).setText(getString(R.string.satin_counts,
                 mSatinInfo.praiseCount == null ? "0" : mSatinInfo.praiseCount,
                 mSatinInfo.replyCount == null ? "0" : mSatinInfo.replyCount));
 
         TextView tvMore = (TextView) findViewById(R.id.tv_right);
-        tvMore.setText(R.string.screens5_more);
+        tvMore.setText(R.string.more);
         tvMore.setVisibility(View.VISIBLE);
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
