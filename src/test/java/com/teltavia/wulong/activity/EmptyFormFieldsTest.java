@@ -36,7 +36,7 @@ public class EmptyFormFieldsTest extends AppCase {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
     }
 
-    /** J103: the login form asks for what is missing, then for the agreement, and sends nothing. */
+    /** The login form asks for what is missing, then for the agreement, and sends nothing. */
     @Test
     public void loginRefusesEmptyFieldsAndUnagreedTerms() {
         LoginActivity a = AppRun.launch(LoginActivity.class, null);
@@ -49,7 +49,7 @@ public class EmptyFormFieldsTest extends AppCase {
         assertFalse(a.isFinishing());
     }
 
-    /** J120: the invite form refuses a blank friend's code and keeps the entry row. */
+    /** The invite form refuses a blank friend's code and keeps the entry row. */
     @Test
     public void inviteRefusesBlankCode() {
         AppRun.register(AppRun.newPhone(), "pw1234");
@@ -62,7 +62,7 @@ public class EmptyFormFieldsTest extends AppCase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.linearlayou_write_friends_invite_code).getVisibility());
     }
 
-    /** J124: the report form refuses a submit with no reason and stays open. */
+    /** The report form refuses a submit with no reason and stays open. */
     @Test
     public void reportRefusesNoReason() {
         SatinDataClass.SatinInfo info = new SatinDataClass.SatinInfo();

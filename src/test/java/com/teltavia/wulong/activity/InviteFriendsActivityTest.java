@@ -40,7 +40,7 @@ public class InviteFriendsActivityTest extends AppCase {
         AppRun.register(phone, "pw1234");
     }
 
-    /** J118: open shows my invite code, nobody invited yet, and the row for a friend's code. */
+    /** Open shows my invite code, nobody invited yet, and the row for a friend's code. */
     @Test
     public void openShowsCodeCountAndEntryRow() {
         InviteFriendsActivity a = openInvite();
@@ -49,7 +49,7 @@ public class InviteFriendsActivityTest extends AppCase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.linearlayou_write_friends_invite_code).getVisibility());
     }
 
-    /** J119: 复制 puts my code, 复制链接 the share link, on the clipboard. */
+    /** 复制 puts my code, 复制链接 the share link, on the clipboard. */
     @Test
     public void copyPutsCodeAndLinkOnClipboard() {
         InviteFriendsActivity a = openInvite();
@@ -61,7 +61,7 @@ public class InviteFriendsActivityTest extends AppCase {
         assertTrue(clip.getText().toString().endsWith("h5/invite.html?code=" + code(a)));
     }
 
-    /** J120: a friend's code is accepted, the entry row hides, and the friend's count goes up. */
+    /** A friend's code is accepted, the entry row hides, and the friend's count goes up. */
     @Test
     public void friendsCodeIsAcceptedAndCounted() {
         String friendCode = code(openInvite());
@@ -75,7 +75,7 @@ public class InviteFriendsActivityTest extends AppCase {
         assertEquals("1人", text(openInvite(), R.id.text_invite_number));
     }
 
-    /** J121: with share consent, QQ shares the invitation from the server and says so. */
+    /** With share consent, QQ shares the invitation from the server and says so. */
     @Test
     public void qqSharesInvitation() {
         SPreferencesmyy.setData(RuntimeEnvironment.getApplication(), Configs.SHARE_AUTHORIZE, true);
@@ -90,7 +90,7 @@ public class InviteFriendsActivityTest extends AppCase {
         assertEquals(" 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J121: without share consent nothing is shared and the user is told to turn sharing on. */
+    /** Without share consent nothing is shared and the user is told to turn sharing on. */
     @Test
     public void shareWithoutConsentIsRefused() {
         InviteFriendsActivity a = openInvite();
@@ -101,7 +101,7 @@ public class InviteFriendsActivityTest extends AppCase {
         assertEquals(a.getString(R.string.toast_please_open_um), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J122: 邀请流程 opens the invitation-flow page the server named. */
+    /** 邀请流程 opens the invitation-flow page the server named. */
     @Test
     public void inviteFlowOpensItsPage() {
         InviteFriendsActivity a = openInvite();

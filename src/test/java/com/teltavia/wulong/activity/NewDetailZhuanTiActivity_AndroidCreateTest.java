@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
 
-    /** J71: the topic shows its description, the theme tabs and the first theme's articles. */
+    /** The topic shows its description, the theme tabs and the first theme's articles. */
     @Test
     public void opensWithDescriptionThemesAndFirstArticles() {
         NewDetailZhuanTiActivity_AndroidCreate a = open();
@@ -50,7 +50,7 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         assertEquals("[文旅融合：景区带动乡村, 文旅融合：非遗进景区, 文旅融合：夜间经济]", titles(a).toString());
     }
 
-    /** J72: a theme tab in the header or in the pinned strip loads that theme's articles. */
+    /** A theme tab in the header or in the pinned strip loads that theme's articles. */
     @Test
     public void themeTabsLoadTheirArticles() {
         final NewDetailZhuanTiActivity_AndroidCreate a = open();
@@ -61,7 +61,7 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         AppRun.until(() -> titles(a).size() == 3, 30000);
     }
 
-    /** J72: scrolling the articles up swaps the header (banner, tabs) for the pinned tab strip. */
+    /** Scrolling the articles up swaps the header (banner, tabs) for the pinned tab strip. */
     @Test
     public void scrollingUpPinsTheTabStrip() {
         final NewDetailZhuanTiActivity_AndroidCreate a = open();
@@ -77,7 +77,7 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         assertEquals(View.GONE, a.findViewById(R.id.iv_zhuanti_detail).getVisibility());
     }
 
-    /** J73: more opens the share dialog with the platforms, 夜间模式 and 举报; night mode darkens the page. */
+    /** More opens the share dialog with the platforms, 夜间模式 and 举报; night mode darkens the page. */
     @Test
     public void shareDialogNightModeDarkensPage() {
         NewDetailZhuanTiActivity_AndroidCreate a = open();
@@ -94,7 +94,7 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         assertEquals(1, new SettingDao(a).queryForId(1).getIsNightStyle());
     }
 
-    /** J74: the comment bar gets the item's collect state from the server. */
+    /** The comment bar gets the item's collect state from the server. */
     @Test
     public void commentBarGetsCollectState() {
         login();
@@ -107,7 +107,7 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         AppRun.until(() -> "收藏".equals(collect(again)), 30000);
     }
 
-    /** J74: a gallery picture (1008) reaches the comment bar; back closes the input, then the page. */
+    /** A gallery picture (1008) reaches the comment bar; back closes the input, then the page. */
     @Test
     public void galleryPictureReachesBarAndBackGoesThroughIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -126,7 +126,7 @@ public class NewDetailZhuanTiActivity_AndroidCreateTest extends AppCase {
         assertTrue(a.isFinishing());
     }
 
-    /** J74, J75: 拍照 in the topic and the 便民 link page writes through the app's FileProvider; the photo shows in the comment bar. */
+    /** 拍照 in the topic and the 便民 link page writes through the app's FileProvider; the photo shows in the comment bar. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraPhotoComesBackToCommentBar() throws Exception {

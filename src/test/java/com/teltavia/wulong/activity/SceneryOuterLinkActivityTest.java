@@ -41,7 +41,7 @@ public class SceneryOuterLinkActivityTest extends AppCase {
 
     private static final String LINK = AppRun.server().url() + "h5/link.html?c=752";
 
-    /** J75: a 便民 grid tap opens the link with both JS bridges; tel: dials; JS alerts show. */
+    /** A 便民 grid tap opens the link with both JS bridges; tel: dials; JS alerts show. */
     @Test
     public void convenienceTapOpensLinkWithBridges() {
         final MainActicityBottomMenu m = AppRun.home();
@@ -78,7 +78,7 @@ public class SceneryOuterLinkActivityTest extends AppCase {
         assertEquals("便民资讯", ((TextView) list.findViewById(R.id.tv_top_title)).getText().toString());
     }
 
-    /** J75: an outside https link loads as given, without the bridges or mixed content, and a resume after a phone login hands it no session; the app's page keeps both. */
+    /** An outside https link loads as given, without the bridges or mixed content, and a resume after a phone login hands it no session; the app's page keeps both. */
     @Test
     public void outsideLinkLoadsAsGivenWithoutBridgesOrSession() {
         AppRun.session();
@@ -98,7 +98,7 @@ public class SceneryOuterLinkActivityTest extends AppCase {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains(new UserDao(c.get()).queryForId(1).getSessionId()));
     }
 
-    /** J76: back (key or title bar) tells the page appBackApply({"id"}) and closes the screen. */
+    /** Back (key or title bar) tells the page appBackApply({"id"}) and closes the screen. */
     @Test
     public void backRunsAppBackApplyThenCloses() {
         SceneryOuterLinkActivity a = open();
@@ -111,7 +111,7 @@ public class SceneryOuterLinkActivityTest extends AppCase {
         assertTrue(b.isFinishing());
     }
 
-    /** J77: more opens the share dialog with the platforms and 举报; 举报 opens the report form. */
+    /** More opens the share dialog with the platforms and 举报; 举报 opens the report form. */
     @Test
     public void moreOpensShareWithReport() {
         SceneryOuterLinkActivity a = open();
@@ -128,7 +128,7 @@ public class SceneryOuterLinkActivityTest extends AppCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J78: the login the page asked for (10001) hands the page's function the new session and token. */
+    /** The login the page asked for (10001) hands the page's function the new session and token. */
     @Test
     public void loginResultCallsPageFunction() {
         SceneryOuterLinkActivity a = open();
@@ -144,7 +144,7 @@ public class SceneryOuterLinkActivityTest extends AppCase {
         assertTrue(!users.queryForId(1).getToken().isEmpty());
     }
 
-    /** J78: the position page's result (30000) goes to the page's position function. */
+    /** The position page's result (30000) goes to the page's position function. */
     @Test
     public void positionResultCallsPageFunction() {
         SceneryOuterLinkActivity a = open();

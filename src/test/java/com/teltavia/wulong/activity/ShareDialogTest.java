@@ -57,7 +57,7 @@ public class ShareDialogTest extends AppCase {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
     }
 
-    /** J123: on an article, QQ好友 shares it, says 分享成功, logs the share, tells the page and closes. */
+    /** On an article, QQ好友 shares it, says 分享成功, logs the share, tells the page and closes. */
     @Test
     public void shareToQqIsLoggedAndToldToPage() {
         SPreferencesmyy.setData(RuntimeEnvironment.getApplication(), Configs.SHARE_AUTHORIZE, true);
@@ -80,7 +80,7 @@ public class ShareDialogTest extends AppCase {
                 shadowOf((android.webkit.WebView) page.getWebview().getView()).getLastLoadedUrl()), 5000);
     }
 
-    /** J124: 举报 with reasons (at most 3) fetches a session, sends them, says 举报成功 and closes the report panel. */
+    /** 举报 with reasons (at most 3) fetches a session, sends them, says 举报成功 and closes the report panel. */
     @Test
     public void reportSendsChosenReasons() {
         SatinDetailActivity satin = openSatin();
@@ -103,7 +103,7 @@ public class ShareDialogTest extends AppCase {
         assertFalse(sent.getString("sessionId").isEmpty());
     }
 
-    /** J125: 赞 praises the item: 点赞成功, the icon turns, and a second praise is refused by the server. */
+    /** 赞 praises the item: 点赞成功, the icon turns, and a second praise is refused by the server. */
     @Test
     public void praiseTurnsIconAndCounts() {
         BaseTools.getInstance().getSessionRequestNet(RuntimeEnvironment.getApplication(), null);
@@ -118,7 +118,7 @@ public class ShareDialogTest extends AppCase {
         AppRun.until(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()), 30000);
     }
 
-    /** J125: 收藏 collects the item (icon and caller told), a second tap uncollects it. */
+    /** 收藏 collects the item (icon and caller told), a second tap uncollects it. */
     @Test
     public void collectTogglesAndTellsCaller() {
         AppRun.register(AppRun.newPhone(), "pw1234");
@@ -138,7 +138,7 @@ public class ShareDialogTest extends AppCase {
         assertFalse(told.get(1));
     }
 
-    /** J126: "more" on my own 随手拍 (in 我的随手拍) offers 删除 and 举报; 删除 removes it, says so, closes and reloads my posts. */
+    /** "more" on my own 随手拍 (in 我的随手拍) offers 删除 and 举报; 删除 removes it, says so, closes and reloads my posts. */
     @Test
     public void deleteRemovesMyPost() {
         AppRun.register(AppRun.newPhone(), "pw1234");
@@ -164,7 +164,7 @@ public class ShareDialogTest extends AppCase {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** J127: 夜间模式 and 无图模式 flip their settings and relabel; night darkens the panel; 字体设置 opens the size sheet on an article. */
+    /** 夜间模式 and 无图模式 flip their settings and relabel; night darkens the panel; 字体设置 opens the size sheet on an article. */
     @Test
     public void nightPictureAndFontCells() {
         X5Activity article = openArticle();

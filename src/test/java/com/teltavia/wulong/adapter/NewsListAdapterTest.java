@@ -72,7 +72,7 @@ public class NewsListAdapterTest extends AppCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J50: each row is laid out by its listViewType, with title, source, date and counts; a live item shows its badge. */
+    /** Each row is laid out by its listViewType, with title, source, date and counts; a live item shows its badge. */
     @Test
     public void rowsAreLaidOutByListViewType() {
         home();
@@ -95,7 +95,7 @@ public class NewsListAdapterTest extends AppCase {
         assertEquals(View.GONE, live.findViewById(R.id.llCommentViews).getVisibility());
     }
 
-    /** J50: in a NEWS_NORMAL_NOTOP_PLF list every row takes the big-picture list layout. */
+    /** In a NEWS_NORMAL_NOTOP_PLF list every row takes the big-picture list layout. */
     @Test
     public void notopTemplateForcesTheBigPictureListLayout() {
         home();
@@ -107,7 +107,7 @@ public class NewsListAdapterTest extends AppCase {
         }
     }
 
-    /** J51: a tap adds 1 to the view count and opens the article in X5, a picture set (contextType 1) in BigPicActivity, a topic (detailViewType 3) for result 291. */
+    /** A tap adds 1 to the view count and opens the article in X5, a picture set (contextType 1) in BigPicActivity, a topic (detailViewType 3) for result 291. */
     @Test
     public void tapOpensTheScreenOfTheRowKind() {
         MainActicityBottomMenu m = home();
@@ -133,7 +133,7 @@ public class NewsListAdapterTest extends AppCase {
         assertEquals(291, topic.requestCode);
     }
 
-    /** J52: a joke row (type 5, here among search results) opens the joke detail with its SatinInfo. */
+    /** A joke row (type 5, here among search results) opens the joke detail with its SatinInfo. */
     @Test
     public void jokeRowOpensJokeDetail() {
         MainActicityBottomMenu m = home();
@@ -154,7 +154,7 @@ public class NewsListAdapterTest extends AppCase {
         assertEquals(NewsSearchActivity.class, search.getClass());
     }
 
-    /** J51 with a logged-in user: a praise and a collect made on the article are kept when the list loads again. */
+    /** With a logged-in user: a praise and a collect made on the article are kept when the list loads again. */
     @Test
     public void praiseAndCollectAreKeptWhenTheListLoadsAgain() {
         MainActicityBottomMenu m = home();

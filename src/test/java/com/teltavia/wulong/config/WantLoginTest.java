@@ -39,7 +39,7 @@ public class WantLoginTest extends AppCase {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
     }
 
-    /** J125: 收藏 without a login gets want-login; the menu closes and LoginActivity opens. */
+    /** 收藏 without a login gets want-login; the menu closes and LoginActivity opens. */
     @Test
     public void collectWithoutLoginOpensLogin() {
         AppRun.session();
@@ -58,7 +58,7 @@ public class WantLoginTest extends AppCase {
         assertFalse(bean.isCollected);
     }
 
-    /** J103: on the login screen an expired session gets want-login; a new session is fetched and the next tap logs in. */
+    /** On the login screen an expired session gets want-login; a new session is fetched and the next tap logs in. */
     @Test
     public void expiredSessionOnLoginScreenIsRenewed() {
         UserClass old = new UserClass();
@@ -78,7 +78,7 @@ public class WantLoginTest extends AppCase {
         assertEquals("13800000000", user().getTelephone());
     }
 
-    /** J116: logging out a login the server no longer knows gets want-login; the token is cleared and LoginActivity opens. */
+    /** Logging out a login the server no longer knows gets want-login; the token is cleared and LoginActivity opens. */
     @Test
     public void logoutOfUnknownLoginOpensLogin() {
         AppRun.session();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 
 public class DBInitDatasTest extends AppCase {
 
-    /** J128: the first start seeds 5 top and 17 child columns, setting row 1 and the 5 menus. */
+    /** The first start seeds 5 top and 17 child columns, setting row 1 and the 5 menus. */
     @Test
     public void firstStartSeedsColumnsSettingAndMenus() throws Exception {
         WelcomeActivity welcome = AppRun.launch(WelcomeActivity.class, null);

@@ -36,7 +36,7 @@ public class MyPolictsFragmentTest extends AppCase {
 
     private static MyPoliticsPlfActivity host;
 
-    /** J68: my entries load newest first; pulling up asks for the page after the last one. */
+    /** My entries load newest first; pulling up asks for the page after the last one. */
     @Test
     public void entriesLoadAndPullUpPages() {
         open();
@@ -49,7 +49,7 @@ public class MyPolictsFragmentTest extends AppCase {
         assertEquals(titles, titles());
     }
 
-    /** J69: a rejected entry opens for editing with the wz/add.html contacts; another opens its detail (291). */
+    /** A rejected entry opens for editing with the wz/add.html contacts; another opens its detail (291). */
     @Test
     public void rejectedEditsOthersShowDetail() {
         open();
@@ -67,7 +67,7 @@ public class MyPolictsFragmentTest extends AppCase {
         assertEquals("菜市场噪音扰民", ((PoliticsHomeVo) detail.intent.getSerializableExtra("politcsdetail")).getTitle());
     }
 
-    /** J69 (rule): wz/add.html answering want-login (token gone) opens no editor. */
+    /** wz/add.html answering want-login (token gone) opens no editor. */
     @Test
     public void wantLoginOnAddOpensNoEditor() {
         open();
@@ -83,7 +83,7 @@ public class MyPolictsFragmentTest extends AppCase {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
-    /** J70: the host's keyword, then its change signal (a detail page returning OK), reload the list filtered. */
+    /** The host's keyword, then its change signal (a detail page returning OK), reload the list filtered. */
     @Test
     public void keywordThenChangeReloadsFiltered() {
         open();
@@ -94,7 +94,7 @@ public class MyPolictsFragmentTest extends AppCase {
         assertEquals("小区门口路灯不亮", titles().get(0));
     }
 
-    /** J70: the broadcast mypolictsFragment.activity.fuling.teltavia.com reloads the list. */
+    /** The broadcast mypolictsFragment.activity.fuling.teltavia.com reloads the list. */
     @Test
     public void broadcastReloads() {
         open();

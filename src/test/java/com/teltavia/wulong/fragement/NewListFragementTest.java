@@ -149,7 +149,7 @@ public class NewListFragementTest extends AppCase {
                 .where().eq("indexname", column).and().eq("isDataType", kind).countOf();
     }
 
-    /** J31: only the visible page asks for its list; a page loads when it is shown. */
+    /** Only the visible page asks for its list; a page loads when it is shown. */
     @Test
     public void onlyTheVisiblePageLoadsItsList() {
         home();
@@ -180,7 +180,7 @@ public class NewListFragementTest extends AppCase {
         assertTrue(lists > 0);
     }
 
-    /** J32, J33: pulling up appends the next page after the last row; pulling down reloads the first page. */
+    /** Pulling up appends the next page after the last row; pulling down reloads the first page. */
     @Test
     public void pullUpAppendsAndPullDownReloads() {
         home();
@@ -193,7 +193,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals("武隆区召开2024年乡村振兴工作推进会", title(WULONG, 0));
     }
 
-    /** J32: pulling down with no network toasts and sends nothing. */
+    /** Pulling down with no network toasts and sends nothing. */
     @Test
     public void pullDownWithoutNetworkToasts() {
         MainActicityBottomMenu m = home();
@@ -207,7 +207,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals(17, count(WULONG));
     }
 
-    /** J34: pages received are cached by column (banners apart); when the server fails the cached rows show, 10 at a time. */
+    /** Pages received are cached by column (banners apart); when the server fails the cached rows show, 10 at a time. */
     @Test
     public void failedRequestsShowTheCachedRowsTenAtATime() throws Exception {
         MainActicityBottomMenu m = home();
@@ -230,7 +230,7 @@ public class NewListFragementTest extends AppCase {
         }
     }
 
-    /** J34: the cache is kept per column: a column never received shows nothing when the server fails. */
+    /** The cache is kept per column: a column never received shows nothing when the server fails. */
     @Test
     public void cacheOfOneColumnIsNotShownInAnother() {
         home();
@@ -246,7 +246,7 @@ public class NewListFragementTest extends AppCase {
         }
     }
 
-    /** J34: a shown sub-column's rows are cached under the sub-column's name and read back from there offline. */
+    /** A shown sub-column's rows are cached under the sub-column's name and read back from there offline. */
     @Test
     public void subColumnRowsAreCachedUnderTheSubColumn() throws Exception {
         MainActicityBottomMenu m = home();
@@ -268,7 +268,7 @@ public class NewListFragementTest extends AppCase {
         }
     }
 
-    /** J34, J43: the 随手拍 list caches its posts by column and type; a failed reload shows the cached posts. */
+    /** The 随手拍 list caches its posts by column and type; a failed reload shows the cached posts. */
     @Test
     public void failedShootListShowsCachedPosts() {
         home();
@@ -285,7 +285,7 @@ public class NewListFragementTest extends AppCase {
         }
     }
 
-    /** J35: NEWS_NORMAL_TOP_PLF shows a banner of the column's carousels, half the screen width high, above the rows. */
+    /** NEWS_NORMAL_TOP_PLF shows a banner of the column's carousels, half the screen width high, above the rows. */
     @Test
     public void bannerShowsTheCarouselsAboveTheRows() {
         MainActicityBottomMenu m = home();
@@ -297,7 +297,7 @@ public class NewListFragementTest extends AppCase {
         assertTrue(rows(WULONG) instanceof NewsListAdapter);
     }
 
-    /** J36: a tapped slide opens the article in X5Activity; an advert slide (sourceType 27) hides the bottom bar. */
+    /** A tapped slide opens the article in X5Activity; an advert slide (sourceType 27) hides the bottom bar. */
     @Test
     public void tappedSlidesOpenTheirArticle() {
         MainActicityBottomMenu m = home();
@@ -322,7 +322,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals(true, ((WebViewIntentParam) ad.getSerializableExtra("intentParam")).getHideBottom());
     }
 
-    /** J37: INDEX_PLF shortcuts: 网络问政 switches to bottom tab 2, 体检预约 opens its page in BottomLifeWebView. */
+    /** INDEX_PLF shortcuts: 网络问政 switches to bottom tab 2, 体检预约 opens its page in BottomLifeWebView. */
     @Test
     public void indexShortcutsOpenTabTwoOrTheirPage() {
         MainActicityBottomMenu m = home();
@@ -341,7 +341,7 @@ public class NewListFragementTest extends AppCase {
         assertTrue(F1_firstf.instance.isHidden());
     }
 
-    /** J38: travel home: 美景 opens its page, 特产 jumps the home pager to column 10, 隐藏 folds the panel. */
+    /** Travel home: 美景 opens its page, 特产 jumps the home pager to column 10, 隐藏 folds the panel. */
     @Test
     public void travelShortcutsOpenPagesJumpAndFold() {
         MainActicityBottomMenu m = home();
@@ -356,7 +356,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals(10, F1_firstf.mViewPager.getCurrentItem());
     }
 
-    /** J39: the video column lists its videos in the video adapter. */
+    /** The video column lists its videos in the video adapter. */
     @Test
     public void videoColumnListsVideos() {
         home();
@@ -364,7 +364,7 @@ public class NewListFragementTest extends AppCase {
         assertTrue(rows(VIDEO) instanceof VideoAdapter);
     }
 
-    /** J40: NEWS_CHILD_NOTOP_PLF: the first sub-tab (video) loads; tapping a news sub-tab switches to news rows of that child. */
+    /** NEWS_CHILD_NOTOP_PLF: the first sub-tab (video) loads; tapping a news sub-tab switches to news rows of that child. */
     @Test
     public void childTabsWithVideoSwitchKindAndList() {
         home();
@@ -377,7 +377,7 @@ public class NewListFragementTest extends AppCase {
         assertTrue(tabs.getChildAt(1).isSelected());
     }
 
-    /** J41: NEWS_CHILD_PLF: a strip of the child columns; the first child loads, a tapped child replaces it. */
+    /** NEWS_CHILD_PLF: a strip of the child columns; the first child loads, a tapped child replaces it. */
     @Test
     public void childStripLoadsTheChosenChild() {
         home();
@@ -391,7 +391,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals(2, count(COUNTY));
     }
 
-    /** J42: NEWS_TWO_LINE_PLF splits the rows alternately into a left and a right column. */
+    /** NEWS_TWO_LINE_PLF splits the rows alternately into a left and a right column. */
     @Test
     public void twoColumnListSplitsRows() {
         home();
@@ -402,7 +402,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals("图说武隆（2）", ((TextView) first.findViewById(R.id.newslistadaptertwoitem_right_title)).getText());
     }
 
-    /** J43: FORUM_PLF lists the square's posts. */
+    /** FORUM_PLF lists the square's posts. */
     @Test
     public void forumListsTheSquare() {
         home();
@@ -411,7 +411,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals("5003", ((NewListInfo) rows(FORUM).getItem(0)).id);
     }
 
-    /** J44: the write button asks for login first (1003); after login the release screen opens (1000). */
+    /** The write button asks for login first (1003); after login the release screen opens (1000). */
     @Test
     public void writeButtonLogsInThenOpensRelease() {
         MainActicityBottomMenu m = home();
@@ -424,7 +424,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals(ReleaseMessageActivity.class.getName(), shadowOf(m).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** J45: the all-media column shows its banner and the media outlets. */
+    /** The all-media column shows its banner and the media outlets. */
     @Test
     public void allMediaShowsBannerAndOutlets() {
         home();
@@ -434,7 +434,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals("武隆网|", texts(row(MEDIA, 0)));
     }
 
-    /** J46: an outlet of type 1 opens its link, type 2 opens the newspaper. */
+    /** An outlet of type 1 opens its link, type 2 opens the newspaper. */
     @Test
     public void outletsOpenLinkOrNewspaper() {
         MainActicityBottomMenu m = home();
@@ -450,7 +450,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals("武隆报", paper.getStringExtra("newsTitle"));
     }
 
-    /** J47: NEWS_NOMAR and codes the list does not know (without children) give a plain news list. */
+    /** NEWS_NOMAR and codes the list does not know (without children) give a plain news list. */
     @Test
     public void plainAndUnknownCodesGiveNewsRows() {
         home();
@@ -462,7 +462,7 @@ public class NewListFragementTest extends AppCase {
         assertEquals(1, list(FLASH).getHeaderViewsCount());
     }
 
-    /** J48: a 名家 row (listViewType 20) makes the list fetch recommended authors and draw them in its strip. */
+    /** A 名家 row (listViewType 20) makes the list fetch recommended authors and draw them in its strip. */
     @Test
     public void famousRowShowsRecommendedAuthors() {
         home();
@@ -475,7 +475,7 @@ public class NewListFragementTest extends AppCase {
         AppRun.until(() -> texts(row(WULONG, pos)).contains("山城笔记"), 30000);
     }
 
-    /** J49: back from a detail screen, the tapped row shows the praise and the comment made in its comment bar. */
+    /** Back from a detail screen, the tapped row shows the praise and the comment made in its comment bar. */
     @Test
     public void returningFromDetailAppliesSavedCounts() {
         ActivityController<MainActicityBottomMenu> c = start();

@@ -28,7 +28,7 @@ public class NomalLinkFragmentTest extends AppCase {
 
     private static final String FOOD = "http://m.dianping.com/shoplist/9/r/27637/c/10/s/s_-1?from=m_nav_11_jingdian";
 
-    /** J62: the link page shown loads its URL, blocks pager swiping and takes the audio back; leaving restores swiping and pauses audio. */
+    /** The link page shown loads its URL, blocks pager swiping and takes the audio back; leaving restores swiping and pauses audio. */
     @Test
     public void visiblePageLoadsAndBlocksSwiping() {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
@@ -43,7 +43,7 @@ public class NomalLinkFragmentTest extends AppCase {
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, audio.getLastAudioFocusRequest().durationHint);
     }
 
-    /** J63: a tapped link loads in place; a tel: link opens the dialer. */
+    /** A tapped link loads in place; a tel: link opens the dialer. */
     @Test
     public void linksLoadInPlaceAndTelDials() {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();

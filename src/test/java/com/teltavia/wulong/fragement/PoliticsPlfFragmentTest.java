@@ -45,7 +45,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
 
     private static MainActicityBottomMenu main;
 
-    /** J64: the 问政 page loads with appId and the user's sessionId; pull-down reloads the last started page; JS alerts show. */
+    /** The 问政 page loads with appId and the user's sessionId; pull-down reloads the last started page; JS alerts show. */
     @Test
     public void loadsWithSessionReloadsAndAlerts() {
         AppRun.login(null);
@@ -61,7 +61,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
         assertEquals("请填写问政标题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** J65: typing hides the bottom tab bar until the layout grows back; 取消 hides the comment box. */
+    /** Typing hides the bottom tab bar until the layout grows back; 取消 hides the comment box. */
     @Test
     public void commentFieldHidesBottomBarAndCancelClosesBox() {
         PoliticsPlfFragment f = open();
@@ -74,7 +74,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
         assertEquals(View.GONE, box.getVisibility());
     }
 
-    /** J66: selectPic -> 拍照; the photo is compressed, uploaded and its server URL handed to the page function. */
+    /** selectPic -> 拍照; the photo is compressed, uploaded and its server URL handed to the page function. */
     @Test
     public void cameraPictureIsUploadedAndHandedToPage() throws Exception {
         PoliticsPlfFragment f = open();
@@ -92,7 +92,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
         AppRun.until(() -> shadowOf(web).getLastLoadedUrl().startsWith(prefix), 30000);
     }
 
-    /** J66: a gallery picture whose media row has no file path is still uploaded and handed to the page function. */
+    /** A gallery picture whose media row has no file path is still uploaded and handed to the page function. */
     @Test
     public void galleryPictureWithoutFilePathIsUploaded() {
         PoliticsPlfFragment f = open();
@@ -129,7 +129,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
         AppRun.until(() -> shadowOf(web).getLastLoadedUrl().startsWith(prefix), 30000);
     }
 
-    /** J64: only the app's own pages get the bridges and no https page loads http content; the back icon steps back in the page. */
+    /** Only the app's own pages get the bridges and no https page loads http content; the back icon steps back in the page. */
     @Test
     public void bridgesOnlyForAppPagesAndBackIconGoesBack() {
         PoliticsPlfFragment f = open();
@@ -145,7 +145,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
-    /** J67: after the login the page opened (291), the page's session callback gets the new token. */
+    /** After the login the page opened (291), the page's session callback gets the new token. */
     @Test
     public void loginResultGoesToPageCallback() {
         PoliticsPlfFragment f = open();
@@ -162,7 +162,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
         assertEquals(false, token.isEmpty());
     }
 
-    /** J67: the page's file chooser (2) gets the picked picture back. */
+    /** The page's file chooser (2) gets the picked picture back. */
     @Test
     public void fileChooserResultGoesToPage() {
         WebView web = web(open());
@@ -175,7 +175,7 @@ public class PoliticsPlfFragmentTest extends AppCase {
         assertArrayEquals(new Uri[]{picked}, got[0]);
     }
 
-    /** J67: the position the page asked for through the activity (30000) goes to the page's position function. */
+    /** The position the page asked for through the activity (30000) goes to the page's position function. */
     @Test
     public void positionResultGoesToPage() {
         WebView web = web(open());

@@ -36,7 +36,7 @@ public class SigningTest extends AppCase {
         Configs.place = "";
     }
 
-    /** J103: sign = md5 hex (two digits a byte) of the sorted k=v pairs joined by & plus &key=; null values go as "". */
+    /** Sign = md5 hex (two digits a byte) of the sorted k=v pairs joined by & plus &key=; null values go as "". */
     @Test
     public void signIsMd5OfSortedPairsAndKey() throws Exception {
         for (int i = 0; i < 40; i++) {
@@ -52,7 +52,7 @@ public class SigningTest extends AppCase {
         }
     }
 
-    /** J103: the server refuses a login whose values were changed after signing; the app's own signed login passes. */
+    /** The server refuses a login whose values were changed after signing; the app's own signed login passes. */
     @Test
     public void alteredLoginIsRefusedSignedOneAccepted() {
         Configs.place = "重庆市武隆区";

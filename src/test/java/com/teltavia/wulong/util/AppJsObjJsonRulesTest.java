@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Rules of the JSON that the AppJsObj bridge and the detail reply bean parse, with their error paths. */
 public class AppJsObjJsonRulesTest extends AppCase {
 
-    /** J95: redirectUrl decodes the Base64 title and synopsis; shareTitle falls back to the title, then the app name; no synopsis gives 没有设置详情. */
+    /** redirectUrl decodes the Base64 title and synopsis; shareTitle falls back to the title, then the app name; no synopsis gives 没有设置详情. */
     @Test
     public void redirectUrlTitleRules() {
         X5Activity x5 = page();
@@ -60,7 +60,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertEquals("没有设置详情", bare.synopsis);
     }
 
-    /** J95: with 无图模式 on, redirectUrl asks the page for its no-picture style. */
+    /** With 无图模式 on, redirectUrl asks the page for its no-picture style. */
     @Test
     public void redirectUrlNoPictureStyle() {
         X5Activity x5 = page();
@@ -72,7 +72,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertEquals("http://a.example/p?id=1108&noPic=1", opened(x5).url);
     }
 
-    /** J95: a redirectUrl argument that is not JSON opens nothing and says 子新闻参数解析错误. */
+    /** A redirectUrl argument that is not JSON opens nothing and says 子新闻参数解析错误. */
     @Test
     public void redirectUrlBrokenJson() {
         X5Activity x5 = page();
@@ -82,7 +82,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertNull(shadowOf(x5).getNextStartedActivity());
     }
 
-    /** J96: pushToController opens nothing for goToFamous without par (HtmlGoToFamous) or for JSON without iOS. */
+    /** pushToController opens nothing for goToFamous without par (HtmlGoToFamous) or for JSON without iOS. */
     @Test
     public void pushToControllerMissingFields() {
         X5Activity x5 = page();
@@ -91,7 +91,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertNull(shadowOf(x5).getNextStartedActivity());
     }
 
-    /** J101: appCloseWeb of another type than 0 or 1 leaves the page open. */
+    /** appCloseWeb of another type than 0 or 1 leaves the page open. */
     @Test
     public void appCloseWebUnknownType() {
         X5Activity x5 = page();
@@ -99,7 +99,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertFalse(x5.isFinishing());
     }
 
-    /** J100: appConfirm without a callback shows no dialog. */
+    /** appConfirm without a callback shows no dialog. */
     @Test
     public void appConfirmWithoutCallback() {
         X5Activity x5 = page();
@@ -107,7 +107,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** J101: isSaveActivity with isOpen 0 or broken JSON sets no confirm-before-leave rule. */
+    /** isSaveActivity with isOpen 0 or broken JSON sets no confirm-before-leave rule. */
     @Test
     public void isSaveActivityOffOrBroken() {
         X5Activity x5 = page();
@@ -120,7 +120,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertFalse(js.isSaveActivity);
     }
 
-    /** J97: viewImageContent with broken JSON or no pictures opens nothing. */
+    /** viewImageContent with broken JSON or no pictures opens nothing. */
     @Test
     public void viewImageContentBrokenOrEmpty() {
         X5Activity x5 = page();
@@ -129,7 +129,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertNull(shadowOf(x5).getNextStartedActivity());
     }
 
-    /** J93: appSessionToken with an unknown level says 传递的参数不合法 and opens nothing. */
+    /** appSessionToken with an unknown level says 传递的参数不合法 and opens nothing. */
     @Test
     public void appSessionTokenUnknownLevel() {
         X5Activity x5 = page();
@@ -138,7 +138,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertNull(shadowOf(x5).getNextStartedActivity());
     }
 
-    /** J92: share without an icon shares the app's share picture. */
+    /** Share without an icon shares the app's share picture. */
     @Test
     public void shareWithoutIconUsesAppPicture() {
         X5Activity x5 = page();
@@ -157,7 +157,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertEquals(Configs.shareImageUrl, ShareAction.SHARED.get(before).media.imageUrl);
     }
 
-    /** J99: openLocationService without location consent asks for it and locates nothing. */
+    /** openLocationService without location consent asks for it and locates nothing. */
     @Test
     public void openLocationServiceWithoutConsent() {
         X5Activity x5 = page();
@@ -168,7 +168,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertEquals(before, web(x5).getLastLoadedUrl());
     }
 
-    /** J82: the detail reply reads a numeric code as "0", counts as text and flags as booleans; a reply that is not JSON leaves data empty. */
+    /** The detail reply reads a numeric code as "0", counts as text and flags as booleans; a reply that is not JSON leaves data empty. */
     @Test
     public void businessDetailReplyParsing() {
         InfomationDetailDataClass dc = new InfomationDetailDataClass();
@@ -183,7 +183,7 @@ public class AppJsObjJsonRulesTest extends AppCase {
         assertNull(broken.data);
     }
 
-    /** J82: a detail reply without data (want-login) leaves the comment bar's praise and collect state as it was. */
+    /** A detail reply without data (want-login) leaves the comment bar's praise and collect state as it was. */
     @Test
     public void businessDetailWithoutDataKeepsBar() {
         X5Activity x5 = page();

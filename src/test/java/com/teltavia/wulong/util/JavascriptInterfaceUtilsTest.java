@@ -79,7 +79,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         System.clearProperty("wulong.locType");
     }
 
-    /** J92: share(json) opens the five platforms; WeChat gets the page's title, text, first icon and link, and the page hears of it. */
+    /** Share(json) opens the five platforms; WeChat gets the page's title, text, first icon and link, and the page hears of it. */
     @Test
     public void shareOpensPlatformsWithPageContent() {
         X5Activity x5 = page();
@@ -96,7 +96,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("javascript:cq_callBack_share(1,'1')", web(x5).getLastLoadedUrl());
     }
 
-    /** J93: appSessionToken level 1 without a login opens LoginActivity (10001); after the login the page function gets the token. */
+    /** appSessionToken level 1 without a login opens LoginActivity (10001); after the login the page function gets the token. */
     @Test
     public void sessionTokenLevel1LogsInFirst() {
         seed();
@@ -114,7 +114,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
                 web(x5).getLastLoadedUrl());
     }
 
-    /** J93: appSessionToken level 2 without a stored phone number opens LoginActivity in phone-only mode. */
+    /** appSessionToken level 2 without a stored phone number opens LoginActivity in phone-only mode. */
     @Test
     public void sessionTokenLevel2AsksForPhoneLogin() {
         seed();
@@ -126,7 +126,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals(View.GONE, login.findViewById(R.id.linearlayout_other_login).getVisibility());
     }
 
-    /** J93: appSessionToken level 2 before any user row is stored opens the phone-only LoginActivity too. */
+    /** appSessionToken level 2 before any user row is stored opens the phone-only LoginActivity too. */
     @Test
     public void sessionTokenLevel2WithoutUserRow() {
         X5Activity x5 = page();
@@ -137,7 +137,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertTrue(toLogin.intent.getBooleanExtra("isOnlyPhoneLogin", false));
     }
 
-    /** J94: weixinSessionToken runs WeChat OAuth, stores the unionId in user row 1 and hands it to the page. */
+    /** weixinSessionToken runs WeChat OAuth, stores the unionId in user row 1 and hands it to the page. */
     @Test
     public void weixinSignInReachesPage() {
         seed();
@@ -149,7 +149,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("javascript:onWeixin( '{\"unionId\":\"weixin-unionid\"}')", web(x5).getLastLoadedUrl());
     }
 
-    /** J95: redirectUrl detailViewType 2 opens the article in X5Activity with both bars and the decoded title. */
+    /** redirectUrl detailViewType 2 opens the article in X5Activity with both bars and the decoded title. */
     @Test
     public void redirectToNewsArticle() {
         X5Activity x5 = page();
@@ -163,7 +163,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("羊角豆腐干", ((TextView) article.findViewById(R.id.tv_top_title)).getText().toString());
     }
 
-    /** J95: redirectUrl contextType 3 opens the source link with the page's bar choice (isShowTop "0" hides the top bar). */
+    /** redirectUrl contextType 3 opens the source link with the page's bar choice (isShowTop "0" hides the top bar). */
     @Test
     public void redirectToSourceLink() {
         X5Activity x5 = page();
@@ -177,7 +177,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals(View.VISIBLE, link.findViewById(R.id.comment_bottom_view).getVisibility());
     }
 
-    /** J95: detailViewType 8 opens AnswerActivity (1001); its answerGoBack makes the opener reload its page. */
+    /** detailViewType 8 opens AnswerActivity (1001); its answerGoBack makes the opener reload its page. */
     @Test
     public void redirectToAnswerThenReload() {
         X5Activity x5 = page();
@@ -194,7 +194,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals(pageUrl(), web(x5).getLastLoadedUrl());
     }
 
-    /** J95: detailViewType 99 opens ActWebView (20001); its appCloseWeb callback and parameters run in the opener's page. */
+    /** detailViewType 99 opens ActWebView (20001); its appCloseWeb callback and parameters run in the opener's page. */
     @Test
     public void redirectToInteractivePageThenCallBack() {
         X5Activity x5 = page();
@@ -211,7 +211,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("javascript:afterVote({\"count\":3})", web(x5).getLastLoadedUrl());
     }
 
-    /** J95: detailViewType 9 opens the map page in MapActivity. */
+    /** detailViewType 9 opens the map page in MapActivity. */
     @Test
     public void redirectToMap() {
         X5Activity x5 = page();
@@ -222,7 +222,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals(url, web(map).getLastLoadedUrl());
     }
 
-    /** J95: detailViewType 1 opens the picture set in BigPicActivity with the decoded title and its pictures. */
+    /** detailViewType 1 opens the picture set in BigPicActivity with the decoded title and its pictures. */
     @Test
     public void redirectToPictureSet() {
         X5Activity x5 = page();
@@ -235,7 +235,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("1/2", ((TextView) pics.findViewById(R.id.big_pic_index)).getText().toString());
     }
 
-    /** J95: detailViewType 3 opens the topic in NewDetailZhuanTiActivity_AndroidCreate. */
+    /** detailViewType 3 opens the topic in NewDetailZhuanTiActivity_AndroidCreate. */
     @Test
     public void redirectToTopic() {
         X5Activity x5 = page();
@@ -246,7 +246,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("1033", next.getStringExtra("columnsId"));
     }
 
-    /** J96: pushToController gotoAdverDetel opens the advert in X5Activity with the top bar and no comment bar. */
+    /** pushToController gotoAdverDetel opens the advert in X5Activity with the top bar and no comment bar. */
     @Test
     public void pushToAdvert() {
         X5Activity x5 = page();
@@ -264,7 +264,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals(View.GONE, advert.findViewById(R.id.comment_bottom_view).getVisibility());
     }
 
-    /** J96: pushToController goToAuthenticatedActivity opens real-name authentication (110). */
+    /** pushToController goToAuthenticatedActivity opens real-name authentication (110). */
     @Test
     public void pushToAuthentication() {
         X5Activity x5 = page();
@@ -275,7 +275,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("实名认证", ((TextView) auth.findViewById(R.id.tv_top_title)).getText().toString());
     }
 
-    /** J96: pushToController goToFamous opens the comments page (1004) of par.id, which lists its comments. */
+    /** pushToController goToFamous opens the comments page (1004) of par.id, which lists its comments. */
     @Test
     public void pushToComments() {
         X5Activity x5 = page();
@@ -289,7 +289,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         AppRun.until(() -> commentTexts(comments).contains("会议精神要落到实处。"), 30000);
     }
 
-    /** J96: pushToController FamousSpecialColumnActivity opens the author's column. */
+    /** pushToController FamousSpecialColumnActivity opens the author's column. */
     @Test
     public void pushToAuthorColumn() {
         X5Activity x5 = page();
@@ -301,7 +301,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         AppRun.until(() -> "山城笔记".equals(((TextView) column.findViewById(R.id.tv_nickname)).getText().toString()), 30000);
     }
 
-    /** J97: getPhotoImagePathArray opens the gallery at the given page. */
+    /** getPhotoImagePathArray opens the gallery at the given page. */
     @Test
     public void photoArrayOpensGalleryAtPage() {
         X5Activity x5 = page();
@@ -311,7 +311,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("3/3", ((TextView) gallery.findViewById(R.id.big_pic_index)).getText().toString());
     }
 
-    /** J97: viewImageContent opens the gallery at the given page with that picture's caption. */
+    /** viewImageContent opens the gallery at the given page with that picture's caption. */
     @Test
     public void viewImageContentOpensGalleryWithCaptions() {
         X5Activity x5 = page();
@@ -321,7 +321,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("龙水峡", ((TextView) gallery.findViewById(R.id.big_pic_desc)).getText().toString());
     }
 
-    /** J98: selectPic shows the 拍照/图库 sheet. */
+    /** selectPic shows the 拍照/图库 sheet. */
     @Test
     public void selectPicShowsSheet() {
         X5Activity x5 = page();
@@ -332,7 +332,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("图库", ((Button) sheet.findViewById(R.id.bottomdialog_btn2)).getText().toString());
     }
 
-    /** J98: on an article page the sheet's 拍照 starts the camera (292) and 图库 the picture picker (293). */
+    /** On an article page the sheet's 拍照 starts the camera (292) and 图库 the picture picker (293). */
     @Test
     public void selectPicSheetOpensCameraAndGallery() {
         X5Activity x5 = page();
@@ -348,7 +348,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
     }
 
-    /** J98: appUpload picks pictures from the album (1010), uploads them and hands the uploaded address to the page. */
+    /** appUpload picks pictures from the album (1010), uploads them and hands the uploaded address to the page. */
     @Test
     public void appUploadHandsUploadedUrlToPage() throws Exception {
         final X5Activity x5 = page();
@@ -365,7 +365,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         AppRun.until(() -> web(x5).getLastLoadedUrl().startsWith(prefix), 30000);
     }
 
-    /** J99: with location consent each openLocationService locates and calls the page's openBaiduMap (a second request too). */
+    /** With location consent each openLocationService locates and calls the page's openBaiduMap (a second request too). */
     @Test
     public void openLocationServiceLocatesEachTime() {
         X5Activity x5 = page();
@@ -380,7 +380,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("javascript:openBaiduMap(29.5,107.7512348)", web(x5).getLastLoadedUrl());
     }
 
-    /** J99: a GPS result hands its own position to the page's openBaiduMap. */
+    /** A GPS result hands its own position to the page's openBaiduMap. */
     @Test
     public void openLocationServiceUsesGpsResult() {
         X5Activity x5 = page();
@@ -392,7 +392,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("javascript:openBaiduMap(29.41,107.7512348)", web(x5).getLastLoadedUrl());
     }
 
-    /** J99: getPosition opens MyLocationActivity (30000); its position JSON reaches the page function. */
+    /** getPosition opens MyLocationActivity (30000); its position JSON reaches the page function. */
     @Test
     public void getPositionReturnsLocationToPage() {
         X5Activity x5 = page();
@@ -409,7 +409,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
                 web(x5).getLastLoadedUrl());
     }
 
-    /** J100: appAlert shows a 提示 alert with the page's text. */
+    /** appAlert shows a 提示 alert with the page's text. */
     @Test
     public void appAlertShowsAlert() {
         X5Activity x5 = page();
@@ -419,7 +419,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("请先填写姓名", shadowOf(dialog).getMessage().toString());
     }
 
-    /** J100: appShowMessage with a time shows the toast and takes it away after that time. */
+    /** appShowMessage with a time shows the toast and takes it away after that time. */
     @Test
     public void appShowMessageTimedToast() {
         X5Activity x5 = page();
@@ -431,7 +431,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertTrue(shadowOf(toast).isCancelled());
     }
 
-    /** J100: appConfirm shows 取消/确定 (a blank title becomes 提示); 确定 calls back with the session. */
+    /** appConfirm shows 取消/确定 (a blank title becomes 提示); 确定 calls back with the session. */
     @Test
     public void appConfirmCallsBackWithSession() {
         seed();
@@ -447,7 +447,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertEquals("javascript:onConfirm( '{\"sessionId\":\"" + session + "\",\"token\":\"\"}')", web(x5).getLastLoadedUrl());
     }
 
-    /** J101: appCloseWeb type 0 without a callback just closes; backClick closes too. */
+    /** appCloseWeb type 0 without a callback just closes; backClick closes too. */
     @Test
     public void appCloseWebAndBackClickClose() {
         X5Activity x5 = page();
@@ -459,7 +459,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertTrue(other.isFinishing());
     }
 
-    /** J101: isSaveActivity stores a confirm-before-leave rule: a map link opens as an article and closeBack asks first. */
+    /** isSaveActivity stores a confirm-before-leave rule: a map link opens as an article and closeBack asks first. */
     @Test
     public void isSaveActivityStoresLeaveRule() {
         X5Activity x5 = page();
@@ -478,7 +478,7 @@ public class JavascriptInterfaceUtilsTest extends AppCase {
         assertFalse(js.isSaveActivity);
     }
 
-    /** J102: appCloseWeb type 1 in ActWebView returns no callback, so actWebViewCallBack reloads the opener's page. */
+    /** appCloseWeb type 1 in ActWebView returns no callback, so actWebViewCallBack reloads the opener's page. */
     @Test
     public void closeWithoutCallbackReloadsOpener() {
         X5Activity x5 = page();

@@ -24,7 +24,7 @@ public class CustomViewsTest extends AppCase {
 
     private static final int ROW = 50;
 
-    /** J130: the custom-font text views draw in the Founder font from the assets. */
+    /** The custom-font text views draw in the Founder font from the assets. */
     @Test
     public void customFontViewsUseFounderFont() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -35,7 +35,7 @@ public class CustomViewsTest extends AppCase {
         assertNotEquals(Typeface.DEFAULT, edit);
     }
 
-    /** J130: in a scrolling parent the list and grids measure to their full content height. */
+    /** In a scrolling parent the list and grids measure to their full content height. */
     @Test
     public void listsAndGridsTakeFullContentHeight() {
         Context ctx = RuntimeEnvironment.getApplication();

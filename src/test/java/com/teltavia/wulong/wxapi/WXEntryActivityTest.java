@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 public class WXEntryActivityTest extends AppCase {
 
-    /** J129: when WeChat returns to the app, Umeng takes the result and the entry screen closes. */
+    /** When WeChat returns to the app, Umeng takes the result and the entry screen closes. */
     @Test
     public void weChatReturnIsHandedOnAndScreenCloses() {
         Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: an account's life through register, Settings, logout and login. */
+/** An account's life through register, Settings, logout and login. */
 public class AccountTest extends AppCase {
 
     @Before
@@ -33,7 +33,7 @@ public class AccountTest extends AppCase {
         new DBInitDatas(RuntimeEnvironment.getApplication()).initDB();
     }
 
-    /** J105, J116, J103: a new user registers and is logged in, logs out from Settings and logs in again with the password. */
+    /** A new user registers and is logged in, logs out from Settings and logs in again with the password. */
     @Test
     public void newUserRegistersLogsOutAndLogsInAgain() {
         String phone = AppRun.newPhone();
@@ -56,7 +56,7 @@ public class AccountTest extends AppCase {
         assertEquals(phone, user().getTelephone());
     }
 
-    /** J117: a password changed from Settings is what the next login checks. */
+    /** A password changed from Settings is what the next login checks. */
     @Test
     public void changedPasswordIsWhatNextLoginChecks() {
         String phone = AppRun.newPhone();
@@ -81,7 +81,7 @@ public class AccountTest extends AppCase {
         assertFalse(TextUtils.isEmpty(user().getToken()));
     }
 
-    /** J117, J108: a phone changed from Settings is what Settings shows on return and what the next login takes. */
+    /** A phone changed from Settings is what Settings shows on return and what the next login takes. */
     @Test
     public void changedPhoneIsWhatSettingsAndNextLoginSee() {
         String phone = AppRun.newPhone();

@@ -86,7 +86,7 @@ public class F1_firstfTest extends AppCase {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J23: tab 1 shows the server's news columns in order, one page each, the page kind chosen by templetCode; the update check runs. */
+    /** Tab 1 shows the server's news columns in order, one page each, the page kind chosen by templetCode; the update check runs. */
     @Test
     public void homeShowsOnePagePerColumnByTempletCode() {
         home();
@@ -102,7 +102,7 @@ public class F1_firstfTest extends AppCase {
         AppRun.until(() -> ShadowToast.showedToast("当前版本已是最新版本"), 30000);
     }
 
-    /** J24: tapping an indicator tab shows that column; only a FORUM_PLF column shows the 随手拍 / 我的 toggle. */
+    /** Tapping an indicator tab shows that column; only a FORUM_PLF column shows the 随手拍 / 我的 toggle. */
     @Test
     public void tappingATabShowsItsColumnAndTheShootToggleOnlyOnForum() {
         home();
@@ -115,7 +115,7 @@ public class F1_firstfTest extends AppCase {
         assertEquals(View.GONE, f1(R.id.rlshoot).getVisibility());
     }
 
-    /** J25: 我的 stores isMyShoot and lists my posts (logged out: none, the "send" header shows); 随手拍 lists the square again. */
+    /** 我的 stores isMyShoot and lists my posts (logged out: none, the "send" header shows); 随手拍 lists the square again. */
     @Test
     public void shootToggleSwitchesBetweenMyPostsAndTheSquare() {
         MainActicityBottomMenu m = home();
@@ -131,7 +131,7 @@ public class F1_firstfTest extends AppCase {
         assertEquals(1, list(20).getHeaderViewsCount());
     }
 
-    /** J26: the channel editor gets the shown columns; a column removed there is stored unselected and the pager is rebuilt without it. */
+    /** The channel editor gets the shown columns; a column removed there is stored unselected and the pager is rebuilt without it. */
     @Test
     public void channelEditorResultIsStoredAndRebuildsThePager() throws Exception {
         MainActicityBottomMenu m = home();
@@ -148,7 +148,7 @@ public class F1_firstfTest extends AppCase {
         assertEquals(11, SPreferencesmyy.getData(m, "videoIndex", -1));
     }
 
-    /** J26, J30: after the editor drops the first column, jumpToColumn lands on the column's new page. */
+    /** After the editor drops the first column, jumpToColumn lands on the column's new page. */
     @Test
     public void jumpToColumnFollowsTheEditedOrder() {
         MainActicityBottomMenu m = home();
@@ -200,7 +200,7 @@ public class F1_firstfTest extends AppCase {
         AppRun.settle(200);
     }
 
-    /** J27: with location consent the weather shows "min-max°C" from weather.html and is cached. */
+    /** With location consent the weather shows "min-max°C" from weather.html and is cached. */
     @Test
     public void weatherIsFetchedShownAndCached() {
         MainActicityBottomMenu m = home();
@@ -211,7 +211,7 @@ public class F1_firstfTest extends AppCase {
         assertEquals(t.getText().toString(), m.getSharedPreferences("isFirst", Context.MODE_PRIVATE).getString("weatherValue", ""));
     }
 
-    /** J27: within 3 h of the last fetch the cached weather text shows instead of a new one. */
+    /** Within 3 h of the last fetch the cached weather text shows instead of a new one. */
     @Test
     public void weatherWithinThreeHoursComesFromTheCache() {
         RuntimeEnvironment.getApplication().getSharedPreferences("isFirst", Context.MODE_PRIVATE).edit()
@@ -221,7 +221,7 @@ public class F1_firstfTest extends AppCase {
         assertEquals("1-2°C", ((TextView) f1(R.id.tv_main_weather)).getText().toString());
     }
 
-    /** J28: the header image opens the personal centre; the search icon and the search box open the news search. */
+    /** The header image opens the personal centre; the search icon and the search box open the news search. */
     @Test
     public void headerAndSearchOpenTheirScreens() {
         MainActicityBottomMenu m = home();
@@ -233,7 +233,7 @@ public class F1_firstfTest extends AppCase {
         assertEquals(NewsSearchActivity.class.getName(), started(m));
     }
 
-    /** J29: back from the unknown-apps setting without the permission, a toast asks for it. */
+    /** Back from the unknown-apps setting without the permission, a toast asks for it. */
     @Test
     public void installPermissionRefusedToasts() {
         MainActicityBottomMenu m = home();
@@ -241,7 +241,7 @@ public class F1_firstfTest extends AppCase {
         assertEquals("请设置允许安装未知应用", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J30: jumpToColumn (from the 全媒体 outlet of column 725) switches the home pager to that column. */
+    /** jumpToColumn (from the 全媒体 outlet of column 725) switches the home pager to that column. */
     @Test
     public void jumpToColumnSwitchesThePager() {
         home();

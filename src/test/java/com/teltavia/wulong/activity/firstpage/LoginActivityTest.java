@@ -39,7 +39,7 @@ public class LoginActivityTest extends AppCase {
         System.clearProperty("wulong.auth.nickname");
     }
 
-    /** J103: 登录 with the seed user fetches a session, logs in, fills user row 1 and closes with RESULT_OK. */
+    /** 登录 with the seed user fetches a session, logs in, fills user row 1 and closes with RESULT_OK. */
     @Test
     public void loginFillsUserRowAndClosesWithOk() {
         LoginActivity a = login("13800000000", "123456");
@@ -55,7 +55,7 @@ public class LoginActivityTest extends AppCase {
         assertEquals("未认证", SPreferencesmyy.getData(a, "isAuthenticed", ""));
     }
 
-    /** J104: 微信 with share consent signs in through Umeng and logs in with the WeChat profile. */
+    /** 微信 with share consent signs in through Umeng and logs in with the WeChat profile. */
     @Test
     public void weChatSignInLogsInWithProfile() {
         thirdPartyAccount("wx", "微信网友");
@@ -66,7 +66,7 @@ public class LoginActivityTest extends AppCase {
         assertEquals(1, user().login_type);
     }
 
-    /** J104: 微博 reads the account id from Sina's JSON profile and logs in. */
+    /** 微博 reads the account id from Sina's JSON profile and logs in. */
     @Test
     public void sinaSignInParsesProfileAndLogsIn() {
         thirdPartyAccount("sina", "微博网友");
@@ -76,7 +76,7 @@ public class LoginActivityTest extends AppCase {
         assertFalse(TextUtils.isEmpty(user().getToken()));
     }
 
-    /** J104: without share consent QQ asks to turn the share service on and signs nobody in. */
+    /** Without share consent QQ asks to turn the share service on and signs nobody in. */
     @Test
     public void qqWithoutConsentAsksToTurnUmengOn() {
         LoginActivity a = AppRun.launch(LoginActivity.class, null);
@@ -87,7 +87,7 @@ public class LoginActivityTest extends AppCase {
         assertNull(user());
     }
 
-    /** J105: 注册 opens RegisterActivity for 4097; the registration logs in and closes Login with RESULT_OK. */
+    /** 注册 opens RegisterActivity for 4097; the registration logs in and closes Login with RESULT_OK. */
     @Test
     public void registrationLogsInAndClosesLogin() {
         LoginActivity login = AppRun.launch(LoginActivity.class, null);
@@ -109,7 +109,7 @@ public class LoginActivityTest extends AppCase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
-    /** J106: 忘记密码 opens the reset screen; the reset password is what the next login checks. */
+    /** 忘记密码 opens the reset screen; the reset password is what the next login checks. */
     @Test
     public void forgottenPasswordIsResetThroughItsScreen() {
         String phone = AppRun.newPhone();
@@ -126,7 +126,7 @@ public class LoginActivityTest extends AppCase {
         assertEquals(Activity.RESULT_OK, shadowOf(login(phone, "new222")).getResultCode());
     }
 
-    /** J106: a reset with an empty phone is refused and the reset screen stays open. */
+    /** A reset with an empty phone is refused and the reset screen stays open. */
     @Test
     public void resetWithoutPhoneIsRefused() {
         Activity reset = AppRun.launch(ForgetPasswordActivity.class, null);
@@ -136,7 +136,7 @@ public class LoginActivityTest extends AppCase {
         assertFalse(reset.isFinishing());
     }
 
-    /** J106: 华龙网登录 opens the partner login; its login fills user row 1. */
+    /** 华龙网登录 opens the partner login; its login fills user row 1. */
     @Test
     public void partnerLoginLogsInAndClosesLogin() {
         LoginActivity login = AppRun.launch(LoginActivity.class, null);
@@ -150,7 +150,7 @@ public class LoginActivityTest extends AppCase {
         assertFalse(TextUtils.isEmpty(user().getToken()));
     }
 
-    /** J107: the name and password saved under SAVE_USENAME are filled in unless remembering is off. */
+    /** The name and password saved under SAVE_USENAME are filled in unless remembering is off. */
     @Test
     public void savedNameAndPasswordAreFilledIn() {
         Context app = RuntimeEnvironment.getApplication();
@@ -164,7 +164,7 @@ public class LoginActivityTest extends AppCase {
         assertEquals("", ((EditText) b.findViewById(R.id.et_name)).getText().toString());
     }
 
-    /** J107: phone-only mode (as the JS bridge opens it) hides the third-party logins. */
+    /** Phone-only mode (as the JS bridge opens it) hides the third-party logins. */
     @Test
     public void phoneOnlyModeHidesThirdPartyLogin() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isOnlyPhoneLogin", true);
@@ -174,7 +174,7 @@ public class LoginActivityTest extends AppCase {
         assertEquals(View.VISIBLE, all.findViewById(R.id.linearlayout_other_login).getVisibility());
     }
 
-    /** J107: 隐私政策 and 用户协议 open in X5Activity; back closes the screen. */
+    /** 隐私政策 and 用户协议 open in X5Activity; back closes the screen. */
     @Test
     public void linksOpenPagesAndBackCloses() {
         LoginActivity a = AppRun.launch(LoginActivity.class, null);

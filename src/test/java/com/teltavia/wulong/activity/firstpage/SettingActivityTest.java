@@ -52,7 +52,7 @@ public class SettingActivityTest extends AppCase {
         new DBInitDatas(app).initDB();
     }
 
-    /** J108: logged in, Settings shows the masked phone, the switches, font size, version and the account rows. */
+    /** Logged in, Settings shows the masked phone, the switches, font size, version and the account rows. */
     @Test
     public void openShowsAccountAndSettings() throws Exception {
         AppRun.login(null);
@@ -76,7 +76,7 @@ public class SettingActivityTest extends AppCase {
         assertTrue(text(s, R.id.tv_cache).matches("\\d+\\.\\d(KB|MB)"));
     }
 
-    /** J108: logged out, the logout and change-password/phone rows are hidden. */
+    /** Logged out, the logout and change-password/phone rows are hidden. */
     @Test
     public void loggedOutHidesAccountRows() {
         SettingActivity s = openSettings();
@@ -85,7 +85,7 @@ public class SettingActivityTest extends AppCase {
         assertEquals(View.GONE, s.findViewById(R.id.liner_changePhoneNum).getVisibility());
     }
 
-    /** J109: the location switch stores LOCATION_AUTHORIZE both ways. */
+    /** The location switch stores LOCATION_AUTHORIZE both ways. */
     @Test
     public void locationSwitchStoresConsent() {
         SettingActivity s = openSettings();
@@ -95,7 +95,7 @@ public class SettingActivityTest extends AppCase {
         assertEquals(false, SPreferencesmyy.getData(app, Configs.LOCATION_AUTHORIZE, true));
     }
 
-    /** J110: the share switch stores SHARE_AUTHORIZE, which lets the login screen use Umeng. */
+    /** The share switch stores SHARE_AUTHORIZE, which lets the login screen use Umeng. */
     @Test
     public void shareSwitchStoresConsent() {
         SettingActivity s = openSettings();
@@ -105,7 +105,7 @@ public class SettingActivityTest extends AppCase {
         assertEquals(false, SPreferencesmyy.getData(app, Configs.SHARE_AUTHORIZE, true));
     }
 
-    /** J111: the push switch stores isPush and PUSH_AUTHORIZE and stops / resumes JPush. */
+    /** The push switch stores isPush and PUSH_AUTHORIZE and stops / resumes JPush. */
     @Test
     public void pushSwitchStopsAndResumesPush() {
         SettingActivity s = openSettings();
@@ -119,7 +119,7 @@ public class SettingActivityTest extends AppCase {
         assertFalse(JPushInterface.isPushStopped(app));
     }
 
-    /** J112: night and no-picture switches store their settings; night darkens the overlay. */
+    /** Night and no-picture switches store their settings; night darkens the overlay. */
     @Test
     public void nightAndNoPictureSwitchesStoreSettings() {
         SettingActivity s = openSettings();
@@ -132,7 +132,7 @@ public class SettingActivityTest extends AppCase {
         assertEquals(0, setting().isNightStyle);
     }
 
-    /** J113: 字体大小 opens the 大/中/小 sheet; 大 stores font size 3 and relabels. */
+    /** 字体大小 opens the 大/中/小 sheet; 大 stores font size 3 and relabels. */
     @Test
     public void fontSizeSheetStoresChoice() {
         SettingActivity s = openSettings();
@@ -145,7 +145,7 @@ public class SettingActivityTest extends AppCase {
         assertFalse(sheet.isShowing());
     }
 
-    /** J114: 清除缓存 empties the cache folders and says so; the user data stays. */
+    /** 清除缓存 empties the cache folders and says so; the user data stays. */
     @Test
     public void clearCacheEmptiesCacheFolders() throws Exception {
         AppRun.login(null);
@@ -157,7 +157,7 @@ public class SettingActivityTest extends AppCase {
         assertEquals("13800000000", new UserDao(app).queryForId(1).getTelephone());
     }
 
-    /** J115: 检查更新 asks for storage; once granted the update check runs against the server. */
+    /** 检查更新 asks for storage; once granted the update check runs against the server. */
     @Test
     public void updateCheckRunsAfterStoragePermission() {
         SettingActivity s = openSettings();
@@ -171,7 +171,7 @@ public class SettingActivityTest extends AppCase {
         assertEquals("请设置允许安装未知应用", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J116: 退出登录 ends the session, clears the login fields and opens LoginActivity. */
+    /** 退出登录 ends the session, clears the login fields and opens LoginActivity. */
     @Test
     public void logoutClearsLoginAndOpensLogin() {
         AppRun.login(null);
@@ -185,7 +185,7 @@ public class SettingActivityTest extends AppCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J117: the change rows open their screens (change-password closes Settings); the pages open in X5; back closes. */
+    /** The change rows open their screens (change-password closes Settings); the pages open in X5; back closes. */
     @Test
     public void rowsOpenChangeScreensAndPages() {
         AppRun.login(null);

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 public class BottomTabsContentTest extends AppCase {
 
-    /** J16 (tabs 2–5): each tab shows its menu row's columns and the items the server holds for them. */
+    /** Tabs 2–5: each tab shows its menu row's columns and the items the server holds for them. */
     @Test
     public void eachTabShowsItsServerContent() {
         MainActicityBottomMenu m = AppRun.home();

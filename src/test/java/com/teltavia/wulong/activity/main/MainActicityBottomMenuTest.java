@@ -87,7 +87,7 @@ public class MainActicityBottomMenuTest extends AppCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** J16: a recreated home screen (a rotation) shows the restored tab fragments and adds no second copy. */
+    /** A recreated home screen (a rotation) shows the restored tab fragments and adds no second copy. */
     @Test
     public void recreateKeepsOneFragmentPerTab() throws Exception {
         ActivityController<MainActicityBottomMenu> c = home();
@@ -106,7 +106,7 @@ public class MainActicityBottomMenuTest extends AppCase {
         assertTrue(shown(c.get(), F2_secondf.class).isVisible());
     }
 
-    /** J16: a bottom tab shows its fragment, with the name from the menu table in the pressed colour, and pauses the playing video. */
+    /** A bottom tab shows its fragment, with the name from the menu table in the pressed colour, and pauses the playing video. */
     @Test
     public void tabShowsItsFragment() throws Exception {
         MenuDao menus = new MenuDao(app());
@@ -142,7 +142,7 @@ public class MainActicityBottomMenuTest extends AppCase {
         return p;
     }
 
-    /** J17: new activities show a red dot on tab 4; opening tab 4 clears it and stores the read time. */
+    /** New activities show a red dot on tab 4; opening tab 4 clears it and stores the read time. */
     @Test
     public void newActivitiesDotClearsOnTab4() throws Exception {
         final MainActicityBottomMenu m = home().get();
@@ -154,7 +154,7 @@ public class MainActicityBottomMenuTest extends AppCase {
         assertTrue(read, read.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
-    /** J18: on tab 1 the floating advert shows and is stored as advert row 1. */
+    /** On tab 1 the floating advert shows and is stored as advert row 1. */
     @Test
     public void floatingAdvertShows() throws Exception {
         MainActicityBottomMenu m = home().get();
@@ -165,7 +165,7 @@ public class MainActicityBottomMenuTest extends AppCase {
         assertEquals(AppRun.server().url() + "h5/advert.html", row.link);
     }
 
-    /** J19: tapping the advert opens its link (sourceType 27); closing it stores the close time and keeps it hidden that day. */
+    /** Tapping the advert opens its link (sourceType 27); closing it stores the close time and keeps it hidden that day. */
     @Test
     public void floatingAdvertOpensAndCloses() throws Exception {
         MainActicityBottomMenu m = home().get();
@@ -189,7 +189,7 @@ public class MainActicityBottomMenuTest extends AppCase {
         assertEquals(View.GONE, next.findViewById(R.id.main_advertising_layout).getVisibility());
     }
 
-    /** J20: back clears a video pop-up first; then the first press toasts and the second closes the app. */
+    /** Back clears a video pop-up first; then the first press toasts and the second closes the app. */
     @Test
     public void backTwiceExits() throws Exception {
         MainActicityBottomMenu m = home().get();
@@ -205,7 +205,7 @@ public class MainActicityBottomMenuTest extends AppCase {
         assertTrue(m.isFinishing());
     }
 
-    /** J21: on resume the night overlay follows the setting, and analytics resume only with share consent. */
+    /** On resume the night overlay follows the setting, and analytics resume only with share consent. */
     @Test
     public void resumeFollowsNightModeAndConsent() throws Exception {
         SPreferencesmyy.setData(app(), Configs.SHARE_AUTHORIZE, true);
@@ -224,7 +224,7 @@ public class MainActicityBottomMenuTest extends AppCase {
         assertEquals(null, MobclickAgent.resumedPage);
     }
 
-    /** J22: callers switch tabs and hide/show the bottom bar through instance; a result on tab 1 reaches F1_firstf. */
+    /** Callers switch tabs and hide/show the bottom bar through instance; a result on tab 1 reaches F1_firstf. */
     @Test
     public void callersDriveTheTabHost() throws Exception {
         MainActicityBottomMenu m = home().get();

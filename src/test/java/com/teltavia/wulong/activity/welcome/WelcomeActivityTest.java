@@ -106,7 +106,7 @@ public class WelcomeActivityTest extends AppCase {
         return (NewListInfo) i.getSerializableExtra("newscontent");
     }
 
-    /** J1: the countdown runs for the stored showTime, then the home screen opens with a slide; the next start, offline, shows the cached splash. */
+    /** The countdown runs for the stored showTime, then the home screen opens with a slide; the next start, offline, shows the cached splash. */
     @Test
     public void countdownOpensHomeAndNextStartShowsCachedSplash() {
         final WelcomeActivity w = start(false, "1").get();
@@ -129,7 +129,7 @@ public class WelcomeActivityTest extends AppCase {
         }
     }
 
-    /** J2: 跳过 ends a long countdown on the next tick and the home screen opens. */
+    /** 跳过 ends a long countdown on the next tick and the home screen opens. */
     @Test
     public void skipOpensHome() {
         ActivityController<WelcomeActivity> c = start(false, "30");
@@ -141,7 +141,7 @@ public class WelcomeActivityTest extends AppCase {
         c.destroy();
     }
 
-    /** J3: a tap on the online splash advert opens its link in X5Activity. */
+    /** A tap on the online splash advert opens its link in X5Activity. */
     @Test
     public void tappingSplashAdvertOpensIt() {
         ActivityController<WelcomeActivity> c = start(false, "30");
@@ -154,7 +154,7 @@ public class WelcomeActivityTest extends AppCase {
         c.destroy();
     }
 
-    /** J4: with no stored session when the countdown ends, "请连接网络" shows; 确定 opens Settings and closes the app. */
+    /** With no stored session when the countdown ends, "请连接网络" shows; 确定 opens Settings and closes the app. */
     @Test
     public void countdownWithoutSessionAsksForNetwork() {
         ActivityController<WelcomeActivity> c = start(false, "2");
@@ -177,7 +177,7 @@ public class WelcomeActivityTest extends AppCase {
         c.destroy();
     }
 
-    /** J5: the first start seeds the DB, stores versionCode, resets colVersionNo and clears the first-open flag. */
+    /** The first start seeds the DB, stores versionCode, resets colVersionNo and clears the first-open flag. */
     @Test
     public void firstStartSeedsTheDatabase() throws Exception {
         AppClass old = new AppClass();
@@ -202,7 +202,7 @@ public class WelcomeActivityTest extends AppCase {
         return sb.toString();
     }
 
-    /** J6: 同意 stores the privacy consent and the location-consent dialog follows. */
+    /** 同意 stores the privacy consent and the location-consent dialog follows. */
     @Test
     public void agreeingToPrivacyStoresItAndAsksForLocation() {
         WelcomeActivity welcome = AppRun.launch(WelcomeActivity.class, null);
@@ -212,7 +212,7 @@ public class WelcomeActivityTest extends AppCase {
         assertEquals(false, SPreferencesmyy.getData(welcome, Configs.LOCATION_AUTHORIZE, true));
     }
 
-    /** J7: 不同意 asks again; 查看协议 opens the privacy page and 仍不同意 kills the process. */
+    /** 不同意 asks again; 查看协议 opens the privacy page and 仍不同意 kills the process. */
     @Test
     public void disagreeingAsksAgain() {
         WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
@@ -224,7 +224,7 @@ public class WelcomeActivityTest extends AppCase {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    /** J8: the 隐私政策 / 用户协议 links open their pages in X5Activity; back leaves the dialog open. */
+    /** The 隐私政策 / 用户协议 links open their pages in X5Activity; back leaves the dialog open. */
     @Test
     public void privacyLinksOpenPages() {
         WelcomeActivity w = AppRun.launch(WelcomeActivity.class, null);
@@ -237,7 +237,7 @@ public class WelcomeActivityTest extends AppCase {
         assertTrue(d.isShowing());
     }
 
-    /** J9: 允许 stores the location consent, the location reaches Configs and the share dialog follows. */
+    /** 允许 stores the location consent, the location reaches Configs and the share dialog follows. */
     @Test
     public void allowingLocationStoresItAndLocates() {
         Configs.lat = "";
@@ -253,7 +253,7 @@ public class WelcomeActivityTest extends AppCase {
         assertTrue(dialogTitle(welcome).contains("分享服务"));
     }
 
-    /** J10: 允许 on the share dialog stores the consent, starts Umeng analytics and the push dialog follows. */
+    /** 允许 on the share dialog stores the consent, starts Umeng analytics and the push dialog follows. */
     @Test
     public void allowingShareStartsAnalytics() {
         MobclickAgent.scenarioType = null;
@@ -266,7 +266,7 @@ public class WelcomeActivityTest extends AppCase {
         assertTrue(dialogTitle(w).contains("推送服务"));
     }
 
-    /** J11: 允许 on the push dialog stores the consent, resumes push and the start-up calls run. */
+    /** 允许 on the push dialog stores the consent, resumes push and the start-up calls run. */
     @Test
     public void allowingPushStartsTheApp() {
         JPushInterface.stopPush(app());
@@ -282,7 +282,7 @@ public class WelcomeActivityTest extends AppCase {
         assertFalse(new UserDao(w).queryForId(1).getSessionId().isEmpty());
     }
 
-    /** J12: the first start registers the device and saves its phone code. */
+    /** The first start registers the device and saves its phone code. */
     @Test
     public void firstStartRegistersTheDevice() {
         assertFalse(SystemUtil.phoneCodeIsExist(app()));
@@ -291,7 +291,7 @@ public class WelcomeActivityTest extends AppCase {
         stop(c);
     }
 
-    /** J13: userVisit stores a new session in user row 1 and clears the login of the old one. */
+    /** userVisit stores a new session in user row 1 and clears the login of the old one. */
     @Test
     public void visitStoresNewSessionAndClearsOldLogin() {
         UserClass old = new UserClass();
@@ -312,7 +312,7 @@ public class WelcomeActivityTest extends AppCase {
         stop(c);
     }
 
-    /** J14: initStart rewrites menus and columns, stores splash, showTime and versions, sets the advert flag and starts the countdown. */
+    /** initStart rewrites menus and columns, stores splash, showTime and versions, sets the advert flag and starts the countdown. */
     @Test
     public void initStartStoresTheConfiguration() throws Exception {
         Configs.isShowAdver = 0;
@@ -338,7 +338,7 @@ public class WelcomeActivityTest extends AppCase {
         c.destroy();
     }
 
-    /** J15: with push declined, start-up stores isPush 0 in setting row 1 and stops JPush. */
+    /** With push declined, start-up stores isPush 0 in setting row 1 and stops JPush. */
     @Test
     public void declinedPushStopsJPush() {
         JPushInterface.resumePush(app());

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FamousListAdapterTest extends AppCase {
 
-    /** J58: a 名家 row shows name, date and views; a tap adds one view and opens the X5 article. */
+    /** A 名家 row shows name, date and views; a tap adds one view and opens the X5 article. */
     @Test
     public void rowShowsArticleAndTapCountsAndOpens() {
         MainActicityBottomMenu m = home();
@@ -96,7 +96,7 @@ public class FamousListAdapterTest extends AppCase {
         assertTrue(list.getChildAt(2).findViewById(R.id.mj_big_img_layout) == null);
     }
 
-    /** J58 (rule): contextType 1 opens the picture set, listViewType 4 the X5 page, detailViewType 3 the topic (291). */
+    /** contextType 1 opens the picture set, listViewType 4 the X5 page, detailViewType 3 the topic (291). */
     @Test
     public void tapOpensPageByContextAndDetailType() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 public class MyyRefreshLoadMoreCtTest extends AppCase {
 
-    /** J59: the 名家 page gets a tab bar 分类/排序 over its list, with one hidden drop-down per column. */
+    /** The 名家 page gets a tab bar 分类/排序 over its list, with one hidden drop-down per column. */
     @Test
     public void addDropDownViewBuildsTabsOverContent() {
         MyyRefreshLoadMoreCt menu = home();
@@ -33,7 +33,7 @@ public class MyyRefreshLoadMoreCtTest extends AppCase {
         assertEquals(2, pager(menu).getAdapter().getCount());
     }
 
-    /** J60: a tab opens its menu; an option sends ("category", key), relabels the tab and closes the menu. */
+    /** A tab opens its menu; an option sends ("category", key), relabels the tab and closes the menu. */
     @Test
     public void optionFiltersAndRelabelsTab() {
         MyyRefreshLoadMoreCt menu = home();
@@ -45,7 +45,7 @@ public class MyyRefreshLoadMoreCtTest extends AppCase {
         AppRun.until(() -> articles() == 3, 30000);
     }
 
-    /** J60: a second tap on the tab and a tap on the mask close the menu; a swipe switches to the other column's menu. */
+    /** A second tap on the tab and a tap on the mask close the menu; a swipe switches to the other column's menu. */
     @Test
     public void tabToggleMaskAndSwipe() {
         MyyRefreshLoadMoreCt menu = home();
@@ -63,7 +63,7 @@ public class MyyRefreshLoadMoreCtTest extends AppCase {
         AppRun.until(() -> articles() == 2, 30000);
     }
 
-    /** J61: the list reply refills the menus; setShowDropDownName relabels and selects; dismiss closes; setTabHeightZ collapses the tabs. */
+    /** The list reply refills the menus; setShowDropDownName relabels and selects; dismiss closes; setTabHeightZ collapses the tabs. */
     @Test
     public void callerUpdatesRelabelsDismissesCollapses() {
         MyyRefreshLoadMoreCt menu = home();

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RecommendHomeViewTest extends AppCase {
 
-    /** J54: 换一换 replaces the five recommended authors by a random batch of four. */
+    /** 换一换 replaces the five recommended authors by a random batch of four. */
     @Test
     public void changeReplacesTheStrip() {
         home();
@@ -42,7 +42,7 @@ public class RecommendHomeViewTest extends AppCase {
         AppRun.until(() -> famousStrip().getChildCount() == 4, 30000);
     }
 
-    /** J55: 关注 without a token opens the login; after login it follows the author, on the server too. */
+    /** 关注 without a token opens the login; after login it follows the author, on the server too. */
     @Test
     public void followNeedsLoginThenFollows() {
         MainActicityBottomMenu m = home();
@@ -58,7 +58,7 @@ public class RecommendHomeViewTest extends AppCase {
         AppRun.until(() -> "+ 关注".equals(text(column.getWindow().getDecorView(), R.id.tv_focus)), 30000);
     }
 
-    /** J56: 已关注 unfollows the author: 关注 returns and the server no longer has the follow. */
+    /** 已关注 unfollows the author: 关注 returns and the server no longer has the follow. */
     @Test
     public void unfollowRestoresFollowButton() {
         MainActicityBottomMenu m = home();
@@ -72,7 +72,7 @@ public class RecommendHomeViewTest extends AppCase {
         assertEquals("+ 关注", text(column(m, name).getWindow().getDecorView(), R.id.tv_focus));
     }
 
-    /** J57: logged in, an author opens his column and the extra last slot "我的关注" opens the followed authors. */
+    /** Logged in, an author opens his column and the extra last slot "我的关注" opens the followed authors. */
     @Test
     public void hiddenModeOpensColumnAndMyConcerned() {
         MainActicityBottomMenu m = AppRun.home();

@@ -90,7 +90,7 @@ public class X5ActivityTest extends AppCase {
         System.clearProperty("wulong.share.result");
     }
 
-    /** J79: the for-result form opens X5Activity under the request code; nothideTopAndBottom shows both bars and the article loads. */
+    /** The for-result form opens X5Activity under the request code; nothideTopAndBottom shows both bars and the article loads. */
     @Test
     public void intentToX5WebViewForResultShowsBothBars() {
         seed();
@@ -105,7 +105,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(info.url, web(x5).getLastLoadedUrl());
     }
 
-    /** J79: intentOnlyWebviewFragment gives an X5Fragment without bars that loads the url; hideTop() opens an article without the top bar. */
+    /** intentOnlyWebviewFragment gives an X5Fragment without bars that loads the url; hideTop() opens an article without the top bar. */
     @Test
     public void onlyWebviewFragmentAndHideTop() {
         seed();
@@ -122,7 +122,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(View.VISIBLE, x5.findViewById(R.id.comment_bottom_view).getVisibility());
     }
 
-    /** J80: an advert (sourceType 27) hides the comment bar although asked to show it; the night setting darkens the overlay. */
+    /** An advert (sourceType 27) hides the comment bar although asked to show it; the night setting darkens the overlay. */
     @Test
     public void advertHidesCommentBarAndNightOverlayApplies() {
         seed();
@@ -135,7 +135,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(0x99000000, ((ColorDrawable) x5.findViewById(R.id.lldaynighmode).getBackground()).getColor());
     }
 
-    /** J80: a politics item (sourceType 2) broadcasts its view (BrowseVolume) with its id. */
+    /** A politics item (sourceType 2) broadcasts its view (BrowseVolume) with its id. */
     @Test
     public void politicsItemBroadcastsItsView() {
         seed();
@@ -150,7 +150,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals("17", sent.getStringExtra("politicsId"));
     }
 
-    /** J81: a finished page gets the stored font size, 50dp above the comment bar, and backCallFun() a second later. */
+    /** A finished page gets the stored font size, 50dp above the comment bar, and backCallFun() a second later. */
     @Test
     public void finishedPageGetsFontMarginAndBackCallFun() {
         seed();
@@ -167,7 +167,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals("javascript:backCallFun()", web(x5).getLastLoadedUrl());
     }
 
-    /** J81: without a network the page is read from the cache first. */
+    /** Without a network the page is read from the cache first. */
     @Test
     public void noNetworkReadsFromCache() {
         seed();
@@ -177,7 +177,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, cwv(x5).getWebview().getSettings().getCacheMode());
     }
 
-    /** J82: getBusinessDetail marks a praised item in both bars and gives the share its server title. */
+    /** getBusinessDetail marks a praised item in both bars and gives the share its server title. */
     @Test
     public void businessDetailFillsPraiseStateAndShareFields() {
         seed();
@@ -197,7 +197,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(AppRun.server().url() + "h5/article.html?id=1012", shared.targetUrl);
     }
 
-    /** J83: back with page history goes back and shows 关闭; 关闭 closes with RESULT_OK. */
+    /** Back with page history goes back and shows 关闭; 关闭 closes with RESULT_OK. */
     @Test
     public void backStepsThroughHistoryThenCloseFinishes() {
         seed();
@@ -212,7 +212,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(Activity.RESULT_OK, shadowOf(x5).getResultCode());
     }
 
-    /** J83: back without history closes the screen with RESULT_OK. */
+    /** Back without history closes the screen with RESULT_OK. */
     @Test
     public void backWithoutHistoryFinishes() {
         seed();
@@ -222,7 +222,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(Activity.RESULT_OK, shadowOf(x5).getResultCode());
     }
 
-    /** J83: for an item of type 99 back is handed to the page's appReturn(). */
+    /** For an item of type 99 back is handed to the page's appReturn(). */
     @Test
     public void backOnType99CallsAppReturn() {
         seed();
@@ -234,7 +234,7 @@ public class X5ActivityTest extends AppCase {
         assertFalse(x5.isFinishing());
     }
 
-    /** J83: the hardware back of a screen opened with source "finish" closes it with RESULT_OK. */
+    /** The hardware back of a screen opened with source "finish" closes it with RESULT_OK. */
     @Test
     public void hardwareBackWithSourceFinishReturnsOk() {
         seed();
@@ -246,7 +246,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(Activity.RESULT_OK, shadowOf(x5).getResultCode());
     }
 
-    /** J84: more on a news article (sourceType 1) offers the platforms plus 无图/夜间/字体/举报. */
+    /** More on a news article (sourceType 1) offers the platforms plus 无图/夜间/字体/举报. */
     @Test
     public void moreOnNewsOffersPageSettings() {
         seed();
@@ -255,7 +255,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(with("无图模式", "夜间模式", "字体设置", "举报"), shareNames());
     }
 
-    /** J84: more on a contextType 5 item offers 赞 and 举报. */
+    /** More on a contextType 5 item offers 赞 and 举报. */
     @Test
     public void moreOnContextType5OffersPraise() {
         seed();
@@ -264,7 +264,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(with("赞", "举报"), shareNames());
     }
 
-    /** J84: more on a sourceType 6 item offers only 举报. */
+    /** More on a sourceType 6 item offers only 举报. */
     @Test
     public void moreOnSourceType6OffersReport() {
         seed();
@@ -273,7 +273,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(with("举报"), shareNames());
     }
 
-    /** J85: 赞 in the menu praises the item on the server and marks it praised. */
+    /** 赞 in the menu praises the item on the server and marks it praised. */
     @Test
     public void praiseFromMenuMarksItemPraised() {
         seed();
@@ -286,7 +286,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J85: 字体设置 opens the size sheet; 大 stores size 3 and zooms the page to 120%. */
+    /** 字体设置 opens the size sheet; 大 stores size 3 and zooms the page to 120%. */
     @Test
     public void fontSizeFromMenu() {
         seed();
@@ -298,7 +298,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(120, cwv(x5).getWebview().getSettings().getTextZoom());
     }
 
-    /** J85: 夜间模式 in the menu stores night style and darkens the article's overlay. */
+    /** 夜间模式 in the menu stores night style and darkens the article's overlay. */
     @Test
     public void nightModeFromMenu() {
         seed();
@@ -309,7 +309,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(0x99000000, ((ColorDrawable) x5.findViewById(R.id.lldaynighmode).getBackground()).getColor());
     }
 
-    /** J86: 图库 opens ReadLocalImageActivity (1008) and the picture it returns shows in the comment bar. */
+    /** 图库 opens ReadLocalImageActivity (1008) and the picture it returns shows in the comment bar. */
     @Test
     public void galleryPictureComesBackToCommentBar() {
         seed();
@@ -328,7 +328,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(View.VISIBLE, x5.findViewById(R.id.commentbottomview_input).getVisibility());
     }
 
-    /** J86: 拍照 starts the camera into a new file; the photo it takes shows in the comment bar. */
+    /** 拍照 starts the camera into a new file; the photo it takes shows in the comment bar. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraPhotoComesBackToCommentBar() throws Exception {
@@ -347,7 +347,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(View.VISIBLE, x5.findViewById(R.id.commentbottomview_picture).getVisibility());
     }
 
-    /** J86: a page's showNativeView(openCommentPage) opens the comment input. */
+    /** A page's showNativeView(openCommentPage) opens the comment input. */
     @Test
     public void showNativeViewOpensCommentInput() {
         seed();
@@ -357,7 +357,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(View.VISIBLE, x5.findViewById(R.id.commentbottomview_input).getVisibility());
     }
 
-    /** J79: recreating the screen (a rotation) keeps the one restored X5Fragment instead of adding a second. */
+    /** Recreating the screen (a rotation) keeps the one restored X5Fragment instead of adding a second. */
     @Test
     public void recreateKeepsOneFragment() {
         seed();
@@ -370,7 +370,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(1, count);
     }
 
-    /** J87: a JS alert shows an ok-dialog whose ok confirms the alert. */
+    /** A JS alert shows an ok-dialog whose ok confirms the alert. */
     @Test
     public void jsAlertShowsOkDialog() {
         seed();
@@ -385,7 +385,7 @@ public class X5ActivityTest extends AppCase {
         assertTrue(confirmed[0]);
     }
 
-    /** J87: a geolocation prompt asks 允许/不允许 and hands the answer to the page. */
+    /** A geolocation prompt asks 允许/不允许 and hands the answer to the page. */
     @Test
     public void geolocationPromptAsksUser() {
         seed();
@@ -406,7 +406,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(Arrays.<Object>asList("http://map", true), answer);
     }
 
-    /** J87: <input type=file> opens an image chooser whose picked picture returns to the page. */
+    /** <input type=file> opens an image chooser whose picked picture returns to the page. */
     @Test
     public void fileChooserReturnsPictureToPage() {
         seed();
@@ -426,7 +426,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(Arrays.asList(picked), got);
     }
 
-    /** J87: an SSL error cancels the load. */
+    /** An SSL error cancels the load. */
     @Test
     public void sslErrorCancelsLoad() {
         seed();
@@ -450,7 +450,7 @@ public class X5ActivityTest extends AppCase {
         assertFalse(proceeded[0]);
     }
 
-    /** J88: after redirectLogin's LoginActivity (291) the page gets loginCallBack() and then its session function with the token. */
+    /** After redirectLogin's LoginActivity (291) the page gets loginCallBack() and then its session function with the token. */
     @Test
     public void loginResultReachesPage() {
         seed();
@@ -468,7 +468,7 @@ public class X5ActivityTest extends AppCase {
                 web(x5).getLastLoadedUrl());
     }
 
-    /** J88: result 272 calls the page's callBackRefresh(); 43775 reloads the page. */
+    /** Result 272 calls the page's callBackRefresh(); 43775 reloads the page. */
     @Test
     public void refreshAndReloadResults() {
         seed();
@@ -479,7 +479,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(1, web(x5).getReloadInvocations());
     }
 
-    /** J89: a share from the article menu reports success to the page's cq_callBack_share with the platform. */
+    /** A share from the article menu reports success to the page's cq_callBack_share with the platform. */
     @Test
     public void shareOutcomeReachesPage() {
         seed();
@@ -490,7 +490,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals("javascript:cq_callBack_share(1,'3')", web(x5).getLastLoadedUrl());
     }
 
-    /** J89: a failed share reports 0 to the page's cq_callBack_share. */
+    /** A failed share reports 0 to the page's cq_callBack_share. */
     @Test
     public void failedShareReachesPage() {
         seed();
@@ -503,7 +503,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals("javascript:cq_callBack_share(0,'4')", web(x5).getLastLoadedUrl());
     }
 
-    /** J90: on resume a pending phone-login callback runs once in the page with the session. */
+    /** On resume a pending phone-login callback runs once in the page with the session. */
     @Test
     public void resumeRunsPendingPhoneLoginCallback() {
         seed();
@@ -519,7 +519,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(false, SPreferencesmyy.getData(x5, "isPhoneLogined", true));
     }
 
-    /** J90: pausing takes the audio focus from page media and resuming gives the same listener back. */
+    /** Pausing takes the audio focus from page media and resuming gives the same listener back. */
     @Test
     public void pauseHoldsAudioFocusResumeReleasesIt() {
         seed();
@@ -532,7 +532,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(held, audio.getLastAbandonedAudioFocusListener());
     }
 
-    /** J91: a top-bar config shows the bar with its title and hides back and more; a bottom-bar config hides the comment bar. */
+    /** A top-bar config shows the bar with its title and hides back and more; a bottom-bar config hides the comment bar. */
     @Test
     public void barConfigsShowAndHideParts() {
         seed();
@@ -556,7 +556,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(View.GONE, x5.findViewById(R.id.comment_bottom_view).getVisibility());
     }
 
-    /** J91: the bottom refresh takes the new hide-bottom flag; a page opened without bar settings refreshes its height too. */
+    /** The bottom refresh takes the new hide-bottom flag; a page opened without bar settings refreshes its height too. */
     @Test
     public void refreshHeightsFollowNewFlags() {
         seed();
@@ -571,7 +571,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(0, ((RelativeLayout.LayoutParams) cwv(bare).getWebview().getLayoutParams()).bottomMargin);
     }
 
-    /** J81: the page's web view never loads plain-HTTP parts into an HTTPS page. */
+    /** The page's web view never loads plain-HTTP parts into an HTTPS page. */
     @Test
     public void mixedContentNeverAllowed() {
         seed();
@@ -579,7 +579,7 @@ public class X5ActivityTest extends AppCase {
         assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, sysWeb(x5).getSettings().getMixedContentMode());
     }
 
-    /** J91: setTitle with a picture address shows the title image; setShareConfig's bean is what the menu shares. */
+    /** setTitle with a picture address shows the title image; setShareConfig's bean is what the menu shares. */
     @Test
     public void imageTitleAndShareConfig() {
         seed();
