@@ -524,7 +524,7 @@ public class NewsListAdapter extends BaseAdapter {
 
 
                 if (TextUtils.isEmpty(mListArticleListInfo.get(position).images)) {
-                    ImageLoader.getInstance().displayImage("drawable://2131165517", listHolder.ivonpictureimages);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, listHolder.ivonpictureimages);
                 } else {
                     try {
                         SettingDao dao = null;
@@ -535,7 +535,7 @@ public class NewsListAdapter extends BaseAdapter {
                         if (dao.queryForId(1).getIsNoPic() == 0) {
                             ImageLoader.getInstance().displayImage(mListArticleListInfo.get(position).images, listHolder.ivonpictureimages);
                         } else {
-                            ImageLoader.getInstance().displayImage("drawable://2131165517", listHolder.ivonpictureimages);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, listHolder.ivonpictureimages);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -696,7 +696,7 @@ public class NewsListAdapter extends BaseAdapter {
                     listHolderBig.tvinfoLabel.setVisibility(View.INVISIBLE);
                 }
                 if (TextUtils.isEmpty(mListArticleListInfo.get(position).images)) {
-                    ImageLoader.getInstance().displayImage("drawable://2131165519", listHolderBig.ivbigpicture);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_big, listHolderBig.ivbigpicture);
                 } else {
                     try {
                         SettingDao dao = null;
@@ -714,7 +714,7 @@ public class NewsListAdapter extends BaseAdapter {
                                 ImageLoader.getInstance().displayImage(mListArticleListInfo.get(position).images, listHolderBig.ivbigpicture);
                             }
                         } else {
-                            ImageLoader.getInstance().displayImage("drawable://2131165519", listHolderBig.ivbigpicture);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_big, listHolderBig.ivbigpicture);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -917,20 +917,20 @@ public class NewsListAdapter extends BaseAdapter {
                         } else if (threeimages != null && threeimages.length > 1) {
                             ImageLoader.getInstance().displayImage(threeimages[0], holderthree.tvthreepictureone);
                             ImageLoader.getInstance().displayImage(threeimages[1], holderthree.tvthreepicturetwo);
-                            ImageLoader.getInstance().displayImage("drawable://2131165517", holderthree.tvthreepicturethree);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, holderthree.tvthreepicturethree);
                         } else if (threeimages != null && threeimages.length > 0) {
                             ImageLoader.getInstance().displayImage(threeimages[0], holderthree.tvthreepictureone);
-                            ImageLoader.getInstance().displayImage("drawable://2131165517", holderthree.tvthreepicturetwo);
-                            ImageLoader.getInstance().displayImage("drawable://2131165517", holderthree.tvthreepicturethree);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, holderthree.tvthreepicturetwo);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, holderthree.tvthreepicturethree);
                         } else {
-                            ImageLoader.getInstance().displayImage("drawable://2131165517", holderthree.tvthreepictureone);
-                            ImageLoader.getInstance().displayImage("drawable://2131165517", holderthree.tvthreepicturetwo);
-                            ImageLoader.getInstance().displayImage("drawable://2131165517", holderthree.tvthreepicturethree);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, holderthree.tvthreepictureone);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, holderthree.tvthreepicturetwo);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, holderthree.tvthreepicturethree);
                         }
                     } else {
-                        ImageLoader.getInstance().displayImage("drawable://2131165517", holderthree.tvthreepictureone);
-                        ImageLoader.getInstance().displayImage("drawable://2131165517", holderthree.tvthreepicturetwo);
-                        ImageLoader.getInstance().displayImage("drawable://2131165517", holderthree.tvthreepicturethree);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, holderthree.tvthreepictureone);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, holderthree.tvthreepicturetwo);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_small, holderthree.tvthreepicturethree);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1056,7 +1056,7 @@ public class NewsListAdapter extends BaseAdapter {
                     listHolderBigList.tvinfoLabel.setVisibility(View.INVISIBLE);
                 }
                 if (TextUtils.isEmpty(mListArticleListInfo.get(position).images)) {
-                    ImageLoader.getInstance().displayImage("drawable://2131165519", listHolderBigList.ivbigpicture);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_big, listHolderBigList.ivbigpicture);
                 } else {
                     try {
                         SettingDao dao = null;
@@ -1071,7 +1071,7 @@ public class NewsListAdapter extends BaseAdapter {
                                 ImageLoader.getInstance().displayImage(mListArticleListInfo.get(position).images, listHolderBigList.ivbigpicture);
                             }
                         } else {
-                            ImageLoader.getInstance().displayImage("drawable://2131165519", listHolderBigList.ivbigpicture);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_list_big, listHolderBigList.ivbigpicture);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
