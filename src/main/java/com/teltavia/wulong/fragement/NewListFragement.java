@@ -502,7 +502,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 					{
 						// A failed load and an empty URL both end with the same built-in drawable,
 						// so the icon is never left blank.
-						ImageLoader.getInstance().displayImage("drawable://2131165685", mHolder.ivAllMedioIcon);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_media, mHolder.ivAllMedioIcon);
 					}
 					
 					@Override
@@ -521,7 +521,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 			}
 			else
 			{
-				ImageLoader.getInstance().displayImage("drawable://2131165685", mHolder.ivAllMedioIcon);
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_media, mHolder.ivAllMedioIcon);
 			}
 			
 			item.setOnClickListener(new View.OnClickListener()
@@ -1753,10 +1753,10 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                 // starting on the shorter side so the columns stay balanced across pages. With
                 // left 3 and right 2, shenyu is 1, so item 0 goes right and item 1 goes left,
                 // giving 4 and 4.
-                boolean b = mListArticleListInfoleft.size() > mListArticleListInforight.size();
+                boolean leftIsLonger = mListArticleListInfoleft.size() > mListArticleListInforight.size();
 
                 // With equal sizes shenyu is 0, so the first new item goes to the left list.
-                int shenyu = b ? 1 : 0;
+                int shenyu = leftIsLonger ? 1 : 0;
 
                 for (int i = 0; i < filterOnSupportNews.size(); i++) {
 
@@ -1928,7 +1928,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
     // Applies a shoot-list response. When isClickRefresh is false the list is replaced: it scrolls
     // to the top and clears first, even when the response is empty. When true, new rows are
     // appended and an empty response leaves the list as it is.
-    private void dealShootInfoData(List<NewListItemDataClass.NewListInfo> mListArticleListInfo, boolean isClickRefresh, String isDataType, String shootType2, String errorMsg) {
+    private void dealShootInfoData(List<NewListItemDataClass.NewListInfo> mListArticleListInfo, boolean isClickRefresh, String columnName, String type, String errorMsg) {
 		if(null != mListArticleListInfo && mListArticleListInfo.size() > 0){
 			if(!isClickRefresh){
 				xlvinformationitem.setSelection(0);
@@ -1946,10 +1946,10 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 				mListReadilyShootData.clear();
 				mReadilyShootAdapter.notifyDataSetChanged();
 			}
-			if(!TextUtils.isEmpty(shootType2)){
+			if(!TextUtils.isEmpty(type)){
 				// Adds the "no shoots" header only for type "2" when nothing at all is shown after
 				// this response.
-				if (shootType2.equals("2") && mListReadilyShootData.size() == 0) {
+				if (type.equals("2") && mListReadilyShootData.size() == 0) {
 					xlvinformationitem.addHeaderView(viewNoMyShootView);
 				}
 			}
@@ -1960,9 +1960,9 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 		
 	}
 	// Caches rows for a column. Column must be non-null whenever isClickRefresh is true, or when
-	// shootType2 is neither PLF value. Its name is read outside the SQLException catch, so a null
+	// templetCode is neither PLF value. Its name is read outside the SQLException catch, so a null
 	// escapes as a NullPointerException.
-	private void writeDatabase(final String isDataType, String containedPage ,List<NewListItemDataClass.NewListInfo> mListArticleListInfo,GetColumnRequestDataClass.ColumnsInfo column, String threeIndexName, String shootType2, String type, boolean isClickRefresh){
+	private void writeDatabase(final String isDataType, String containedPage ,List<NewListItemDataClass.NewListInfo> mListArticleListInfo,GetColumnRequestDataClass.ColumnsInfo column, String threeIndexName, String templetCode, String type, boolean isClickRefresh){
     	try {
     		if(mListArticleListInfo!=null && mListArticleListInfo.size()>0){
     			Dao<NewListItemDataClass.NewListInfo,String> dao = DatabaseHelper.getHelper(getActivity()).getDao(NewListItemDataClass.NewListInfo.class);
@@ -1981,55 +1981,55 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 				}
     			// One entity instance is reused and create() inserts a new row per item. Every
     			// field must be set on each pass or the previous item's value is written again.
-    			NewListItemDataClass.NewListInfo user =new NewListItemDataClass.NewListInfo();
-    			user.setDao(dao);
+    			NewListItemDataClass.NewListInfo entity =new NewListItemDataClass.NewListInfo();
+    			entity.setDao(dao);
     			for (int i = 0; i < mListArticleListInfo.size(); i++) {
-    				user.setId(mListArticleListInfo.get(i).id);
+    				entity.setId(mListArticleListInfo.get(i).id);
     				// Both PLF child types file rows under threeIndexName instead of the column
-    				// name. The branch depends only on shootType2, so it is the same for every row
+    				// name. The branch depends only on templetCode, so it is the same for every row
     				// in one call.
-    				if(!TextUtils.isEmpty(shootType2) && shootType2.equals("NEWS_CHILD_NOTOP_PLF") 
-    						|| !TextUtils.isEmpty(shootType2) && shootType2.equals("NEWS_CHILD_PLF")){
-    					user.setThreeindexname(threeIndexName);
+    				if(!TextUtils.isEmpty(templetCode) && templetCode.equals("NEWS_CHILD_NOTOP_PLF") 
+    						|| !TextUtils.isEmpty(templetCode) && templetCode.equals("NEWS_CHILD_PLF")){
+    					entity.setThreeindexname(threeIndexName);
     				}else{
-    					user.setIndexname(column.name);
+    					entity.setIndexname(column.name);
     				}
-    				user.setSortNo(mListArticleListInfo.get(i).sortNo);
-    				user.setTitlename(mListArticleListInfo.get(i).titlename);
-    				user.setListViewType(mListArticleListInfo.get(i).listViewType);
-    				user.setTitle(mListArticleListInfo.get(i).title);
-    				user.setInfoSource(mListArticleListInfo.get(i).infoSource);
-    				user.setOnlineDate(mListArticleListInfo.get(i).onlineDate);
-    				user.setOnlineTime(mListArticleListInfo.get(i).onlineTime);
-    				user.setReplyCount(mListArticleListInfo.get(i).replyCount);
-    				user.setViewCount(mListArticleListInfo.get(i).viewCount);
+    				entity.setSortNo(mListArticleListInfo.get(i).sortNo);
+    				entity.setTitlename(mListArticleListInfo.get(i).titlename);
+    				entity.setListViewType(mListArticleListInfo.get(i).listViewType);
+    				entity.setTitle(mListArticleListInfo.get(i).title);
+    				entity.setInfoSource(mListArticleListInfo.get(i).infoSource);
+    				entity.setOnlineDate(mListArticleListInfo.get(i).onlineDate);
+    				entity.setOnlineTime(mListArticleListInfo.get(i).onlineTime);
+    				entity.setReplyCount(mListArticleListInfo.get(i).replyCount);
+    				entity.setViewCount(mListArticleListInfo.get(i).viewCount);
     				// Forum pages store the caller's type on every row in place of each item's own
     				// type.
     				if (!TextUtils.isEmpty(containedPage) && containedPage.equals("FORUM_PLF") ) {
-						user.setType(type);
+						entity.setType(type);
 					}else{
-						user.setType(mListArticleListInfo.get(i).type);
+						entity.setType(mListArticleListInfo.get(i).type);
 					}
-    				user.setInfoLabel(mListArticleListInfo.get(i).infoLabel);
-    				user.setImages(mListArticleListInfo.get(i).images);
-    				user.setMultipleImgCount(mListArticleListInfo.get(i).multipleImgCount);
-    				user.setInformationId(mListArticleListInfo.get(i).informationId);
-    				user.setContentUrl(mListArticleListInfo.get(i).contentUrl);
-    				user.setIsDataType(isDataType);
-    				user.setDetailViewType(mListArticleListInfo.get(i).detailViewType);
-    				user.setSourceType(mListArticleListInfo.get(i).sourceType);
-    				user.setContent(mListArticleListInfo.get(i).content);
-    				user.setUserId(mListArticleListInfo.get(i).userId);
-    				user.setPriseCount(mListArticleListInfo.get(i).priseCount);
-    				user.setShootType(mListArticleListInfo.get(i).shootType);
-    				user.setCreateTime(mListArticleListInfo.get(i).createTime);
-    				user.setPlace(mListArticleListInfo.get(i).place);
-    				user.setUserImg(mListArticleListInfo.get(i).userImg);
-    				user.setNickname(mListArticleListInfo.get(i).nickname);
-    				user.setDescs(mListArticleListInfo.get(i).descs);
-    				user.setIsPraised(mListArticleListInfo.get(i).isPraised);
-    				user.setStatus(mListArticleListInfo.get(i).status);
-    				user.create();
+    				entity.setInfoLabel(mListArticleListInfo.get(i).infoLabel);
+    				entity.setImages(mListArticleListInfo.get(i).images);
+    				entity.setMultipleImgCount(mListArticleListInfo.get(i).multipleImgCount);
+    				entity.setInformationId(mListArticleListInfo.get(i).informationId);
+    				entity.setContentUrl(mListArticleListInfo.get(i).contentUrl);
+    				entity.setIsDataType(isDataType);
+    				entity.setDetailViewType(mListArticleListInfo.get(i).detailViewType);
+    				entity.setSourceType(mListArticleListInfo.get(i).sourceType);
+    				entity.setContent(mListArticleListInfo.get(i).content);
+    				entity.setUserId(mListArticleListInfo.get(i).userId);
+    				entity.setPriseCount(mListArticleListInfo.get(i).priseCount);
+    				entity.setShootType(mListArticleListInfo.get(i).shootType);
+    				entity.setCreateTime(mListArticleListInfo.get(i).createTime);
+    				entity.setPlace(mListArticleListInfo.get(i).place);
+    				entity.setUserImg(mListArticleListInfo.get(i).userImg);
+    				entity.setNickname(mListArticleListInfo.get(i).nickname);
+    				entity.setDescs(mListArticleListInfo.get(i).descs);
+    				entity.setIsPraised(mListArticleListInfo.get(i).isPraised);
+    				entity.setStatus(mListArticleListInfo.get(i).status);
+    				entity.create();
 				}
     		}
 		} catch (SQLException e1) {
@@ -2053,7 +2053,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 			if (TextUtils.isEmpty(token)) {
 				startActivityForResult(new Intent(mContext, LoginActivity.class), 1003);
 			}else{
-				startActivityForResult(new Intent(mContext, ReleaseMessageActivity.class), 1000);
+				startActivityForResult(new Intent(mContext, ReleaseMessageActivity.class), RELEASECODE);
 			}
 			break;
 		case R.id.trave_wind_direction_meijing:
@@ -2125,7 +2125,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		getActivity();
 		// -1 is Activity.RESULT_OK; canceled results are ignored entirely.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			
 			if (data != null) {
 				// A missing position extra seeks the player to 0.
@@ -2135,9 +2135,9 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 			switch (requestCode) {
 			case 1003:
 				Intent intent = new Intent(mContext, ReleaseMessageActivity.class);
-				startActivityForResult(intent, 1000);
+				startActivityForResult(intent, RELEASECODE);
 				break;
-			case 1000:
+			case RELEASECODE:
 				UserDao mDao = new UserDao(getActivity());
 				// If no user row has id 1, the NullPointerException is caught below and the
 				// previous sessionId and token are kept.
