@@ -193,46 +193,46 @@ public class JavascriptInterfaceUtils {
         isPhoneLogined_false(mContext);
     }
 
-    public JavascriptInterfaceUtils(Activity context, WebView webView, UMShareAPI share_media, WeiXinAuth wxAuth) {
+    public JavascriptInterfaceUtils(Activity context, WebView webView, UMShareAPI shareAPI, WeiXinAuth wxAuth) {
         this.mContext = context;
         this.webView = webView;
-        mShareAPI = share_media;
+        mShareAPI = shareAPI;
         this.wxAuth = wxAuth;
         isPhoneLogined_false(mContext);
         columnsId = mContext.getIntent().getStringExtra("columnsId");
     }
 
-    public JavascriptInterfaceUtils(Activity context, CommonWebView mWebView, UMShareAPI share_media, NewListItemDataClass.NewListInfo mNewListInfo, JsCallbackInfterface jsCallbackInfterface, WebView webView) {
+    public JavascriptInterfaceUtils(Activity context, CommonWebView commonWebView, UMShareAPI shareAPI, NewListItemDataClass.NewListInfo mNewListInfo, JsCallbackInfterface jsCallbackInfterface, WebView webView) {
         this.mContext = context;
-        this.mCommonWebView = mWebView;
+        this.mCommonWebView = commonWebView;
         this.webView = webView;
-        mShareAPI = share_media;
+        mShareAPI = shareAPI;
         this.mNewListInfo = mNewListInfo;
         isPhoneLogined_false(mContext);
         this.jsCallbackInfterface = jsCallbackInfterface;
         this.wxAuth = jsCallbackInfterface;
     }
 
-    public JavascriptInterfaceUtils(Fragment myFragment, Activity context, WebView webView, NewListItemDataClass.NewListInfo mNewListInfo, RelativeLayout rlcommentview, XListView mCQCTalkListFragment, UMShareAPI share_media,WeiXinAuth wxAuth) {
-        mShareAPI = share_media;
+    public JavascriptInterfaceUtils(Fragment myFragment, Activity context, WebView webView, NewListItemDataClass.NewListInfo mNewListInfo, RelativeLayout rlcommentview, XListView xListView, UMShareAPI shareAPI,WeiXinAuth wxAuth) {
+        mShareAPI = shareAPI;
         this.wxAuth = wxAuth;
         this.mFragment = myFragment;
         this.mContext = context;
         this.webView = webView;
         this.mNewListInfo = mNewListInfo;
-        mXListView = mCQCTalkListFragment;
+        mXListView = xListView;
         this.rlcommentview = rlcommentview;
         columnsId = mContext.getIntent().getStringExtra("columnsId");
         isPhoneLogined_false(mContext);
     }
 
-    public JavascriptInterfaceUtils(Fragment myFragment, Activity context, WebView webView, NewListItemDataClass.NewListInfo mNewListInfo, RelativeLayout rlcommentview, XListView mCQCTalkListFragment, JsCallbackInfterface jsCallbackInfterface, UMShareAPI share_media) {
+    public JavascriptInterfaceUtils(Fragment myFragment, Activity context, WebView webView, NewListItemDataClass.NewListInfo mNewListInfo, RelativeLayout rlcommentview, XListView xListView, JsCallbackInfterface jsCallbackInfterface, UMShareAPI shareAPI) {
         this.mFragment = myFragment;
         this.mContext = context;
         this.webView = webView;
         this.mNewListInfo = mNewListInfo;
-        this.mXListView = mCQCTalkListFragment;
-        this.mShareAPI = share_media;
+        this.mXListView = xListView;
+        this.mShareAPI = shareAPI;
         this.rlcommentview = rlcommentview;
         this.jsCallbackInfterface = jsCallbackInfterface;
         this.wxAuth = jsCallbackInfterface;
@@ -240,26 +240,26 @@ public class JavascriptInterfaceUtils {
         isPhoneLogined_false(mContext);
     }
 
-    public JavascriptInterfaceUtils(Fragment myFragment, Activity context, WebView webView, NewListItemDataClass.NewListInfo mNewListInfo, RelativeLayout rlcommentview, XListView mCQCTalkListFragment, JsCallbackInfterface jsCallbackInfterface, UMShareAPI share_media, WeiXinAuth wxAuth) {
+    public JavascriptInterfaceUtils(Fragment myFragment, Activity context, WebView webView, NewListItemDataClass.NewListInfo mNewListInfo, RelativeLayout rlcommentview, XListView xListView, JsCallbackInfterface jsCallbackInfterface, UMShareAPI shareAPI, WeiXinAuth wxAuth) {
         this.mFragment = myFragment;
         this.mContext = context;
         this.webView = webView;
         this.mNewListInfo = mNewListInfo;
-        this.mXListView = mCQCTalkListFragment;
+        this.mXListView = xListView;
         this.rlcommentview = rlcommentview;
         this.jsCallbackInfterface = jsCallbackInfterface;
-        this.mShareAPI = share_media;
+        this.mShareAPI = shareAPI;
         this.wxAuth = wxAuth;
         columnsId = mContext.getIntent().getStringExtra("columnsId");
         isPhoneLogined_false(mContext);
     }
 
-    public JavascriptInterfaceUtils(Fragment myFragment, WebView webView, UMShareAPI mShareAPI, WeiXinAuth wbExportCallBack) {
+    public JavascriptInterfaceUtils(Fragment myFragment, WebView webView, UMShareAPI mShareAPI, WeiXinAuth wxAuth) {
         this.mFragment = myFragment;
         this.webView = webView;
         mContext = myFragment.getActivity();
         this.mShareAPI = mShareAPI;
-        this.wxAuth = wbExportCallBack;
+        this.wxAuth = wxAuth;
         columnsId = mContext.getIntent().getStringExtra("columnsId");
         isPhoneLogined_false(mContext);
     }
@@ -816,14 +816,14 @@ public class JavascriptInterfaceUtils {
     public void viewImageContent(String imageUrls, final int showPicPage) {
         NewListItemDataClass.NewListInfo newListInfo = new NewListItemDataClass.NewListInfo();
         String images = "", desc = "";
-        JSONArray ar2 = null;
+        JSONArray imageArray = null;
         try {
-            ar2 = new JSONArray(imageUrls);
-            if (ar2 != null && ar2.length() > 0) {
+            imageArray = new JSONArray(imageUrls);
+            if (imageArray != null && imageArray.length() > 0) {
 
-                for (int i = 0; i < ar2.length(); i++) {
-                    images += ((JSONObject) ar2.get(i)).getString("imgUrl") + ",";
-                    desc += ((JSONObject) ar2.get(i)).getString("desc") + "фи";
+                for (int i = 0; i < imageArray.length(); i++) {
+                    images += ((JSONObject) imageArray.get(i)).getString("imgUrl") + ",";
+                    desc += ((JSONObject) imageArray.get(i)).getString("desc") + "фи";
                 }
                 newListInfo.images = images;
                 if (!TextUtils.isEmpty(images)) {
@@ -846,8 +846,8 @@ public class JavascriptInterfaceUtils {
         }
     }
 
-    public void appBackApply(final AppBackJsParam obj) {
-        final String json = new Gson().toJson(obj);
+    public void appBackApply(final AppBackJsParam param) {
+        final String json = new Gson().toJson(param);
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -948,8 +948,7 @@ public class JavascriptInterfaceUtils {
     }
 
     private File setUpPhotoFile() throws IOException {
-        File f = createImageFile();
-        return f;
+        return createImageFile();
     }
 
     private File createImageFile() throws IOException {
@@ -958,8 +957,7 @@ public class JavascriptInterfaceUtils {
                 "yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = JPEG_FILE_START + timeStamp + "_";
         File albumF = getAlbumDir();
-        File imageF = File.createTempFile(imageFileName, JPEG_FILE_END, albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, JPEG_FILE_END, albumF);
 
     }
 
