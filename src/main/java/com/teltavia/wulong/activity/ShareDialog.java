@@ -149,16 +149,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.initData();
         this.getSessionIdAndToken();
 
-        super.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        super.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window wind = super.getWindow();
         wind.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams lp = wind.getAttributes();
         lp.x = 0;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Offsetting y by the full display height
-        // pushes the full-width window against the bottom edge.
+        // Offsetting y by the full display height pushes the full-width window against the bottom
+        // edge.
         lp.y = mContext.getWindowManager().getDefaultDisplay().getHeight();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         super.onWindowAttributesChanged(lp);
         super.setCanceledOnTouchOutside(true);
         super.show();
@@ -389,7 +389,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
          * Called with isSuccess false and the grid position on every tap, and again with true and
          * backPosition after a praise or collect succeeds.
          */
-        void onClick(ShareItemDataClass payResult, Boolean isSuccess, int backPosition);
+        void onClick(ShareItemDataClass item, Boolean isSuccess, int backPosition);
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
@@ -1122,7 +1122,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
         // The params pass through HttpsUtils before posting, and the returned object replaces the
         // original.
-        params = (RequestParams) HttpsUtils.setXtuilsHttps(params);
+        params = HttpsUtils.setXtuilsHttps(params);
         x.http().post(params, new CallBack(3, -1));
 
     }
@@ -1142,7 +1142,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         params.addBodyParameter("sourceType",
                 shareDialogBean.sourceType);
 
-        params = (RequestParams) HttpsUtils.setXtuilsHttps(params);
+        params = HttpsUtils.setXtuilsHttps(params);
         x.http().post(params, new CallBack(1, position));
     }
 
@@ -1169,7 +1169,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         params.addBodyParameter("sourceType",
                 shareDialogBean.sourceType);
 
-        params = (RequestParams) HttpsUtils.setXtuilsHttps(params);
+        params = HttpsUtils.setXtuilsHttps(params);
         x.http().post(params, new CallBack(2, position));
     }
 
@@ -1180,7 +1180,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", id);
 
-        params = (RequestParams) HttpsUtils.setXtuilsHttps(params);
+        params = HttpsUtils.setXtuilsHttps(params);
         x.http().post(params, new CallBackDeleteShootInfo());
 
     }
@@ -1259,7 +1259,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         params.addBodyParameter("lat", Configs.lat);
         params.addBodyParameter("lng", Configs.lng);
 
-        params = (RequestParams) HttpsUtils.setXtuilsHttps(params);
+        params = HttpsUtils.setXtuilsHttps(params);
         x.http().post(params, new CallBack(4, -1));
     }
 
