@@ -221,7 +221,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if (isFirstOpen) {
             try {
                 SPreferencesmyy.setData(this, "versionCode", BaseTools.getInstance().getVersionCode(this));
-                AppClass ac = (AppClass) DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
+                AppClass ac = DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
                 if (ac != null) {
                     ac.setColVersionNo(0);
                     DatabaseHelper.getHelper(activity).getDao(AppClass.class).update(ac);
@@ -236,9 +236,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("firstOpen", false);
-            SharedPreferences.Editor editor1 = editor;
             // commit writes synchronously, so the flag is on disk before this method returns.
-            editor1.commit();
+            editor.commit();
             if (Configs.needGuideImage) {
                 // With needGuideImage set, the splash image starts hidden on first launch.
                 iv_ad.setVisibility(View.INVISIBLE);
@@ -277,7 +276,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         System.out.println("post --  initstart" + XinhualongApplication.versions);
         AppClass ac = null;
         try {
-            ac = (AppClass) DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
+            ac = DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,9 +289,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             params.addBodyParameter("columnsVersion", "0");
         }
         params.addBodyParameter("type", "1");
-        RequestParams params1 = HttpsUtils.setXtuilsHttps(params);
+        params = HttpsUtils.setXtuilsHttps(params);
 
-        x.http().post(params1, new callBack(2));
+        x.http().post(params, new callBack(2));
     }
 
     private void initView() {
@@ -305,7 +304,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         iv_ad = (ImageView) findViewById(R.id.iv_ad);
         tv_time = (TextView) findViewById(R.id.tv_time);
         try {
-            AppClass ac = (AppClass) DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
+            AppClass ac = DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
 
             // The splash shown before any network reply comes from the row saved by the previous
             // launch. It needs a non-empty URL and isExpired 0.
@@ -484,11 +483,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onSuccess(String obj) {
+        public void onSuccess(String result) {
             if (flag == 1) {
-                System.out.println("userVisit返回  flag == 1：" + obj);
+                System.out.println("userVisit返回  flag == 1：" + result);
                 try {
-                    UserVisitResponseBean bean = new Gson().fromJson(obj, UserVisitResponseBean.class);
+                    UserVisitResponseBean bean = new Gson().fromJson(result, UserVisitResponseBean.class);
                     // On the login-required code nothing is written to the user row, and sessionid
                     // keeps its previous value.
                     if (bean != null && bean.code == Configs.WANT_LOGIN_CODE) {
@@ -507,12 +506,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                 new UserDao(activity).create(uc);
                             } else {
                                 uc.setId(1);
-                                String userUin = uc.getSessionId();
+                                String storedSessionId = uc.getSessionId();
                                 // The stored login fields survive only when the server returns the
                                 // same non-empty session. A new or first session clears token,
                                 // telephone, login flag, image and unionId, so the app starts
                                 // logged out.
-                                if (!TextUtils.isEmpty(userUin) && userUin.equals(bean.data.sessionId)) {
+                                if (!TextUtils.isEmpty(storedSessionId) && storedSessionId.equals(bean.data.sessionId)) {
                                     uc.setSessionId(bean.data.sessionId);
                                     uc.setPhoneCode(bean.data.phoneCode);
                                 } else {
@@ -542,9 +541,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 }
 
             } else if (flag == 2) {
-                System.out.println("initStart返回： flag == 2  " + obj);
+                System.out.println("initStart返回： flag == 2  " + result);
                 GetColumnRequestDataClass gcrdc = new GetColumnRequestDataClass();
-                gcrdc.getDataClassFromStr(obj);
+                gcrdc.getDataClassFromStr(result);
                 if (gcrdc != null && gcrdc.data != null && gcrdc.data.loadingImg != null) {
                     loadingImg = gcrdc.data.loadingImg;
                 }
@@ -722,7 +721,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 
             try {
-                AppClass ac1 = (AppClass) DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
+                AppClass ac1 = DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
                 if (ac1 == null) {
 
                     DatabaseHelper.getHelper(activity).getDao(AppClass.class).create(ac);
@@ -832,7 +831,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             // here.
                             AppClass ac = null;
                             try {
-                                ac = (AppClass) DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
+                                ac = DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -939,22 +938,22 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if (-1 != locationAddress.indexOf("中国")) {
                     locationAddress = locationAddress.replace("中国", "");
                 }
-                int isTrue = locationAddress.lastIndexOf("省");
+                int indexProvince = locationAddress.lastIndexOf("省");
                 int indexShi = locationAddress.lastIndexOf("市");
                 int indexDistrict = locationAddress.lastIndexOf("区");
                 String address = "";
-                if (isTrue != -1) {
+                if (indexProvince != -1) {
                     if (indexShi != -1) {
                         if (indexDistrict != -1) {
                             address = locationAddress.substring(indexShi + 1, indexDistrict + 1);
                         } else {
-                            address = locationAddress.substring(isTrue + 1, indexShi + 1);
+                            address = locationAddress.substring(indexProvince + 1, indexShi + 1);
                         }
                     } else {
                         if (indexDistrict != -1) {
-                            address = locationAddress.substring(isTrue + 1, indexDistrict + 1);
+                            address = locationAddress.substring(indexProvince + 1, indexDistrict + 1);
                         } else {
-                            address = locationAddress.substring(isTrue + 1);
+                            address = locationAddress.substring(indexProvince + 1);
                         }
                     }
                 } else {
@@ -1016,8 +1015,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * the privacy policy was already accepted, directly from here.
      */
     private void showFirstOpenDialog() {
-        boolean firstStart = (boolean) SPreferencesmyy.getData(mContext, Configs.KET_AGREE_PRIVACY, false);
-        if (!firstStart) {
+        boolean isAgreePri = (boolean) SPreferencesmyy.getData(mContext, Configs.KET_AGREE_PRIVACY, false);
+        if (!isAgreePri) {
             new PrivacyPloicyDialog(this, getString(R.string.privacy_toast),
                     new PrivacyPloicyDialog.OnAgreeClick() {
                         @Override
