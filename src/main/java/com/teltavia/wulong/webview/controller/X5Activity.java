@@ -43,7 +43,7 @@ public class X5Activity extends BaseActivity {
      */
     private void initFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         if (x5Fragment == null) {
             x5Fragment = (X5Fragment) supportFragmentManager.findFragmentById(R.id.linear_content);
         }
@@ -51,11 +51,11 @@ public class X5Activity extends BaseActivity {
             x5Fragment = new X5Fragment();
             Bundle mBundle = getIntent().getExtras();
             x5Fragment.setArguments(mBundle);
-            beginTransaction.add(R.id.linear_content, x5Fragment);
+            transaction.add(R.id.linear_content, x5Fragment);
         } else {
-            beginTransaction.show(x5Fragment);
+            transaction.show(x5Fragment);
         }
-        beginTransaction.commit();
+        transaction.commit();
     }
 
     private void initData() {

@@ -129,28 +129,28 @@ public class IntentManager {
 
 	/**
 	 * 获取intentparam,设置标题，显示顶栏和底栏
-	 * @param ActivityName
+	 * @param title
 	 * @return
 	 */
-	public static WebViewIntentParam nothideTopAndBottom(String ActivityName) {
+	public static WebViewIntentParam nothideTopAndBottom(String title) {
 		// Both flags default to true, so each must be cleared here for both bars to show.
 		WebViewIntentParam webViewIntentParam = new WebViewIntentParam();
 		webViewIntentParam.isHideTop = false;
 		webViewIntentParam.isHideBottom = false;
-		webViewIntentParam.setTitleTop(ActivityName);
+		webViewIntentParam.setTitleTop(title);
 		return webViewIntentParam;
 	}
 	
 	/**
 	 * 获取intentparam设置标题，隐藏底栏
-	 * @param ActivityName
+	 * @param title
 	 * @return
 	 */
-	public static WebViewIntentParam hideBottom(String ActivityName) {
+	public static WebViewIntentParam hideBottom(String title) {
 		// isHideBottom is left at its field default of true, which is what hides the bottom bar.
 		WebViewIntentParam webViewIntentParam = new WebViewIntentParam();
 		webViewIntentParam.isHideTop = false;
-		webViewIntentParam.setTitleTop(ActivityName);
+		webViewIntentParam.setTitleTop(title);
 
 		return webViewIntentParam;
 	}
@@ -177,21 +177,20 @@ public class IntentManager {
 	
 	/** 二级界面使用这个
 	 * @param url 
-	 * @param strTitle 	设置为 templetCode
+	 * @param templetCode 	设置为 templetCode
 	 * @param isShowBackMneu
-	 * @param isHideTop 设置为 isContal
+	 * @param isContal 设置为 isContal
 	 * @return
 	 */
 	public static X5Fragment intentOnlyWebviewFragment(String url,
-			String strTitle, boolean isShowBackMneu,boolean isHideTop) {
-		// Top and bottom bars are always hidden here, whatever the isHideTop argument says. That
-		// argument goes to isContal, and strTitle goes to templetCode.
+			String templetCode, boolean isShowBackMneu,boolean isContal) {
+		// Top and bottom bars are always hidden here.
 		WebViewIntentParam webViewIntentParam = new WebViewIntentParam();
 		webViewIntentParam.setHideTop(true);
 		webViewIntentParam.setHideBottom(true);
-		webViewIntentParam.setTempletCode(strTitle);
+		webViewIntentParam.setTempletCode(templetCode);
 		webViewIntentParam.setShowRedBack(isShowBackMneu);
-		webViewIntentParam.setContal(isHideTop);
+		webViewIntentParam.setContal(isContal);
 		NewListInfo item = new NewListInfo();
 		item.setUrl(url);
 		// Arguments are set on a fresh fragment before it is ever attached. The caller adds the
