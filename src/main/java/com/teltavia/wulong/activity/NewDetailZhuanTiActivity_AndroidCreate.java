@@ -672,20 +672,20 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
     //只清除颜色 其它背景及字体不管
     private void clearColor() {
         for (int i = 0; i < linear_type_title_listHeader.getChildCount(); i++) {
-            LinearLayout textView = (LinearLayout) linear_type_title_listHeader.getChildAt(i);
-            TextView tv = (TextView) textView.getChildAt(0);
+            LinearLayout tab = (LinearLayout) linear_type_title_listHeader.getChildAt(i);
+            TextView tv = (TextView) tab.getChildAt(0);
             tv.setTextColor(Color.parseColor(mThemes.get(i).color));
-            View v = textView.getChildAt(1);
+            View v = tab.getChildAt(1);
             v.setBackgroundColor(getResources().getColor(R.color.white));
         }
     }
 
     private void clearColorActivity() {
         for (int i = 0; i < linear_type_title_top.getChildCount(); i++) {
-            LinearLayout textView = (LinearLayout) linear_type_title_top.getChildAt(i);
-            TextView tv = (TextView) textView.getChildAt(0);
+            LinearLayout tab = (LinearLayout) linear_type_title_top.getChildAt(i);
+            TextView tv = (TextView) tab.getChildAt(0);
             tv.setTextColor(Color.parseColor(mThemes.get(i).color));
-            View v = textView.getChildAt(1);
+            View v = tab.getChildAt(1);
             v.setBackgroundColor(getResources().getColor(R.color.white));
         }
     }
