@@ -243,7 +243,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -269,7 +269,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setAppCacheMaxSize(1024 * 1024 * 9);
-        String appCachePath = getContext().getDir("cache", 0).getPath();
+        String appCachePath = getContext().getDir("cache", Context.MODE_PRIVATE).getPath();
         settings.setAppCachePath(appCachePath);
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
@@ -279,7 +279,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         settings.setGeolocationEnabled(true);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         }
@@ -335,8 +335,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 super.shouldOverrideUrlLoading(webView, s);
-                boolean rootWebView = WebViewUtils.shouldOverrideUrlLoading((Activity) context, mWebView, s);
-                return rootWebView;
+                return WebViewUtils.shouldOverrideUrlLoading((Activity) context, mWebView, s);
             }
 
             @Override
@@ -369,8 +368,8 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
         });
     }
 
-    public void setShareConfig(ShareDialogBean shareDialogConfig, CommonWebView mWebView) {
-        if (mWebView != null && topBar != null)
+    public void setShareConfig(ShareDialogBean shareDialogConfig, CommonWebView commonWebView) {
+        if (commonWebView != null && topBar != null)
             topBar.setShareDialogBean(shareDialogConfig);
     }
 
@@ -404,13 +403,13 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
     public void callBackAuthorization(String callbackName) {
         if (mWebView != null) {
             UserClass uc = new UserDao(context).queryForId(1);
-            String s = null;
+            String unionId = null;
             if (uc != null && !TextUtils.isEmpty(uc.getUnionId())) {
-                s = uc.getUnionId();
+                unionId = uc.getUnionId();
             } else {
-                s = "";
+                unionId = "";
             }
-            String json = " '{" + "\"unionId\":" + "\"" + s + "\"" + "}'";
+            String json = " '{" + "\"unionId\":" + "\"" + unionId + "\"" + "}'";
             mWebView.loadUrl("javascript:" + callbackName + "(" + json + ")");
         }
     }
@@ -435,9 +434,9 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
             return;
         }
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int result = 0;  // Could not acquire audio focus.
+        int result = AudioManager.AUDIOFOCUS_REQUEST_FAILED;  // Could not acquire audio focus.
         int count = 0;
-        while (result != 1 && count < 10) {
+        while (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED && count < 10) {
             result = audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             count += 1;
         }
@@ -710,7 +709,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
                 case 272:
                     mWebView.loadUrl("javascript:callBackRefresh()");
                     break;
-                case 20001:
+                case JavascriptInterfaceUtils.WEBVIEW_RELOAD:
                     JavascriptInterfaceUtils.actWebViewCallBack(intent, (Activity) context, mWebView);
                     break;
                 case 43775:
@@ -721,7 +720,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
                         }
                     });
                     break;
-                case 291://h5登录
+                case JavascriptInterfaceUtils.LONGIN_SKIP_SUCCESS://h5登录
                     getSessionIdAndToken();
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -733,7 +732,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
                     });
 
                     break;
-                case 10001:
+                case JavascriptInterfaceUtils.LOGIN_BACK_KEY:
                     jsUtils.loginSuccessCallBack();
                     break;
                 case 1001://发帖刷新
@@ -741,13 +740,13 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
                         mWebView.loadUrl(url);
                     }
                     break;
-                case 1010:
+                case UpPictureUtils.CHOICE_PICTURE:
                     new UpPictureUtils().callBackChoicePicture(context, intent, jsUtils);
                     break;
-                case 1011:
+                case UpPictureUtils.TAKE_PHOTO:
                     new UpPictureUtils().callBackTackPhoto(context, intent, jsUtils);
                     break;
-                case 30000:
+                case JavascriptInterfaceUtils.GET_POSITION_CODE:
                     String location = intent.getStringExtra("location");
                     String locationJsonString = intent.getStringExtra("locationJsonString");
                     JavascriptInterfaceUtils.backPositionFunction(locationJsonString, (Activity) context, mWebView);
