@@ -327,7 +327,7 @@ public class F1_firstf extends BaseFragement implements OnClickListener {
                         fragments.add(fragment);
                         fragmentsTemp.put(mDatasFlag.get(i), fragment);
                     } else {
-                        NewListFragement fragement = new NewListFragement(getActivity(), (ColumnsInfo) mListColumnsInfo.get(mDatasFlag.get(i)), mViewPager);
+                        NewListFragement fragement = new NewListFragement(getActivity(), mListColumnsInfo.get(mDatasFlag.get(i)), mViewPager);
                         fragments.add(fragement);
                         fragmentsTemp.put(mDatasFlag.get(i), fragement);
                     }
@@ -354,7 +354,7 @@ public class F1_firstf extends BaseFragement implements OnClickListener {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int position) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }
@@ -654,7 +654,7 @@ public class F1_firstf extends BaseFragement implements OnClickListener {
         }
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -675,7 +675,7 @@ public class F1_firstf extends BaseFragement implements OnClickListener {
         }
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
