@@ -250,7 +250,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
 
 		// https页面不加载http内容（1：不允许混合内容）
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			mWebView.getSettings().setMixedContentMode(1);
+			mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		settings = mWebView.getSettings();
 		// 设置支持javascript执行
@@ -351,7 +351,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
 			if (null == mUploadMessageForAndroid5)
 				return;
 			Uri uri = null;
-			if (data != null && resultCode == -1) {
+			if (data != null && resultCode == Activity.RESULT_OK) {
 				uri = data.getData();
 			}
 			// 失败的话回调空数组
@@ -365,20 +365,20 @@ public class PoliticsPlfFragment extends BaseFragement implements
 
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 291:
+			case JavascriptInterfaceUtils.LONGIN_SKIP_SUCCESS:
 				jsUtils.getSessionToken();
 				break;
-			case 292:
+			case JavascriptInterfaceUtils.CAMER_UPLOAD_SUCCESS:
 				if (jsUtils.mCurrentPhotoPath != null) {
-					String Path = Base64Code
+					String imageBase64 = Base64Code
 							.encodeImageToBase64String(getCompressImg(jsUtils.mCurrentPhotoPath));
-					uploadImg(Path);
+					uploadImg(imageBase64);
 					galleryAddPic(jsUtils.mCurrentPhotoPath);
 					jsUtils.mCurrentPhotoPath = null;
 				}
 				break;
 
-			case 293:
+			case JavascriptInterfaceUtils.GRALLY_UPLOAD_SUCCESS:
 				if (data != null) {
 					if (data.getData() != null) {
 						Uri mImageCaptureUri = data.getData();
@@ -394,25 +394,25 @@ public class PoliticsPlfFragment extends BaseFragement implements
 							}
 							cursor.close();
 						}
-						String s1;
+						String imageBase64;
 						if (path != null) {
 							jsUtils.mCurrentPhotoPath = getCompressImg(path);
-							s1 = Base64Code
+							imageBase64 = Base64Code
 									.encodeImageToBase64String(jsUtils.mCurrentPhotoPath);
 						} else {
 							// 没有文件路径（新系统、云端图片）时直接读取图片内容
-							s1 = Base64Code.encodeImageToBase64String(getActivity(), mImageCaptureUri);
+							imageBase64 = Base64Code.encodeImageToBase64String(getActivity(), mImageCaptureUri);
 						}
-						uploadImg(s1);
+						uploadImg(imageBase64);
 					}
 				}
 				break;
-			case 1010:
+			case UpPictureUtils.CHOICE_PICTURE:
 
 				new UpPictureUtils().callBackChoicePicture(mContext, data,
 						jsUtils);
 				break;
-			case 1011:
+			case UpPictureUtils.TAKE_PHOTO:
 				new UpPictureUtils().callBackTackPhoto(mContext, data, jsUtils);
 				dismissProgressDialog();
 				break;
@@ -423,7 +423,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
 
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 10001:
+			case JavascriptInterfaceUtils.LOGIN_BACK_KEY:
 				jsUtils.loginSuccessCallBack();
 				break;
 			case 1001:
@@ -431,13 +431,13 @@ public class PoliticsPlfFragment extends BaseFragement implements
 					mWebView.loadUrl(strRefreshUrl);
 				}
 				break;
-			case 20001:
+			case JavascriptInterfaceUtils.WEBVIEW_RELOAD:
 				JavascriptInterfaceUtils.actWebViewCallBack(data, getActivity(), mWebView);
 				break;
-			case 30000:
-				String aid = data.getStringExtra("location");
-				String aOBJSTRING = data.getStringExtra("locationJsonString");
-				JavascriptInterfaceUtils.backPositionFunction(aOBJSTRING,
+			case JavascriptInterfaceUtils.GET_POSITION_CODE:
+				String location = data.getStringExtra("location");
+				String locationJsonString = data.getStringExtra("locationJsonString");
+				JavascriptInterfaceUtils.backPositionFunction(locationJsonString,
 						getActivity(), mWebView);
 				break;
 			default:
