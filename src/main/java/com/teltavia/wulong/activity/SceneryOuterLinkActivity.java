@@ -186,8 +186,8 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
 
     private void initWebview() {
         webView = (WebView) findViewById(R.id.scenery_webview);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(1); //不允许混合内容
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW); //不允许混合内容
         }
         webSettings = webView.getSettings();
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -328,27 +328,27 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
                         webView.loadUrl(linkUrl);
                     }
                     break;
-                case 1010://本地图库
+                case UpPictureUtils.CHOICE_PICTURE://本地图库
                     new UpPictureUtils().callBackChoicePicture(mContext, data, jsUtils);
                     break;
-                case 1011://拍照
+                case UpPictureUtils.TAKE_PHOTO://拍照
                     new UpPictureUtils().callBackTackPhoto(mContext, data, jsUtils);
                     dismissProgressDialog();
                     break;
                 case 10000:
                     webView.loadUrl("javascript:loginCallBack()");
                     break;
-                case 10001:
+                case JavascriptInterfaceUtils.LOGIN_BACK_KEY:
                     JavascriptInterfaceUtils jUtils = new JavascriptInterfaceUtils(mContext, webView);
                     jUtils.callBackJsFunction();
                     break;
-                case 20001:
+                case JavascriptInterfaceUtils.WEBVIEW_RELOAD:
                     JavascriptInterfaceUtils.actWebViewCallBack(data, activity, webView);
                     break;
-                case 30000:
+                case JavascriptInterfaceUtils.GET_POSITION_CODE:
                     data.getStringExtra("location");
-                    String countryOther = data.getStringExtra("locationJsonString");
-                    JavascriptInterfaceUtils.backPositionFunction(countryOther, activity, webView);
+                    String locationJsonString = data.getStringExtra("locationJsonString");
+                    JavascriptInterfaceUtils.backPositionFunction(locationJsonString, activity, webView);
                     break;
             }
         }
@@ -423,7 +423,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
                             destFile.delete();
                     }
                     Uri uri = null;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", destFile);
                     } else {
                         uri = Uri.fromFile(destFile);
@@ -466,7 +466,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
         public boolean onJsAlert(WebView view, String url, String message,
                                  final JsResult result) {
 
-            AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext())
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext())
                     .setTitle("详情提示：").setMessage(message)
                     .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -474,9 +474,9 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
                         }
 
                     });
-            b2.setCancelable(false);
-            b2.create();
-            b2.show();
+            builder.setCancelable(false);
+            builder.create();
+            builder.show();
             return true;
         }
 
