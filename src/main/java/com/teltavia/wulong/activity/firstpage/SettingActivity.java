@@ -424,9 +424,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ImageLoader.getInstance().clearMemoryCache();
                 break;
             case R.id.liner_version:
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(mContext,
+                int hasWriteStoragePermission = ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     try {
                         ActivityCompat.requestPermissions(this,
                             new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -530,7 +530,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 info = new UpdateInfo();
                 try {
-                    AppClass appClass = (AppClass) DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
+                    AppClass appClass = DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
                     info.setVersion(appClass.vesionNo);
                     info.setUrl(appClass.url);
                     info.setDescription(appClass.updateContext);
@@ -594,7 +594,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showUpdateDialog();
             } else {
                 try {
-                    AppClass appClass = (AppClass) DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
+                    AppClass appClass = DatabaseHelper.getHelper(activity).getDao(AppClass.class).queryForId(1);
                     SettingClass settingClass = new SettingDao(activity).queryForId(1);
                     settingClass.vesionNo = appClass.getVesionNo();
                     settingClass.viewVersion = appClass.getViewVersion();
@@ -694,11 +694,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10086) {//从设置页面回来了
+            if (requestCode == UpdataAPP.INSTALL_PERMISSION_CODE) {//从设置页面回来了
                 updataAPP.update();
             }
         } else {
-            if (requestCode == 10086) {
+            if (requestCode == UpdataAPP.INSTALL_PERMISSION_CODE) {
                 showToast("请设置允许安装未知应用");
             }
         }
