@@ -290,7 +290,7 @@ public class MyyRefreshLoadMoreCt extends LinearLayout implements View.OnClickLi
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			// 1 is ViewPager.SCROLL_STATE_DRAGGING. Settling and idle both count as not sliding.
-			if(state == 1) {
+			if(state == ViewPager.SCROLL_STATE_DRAGGING) {
 				isViewPagerSlide = true;
 			} else {
 				isViewPagerSlide = false;

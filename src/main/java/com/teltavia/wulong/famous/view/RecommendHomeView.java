@@ -243,13 +243,13 @@ public class RecommendHomeView extends LinearLayout implements View.OnClickListe
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
                             // The same fallback image is used both on failure and on completion
                             // without a bitmap, so the icon never stays blank.
-                            ImageLoader.getInstance().displayImage("drawable://2131165520", author_icon);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_head, author_icon);
                         }
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             if (bitmap == null) {
-                                ImageLoader.getInstance().displayImage("drawable://2131165520", author_icon);
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_default_head, author_icon);
                             } else {
                                 author_icon.setImageBitmap(bitmap);
                             }
