@@ -187,8 +187,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 String userName = edit_useName.getText().toString().trim();//用户名
-                String userPicture = edit_passWord.getText().toString().trim();//用户密码
-                if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(userPicture)) {
+                String userPassword = edit_passWord.getText().toString().trim();//用户密码
+                if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(userPassword)) {
                     BaseTools.getInstance().showToast(activity, "请输入账号和密码");
                     return;
                 }
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
 
-                if (TextUtils.isEmpty(userPicture)) {
+                if (TextUtils.isEmpty(userPassword)) {
                     BaseTools.getInstance().showToast(LoginActivity.this, "请输入密码！");
                     return;
                 }
