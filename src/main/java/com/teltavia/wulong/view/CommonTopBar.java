@@ -245,13 +245,13 @@ public class CommonTopBar extends LinearLayout implements View.OnClickListener,
      */
     ShareDialog.MyDialogListener shareListener = new ShareDialog.MyDialogListener() {
         @Override
-        public void onClick(ShareItemDataClass updataClient, Boolean isShowDiologKaiGuan, int index) {
-            String shareString = updataClient.getShareName();
+        public void onClick(ShareItemDataClass shareItem, Boolean isSuccess, int index) {
+            String shareString = shareItem.getShareName();
             if ("\u5220\u9664".equals(shareString)) {
                 //删除不在这里处理
             } else if ("\u8d5e".equals(shareString)) {
                 //点赞
-                if (isShowDiologKaiGuan) {
+                if (isSuccess) {
                     mNewListInfo.isPraised = "1";
                 }
             }
