@@ -150,7 +150,7 @@ public class NomalLinkFragment extends BaseFragement {
             WebViewUtils.setUserAgentString(nomal_link_web, getActivity());
 
             //5.0以上开启混合模式
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The android.webkit constant is passed to this web view's settings, which applies
                 // on API 21 and above.
                 nomal_link_web.getSettings().setMixedContentMode(
@@ -230,7 +230,7 @@ public class NomalLinkFragment extends BaseFragement {
         if (nomal_link_web != null) {
             // requestAudioFocus and abandonAudioFocus exist only from API 8, so older versions
             // skip the audio handling.
-            if (Build.VERSION.SDK_INT <= 7) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
                 return;
             }
             AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
@@ -285,7 +285,7 @@ public class NomalLinkFragment extends BaseFragement {
                 e.printStackTrace();
             }
 
-            if (Build.VERSION.SDK_INT <= 7) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
                 return;
             }
 
