@@ -190,7 +190,7 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup ListView) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolderthree holderthree = null;
         ViewHolderNo listHolderNo = null;
         ViewHolderOne listHolder = null;
