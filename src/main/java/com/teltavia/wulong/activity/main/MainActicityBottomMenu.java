@@ -94,7 +94,7 @@ public class MainActicityBottomMenu extends BaseActivity implements
     /**
      * 按钮选中的色值
      */
-    private int color_pressed, whirt = Color.WHITE, color_normal = 0xFF666666;// 白色 -1
+    private int color_pressed, whirt = Color.WHITE, color_normal = 0xFF666666;// 白色
     private View circleSuperscript;// 小圆圈
 
     @Override

@@ -289,7 +289,7 @@ public class MyyRefreshLoadMoreCt extends LinearLayout implements View.OnClickLi
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// 1 is ViewPager.SCROLL_STATE_DRAGGING. Settling and idle both count as not sliding.
+			// Settling and idle both count as not sliding.
 			if(state == ViewPager.SCROLL_STATE_DRAGGING) {
 				isViewPagerSlide = true;
 			} else {
