@@ -110,12 +110,12 @@ public class MainActicityBottomMenu extends BaseActivity implements
         for (Fragment f : fManager.getFragments()) {
             if (f instanceof F1_firstf) {
                 fg1 = (F1_firstf) f;
+            } else if (f instanceof F4_fourf) {
+                fg4 = (F4_fourf) f;
             } else if (f instanceof F2_secondf) {
                 fg2 = (F2_secondf) f;
             } else if (f instanceof ConvenienceFragment) {
                 mConvenienceFragment = (ConvenienceFragment) f;
-            } else if (f instanceof F4_fourf) {
-                fg4 = (F4_fourf) f;
             } else if (f instanceof HomePagerReadilyShootFragement) {
                 homePagerReadilyShootFragement = (HomePagerReadilyShootFragement) f;
             }

@@ -92,18 +92,32 @@ public class MainActicityBottomMenuTest extends AppCase {
     public void recreateKeepsOneFragmentPerTab() throws Exception {
         ActivityController<MainActicityBottomMenu> c = home();
         c.get().findViewById(R.id.rl_bottom_menu2).performClick();
+        c.get().findViewById(R.id.rl_bottom_menu4).performClick();
         c.recreate();
-        c.get().findViewById(R.id.rl_bottom_menu2).performClick();
+        MainActicityBottomMenu m = c.get();
+        Fragment restored = shown(m, F4_fourf.class);
+        m.findViewById(R.id.rl_bottom_menu2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // 政务 shows its own page, not the restored 活动 page, which extends it
+        Fragment politics = null;
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+            politics = f.isVisible() ? f : politics;
+        }
+        assertEquals(F2_secondf.class, politics.getClass());
+        m.findViewById(R.id.rl_bottom_menu4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(restored.isVisible());
         int f1 = 0;
         int f2 = 0;
-        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+        int f4 = 0;
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
             f1 += f instanceof F1_firstf ? 1 : 0;
-            f2 += f instanceof F2_secondf ? 1 : 0;
+            f2 += f.getClass() == F2_secondf.class ? 1 : 0;
+            f4 += f instanceof F4_fourf ? 1 : 0;
         }
         assertEquals(1, f1);
         assertEquals(1, f2);
-        assertTrue(shown(c.get(), F2_secondf.class).isVisible());
+        assertEquals(1, f4);
     }
 
     /** A bottom tab shows its fragment, with the name from the menu table in the pressed colour, and pauses the playing video. */
