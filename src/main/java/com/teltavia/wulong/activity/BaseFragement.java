@@ -3,6 +3,8 @@ package com.teltavia.wulong.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.teltavia.wulong.util.BaseTools;
@@ -61,6 +63,19 @@ public class BaseFragement extends Fragment {
     public void UpDataAppMethod() {
         updataAPP = new UpdataAPP(getActivity());
         updataAPP.updateAPP();
+    }
+
+    /**
+     * Removes the child fragments that the child fragment manager restored after a rotation. A
+     * fragment that makes its child pages anew calls it first, so only those pages are shown.
+     */
+    protected void removeRestoredChildFragments() {
+        FragmentManager manager = getChildFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment f : manager.getFragments()) {
+            transaction.remove(f);
+        }
+        transaction.commitNow();
     }
 
     @Override

@@ -31,8 +31,12 @@ public class MyPoliticsPlfActivity extends BaseActivity {
             }
         });
 
-        myPolictsFragment = new MyPolictsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_my_politics_content, myPolictsFragment).commit();
+        // A recreated activity takes back the list that the fragment manager restored.
+        myPolictsFragment = (MyPolictsFragment) getSupportFragmentManager().findFragmentById(R.id.fl_my_politics_content);
+        if (myPolictsFragment == null) {
+            myPolictsFragment = new MyPolictsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_my_politics_content, myPolictsFragment).commit();
+        }
     }
 
     /** Called by MyPolictsFragment when its view is built. */

@@ -32,10 +32,14 @@ public class MyReadilyShootActivity extends BaseActivity {
             }
         });
 
-        myShootFragment = new MyShootFragment(this, HomePagerReadilyShootFragement.getShootColumn(this), null);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_my_shoot_content, myShootFragment).commit();
-        // Not in a pager: the list loads only once it is told it is visible.
-        myShootFragment.setUserVisibleHint(true);
+        // A recreated activity takes back the list that the fragment manager restored.
+        myShootFragment = (MyShootFragment) getSupportFragmentManager().findFragmentById(R.id.fl_my_shoot_content);
+        if (myShootFragment == null) {
+            myShootFragment = new MyShootFragment(this, HomePagerReadilyShootFragement.getShootColumn(this), null);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_my_shoot_content, myShootFragment).commit();
+            // Not in a pager: the list loads only once it is told it is visible.
+            myShootFragment.setUserVisibleHint(true);
+        }
     }
 
     public void refreshShootList() {

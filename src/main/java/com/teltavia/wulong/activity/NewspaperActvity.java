@@ -29,13 +29,16 @@ public class NewspaperActvity extends BaseActivity {
             }
         });
 
-        ColumnsInfo columnsInfo = new ColumnsInfo();
-        columnsInfo.setId(newsid);
-        columnsInfo.setName(newsTitle);
-        columnsInfo.setTempletCode("NEWS_NOMAR");
-        NewListFragement newListFragement = new NewListFragement(this, columnsInfo, null);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_newspaper_content, newListFragement).commit();
-        // Not in a pager: the list loads only once it is told it is visible.
-        newListFragement.setUserVisibleHint(true);
+        // A recreated activity takes back the list that the fragment manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_newspaper_content) == null) {
+            ColumnsInfo columnsInfo = new ColumnsInfo();
+            columnsInfo.setId(newsid);
+            columnsInfo.setName(newsTitle);
+            columnsInfo.setTempletCode("NEWS_NOMAR");
+            NewListFragement newListFragement = new NewListFragement(this, columnsInfo, null);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_newspaper_content, newListFragement).commit();
+            // Not in a pager: the list loads only once it is told it is visible.
+            newListFragement.setUserVisibleHint(true);
+        }
     }
 }

@@ -48,6 +48,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements Vie
             tvmyshoot.setOnClickListener(this);
             mViewPager = (MyViewPagerScrollble) view.findViewById(R.id.vp_readily_shoot);
 
+            removeRestoredChildFragments();
             ColumnsInfo columnsInfo = getShootColumn(getActivity());
             fragments.add(new ShootFragment(getActivity(), columnsInfo, mViewPager));
             fragments.add(new MyShootFragment(getActivity(), columnsInfo, mViewPager));

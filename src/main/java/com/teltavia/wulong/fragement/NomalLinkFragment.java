@@ -55,7 +55,9 @@ public class NomalLinkFragment extends BaseFragement {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Kept across configuration changes as NewListFragement is: the column is only given in
+        // the constructor.
+        setRetainInstance(true);
     }
 
     @Override

@@ -32,6 +32,7 @@ public class SatinFragment extends BaseFragement {
                 // As a pager page its container is the pager, which the list stops while a finger
                 // is on its sub-tab strip.
                 MyViewPagerScrollble pager = container instanceof MyViewPagerScrollble ? (MyViewPagerScrollble) container : null;
+                removeRestoredChildFragments();
                 mNewListFragement = new NewListFragement(getActivity(), columnsInfo, pager);
                 getChildFragmentManager().beginTransaction().add(R.id.fl_satin_content, mNewListFragement).commit();
                 // The list loads only while it is told it is visible; it follows this page.

@@ -128,6 +128,7 @@ public class F2_secondf extends BaseFragement {
             mDatasIsShow.add(mListColumns.get(i).name);
             fragments.add(createPage(mListColumns.get(i)));
         }
+        removeRestoredChildFragments();
         // Child fragment manager: the pages do not share tags with the home tab's pages.
         mAdapetr = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(mAdapetr);

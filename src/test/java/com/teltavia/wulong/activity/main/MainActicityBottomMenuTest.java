@@ -7,6 +7,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +19,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.teltavia.wulong.AppCase;
 import com.teltavia.wulong.AppRun;
 import com.teltavia.wulong.R;
+import com.teltavia.wulong.activity.MyPoliticsPlfActivity;
+import com.teltavia.wulong.activity.MyReadilyShootActivity;
+import com.teltavia.wulong.activity.NewspaperActvity;
 import com.teltavia.wulong.activity.firstpage.F1_firstf;
 import com.teltavia.wulong.activity.fourpage.F4_fourf;
 import com.teltavia.wulong.activity.secondpage.F2_secondf;
@@ -30,7 +36,12 @@ import com.teltavia.wulong.dataclass.NewListItemDataClass.NewListInfo;
 import com.teltavia.wulong.dataclass.SettingClass;
 import com.teltavia.wulong.db.DBInitDatas;
 import com.teltavia.wulong.db.DatabaseHelper;
+import com.teltavia.wulong.famous.controller.fragment.FamousFragment;
 import com.teltavia.wulong.fragement.ConvenienceFragment;
+import com.teltavia.wulong.fragement.HomePagerReadilyShootFragement;
+import com.teltavia.wulong.fragement.NomalLinkFragment;
+import com.teltavia.wulong.fragement.PoliticsPlfFragment;
+import com.teltavia.wulong.fragement.SatinFragment;
 import com.teltavia.wulong.net.Net;
 import com.teltavia.wulong.util.BaseTools;
 import com.teltavia.wulong.util.InterceptForTimeUtil;
@@ -49,6 +60,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -87,26 +99,44 @@ public class MainActicityBottomMenuTest extends AppCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** A recreated home screen (a rotation) shows the restored tab fragments and adds no second copy. */
+    /**
+     * A recreated home screen (a rotation) shows the restored tab fragments and adds no second copy;
+     * the column pagers of 政务, 活动 and 随手拍 hold only their own pages, and 政务 keeps the bottom
+     * bar and lets the window settle.
+     */
     @Test
     public void recreateKeepsOneFragmentPerTab() throws Exception {
         ActivityController<MainActicityBottomMenu> c = home();
-        c.get().findViewById(R.id.rl_bottom_menu2).performClick();
-        c.get().findViewById(R.id.rl_bottom_menu4).performClick();
+        // each tab is laid out, so its pager has made its pages
+        for (int tab : new int[]{R.id.rl_bottom_menu2, R.id.rl_bottom_menu4, R.id.rl_bottom_menu5, R.id.rl_bottom_menu1}) {
+            c.get().findViewById(tab).performClick();
+            frames();
+        }
         c.recreate();
         MainActicityBottomMenu m = c.get();
         Fragment restored = shown(m, F4_fourf.class);
+        final int[] layouts = {0};
+        m.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (++layouts[0] > 100) {
+                throw new AssertionError("the window lays itself out without end");
+            }
+        });
         m.findViewById(R.id.rl_bottom_menu2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        frames();
         // 政务 shows its own page, not the restored 活动 page, which extends it
         Fragment politics = null;
         for (Fragment f : m.getSupportFragmentManager().getFragments()) {
             politics = f.isVisible() ? f : politics;
         }
         assertEquals(F2_secondf.class, politics.getClass());
+        assertEquals(View.VISIBLE, m.llMainBottomMenu.getVisibility());
+        assertEquals(1, onlyPagerPages(politics, PoliticsPlfFragment.class));
         m.findViewById(R.id.rl_bottom_menu4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(restored.isVisible());
+        m.findViewById(R.id.rl_bottom_menu5).performClick();
+        frames();
+        assertEquals(2, shown(m, HomePagerReadilyShootFragement.class).getChildFragmentManager().getFragments().size());
         int f1 = 0;
         int f2 = 0;
         int f4 = 0;
@@ -118,6 +148,89 @@ public class MainActicityBottomMenuTest extends AppCase {
         assertEquals(1, f1);
         assertEquals(1, f2);
         assertEquals(1, f4);
+    }
+
+    /** Runs the main looper through a second of frames. */
+    private static void frames() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Checks that a column pager's child fragments are all its adapter's pages; returns how many are of the given type. */
+    private static int onlyPagerPages(Fragment tab, Class<?> type) {
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) ((ViewPager) tab.getView().findViewById(R.id.tabs_viewpager)).getAdapter();
+        ArrayList<Fragment> pages = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            pages.add(adapter.getItem(i));
+        }
+        int typed = 0;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            assertTrue(f.toString(), pages.contains(f));
+            typed += type.isInstance(f) ? 1 : 0;
+        }
+        return typed;
+    }
+
+    /**
+     * Home pages that take their column in the constructor (美食's link page, 名家) survive a recreate
+     * as the current page; 段子 then holds one list.
+     */
+    @Test
+    public void recreateKeepsHomeColumnPages() throws Exception {
+        // 名家 and 段子 come with the columns of the start-up configuration
+        AppRun.home();
+        ActivityController<MainActicityBottomMenu> c = Robolectric.buildActivity(MainActicityBottomMenu.class).setup();
+        Class<?>[] types = {NomalLinkFragment.class, FamousFragment.class, SatinFragment.class};
+        String[] names = {"美食", "名家", "段子"};
+        for (int n = 0; n < names.length; n++) {
+            int page = 0;
+            while (!names[n].equals(((TextView) F1_firstf.mIndicator.getChildAt(page)).getText().toString())) {
+                page++;
+            }
+            F1_firstf.mIndicator.getChildAt(page).performClick();
+            frames();
+            c.recreate();
+            frames();
+            assertEquals(page, F1_firstf.mViewPager.getCurrentItem());
+            // the page that the pager shows, under the tag that it gives its item
+            long item = ((FragmentPagerAdapter) F1_firstf.mViewPager.getAdapter()).getItemId(page);
+            Fragment current = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + F1_firstf.mViewPager.getId() + ":" + item);
+            assertTrue(names[n], types[n].isInstance(current) && current.getActivity() == c.get());
+            assertEquals(names[n], current instanceof SatinFragment ? 1 : 0, current.getChildFragmentManager().getFragments().size());
+        }
+    }
+
+    /** 便民资讯, 我的问政 and 我的随手拍, recreated, take back their restored list: one in the container, the one the screen uses. */
+    @Test
+    public void recreatedListScreensKeepOneList() throws Exception {
+        new DBInitDatas(app()).initDB();
+        Intent paper = new Intent(app(), NewspaperActvity.class).putExtra("newsid", "726").putExtra("newsTitle", "武隆报");
+        Object[][] screens = {
+                {Robolectric.buildActivity(NewspaperActvity.class, paper), R.id.fl_newspaper_content, null},
+                {Robolectric.buildActivity(MyPoliticsPlfActivity.class), R.id.fl_my_politics_content, "myPolictsFragment"},
+                {Robolectric.buildActivity(MyReadilyShootActivity.class), R.id.fl_my_shoot_content, "myShootFragment"},
+        };
+        for (Object[] screen : screens) {
+            ActivityController<?> c = ((ActivityController<?>) screen[0]).setup();
+            c.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            FragmentActivity a = (FragmentActivity) c.get();
+            Fragment list = null;
+            int lists = 0;
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f.getId() == (Integer) screen[1]) {
+                    list = f;
+                    lists++;
+                }
+            }
+            assertEquals(a.getClass().getSimpleName(), 1, lists);
+            if (screen[2] != null) {
+                Field field = a.getClass().getDeclaredField((String) screen[2]);
+                field.setAccessible(true);
+                assertSame(list, field.get(a));
+            }
+        }
     }
 
     /** A bottom tab shows its fragment, with the name from the menu table in the pressed colour, and pauses the playing video. */

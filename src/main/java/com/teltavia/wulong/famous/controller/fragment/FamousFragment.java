@@ -65,6 +65,14 @@ public class FamousFragment extends BaseFragement {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Kept across configuration changes as NewListFragement is: the column is only given in
+		// the constructor.
+		setRetainInstance(true);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (view == null) {
 			view = inflater.inflate(R.layout.fragment_famous, container, false);
